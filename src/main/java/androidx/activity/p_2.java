@@ -1,0 +1,390 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.emoji2.text.o_2;
+
+import com.applovin.adview.AppLovinFullscreenActivity;
+import com.applovin.impl.m2_2;
+import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
+import com.applovin.impl.sdk.nativeAd.b_2;
+import com.applovin.impl.sdk.utils.ImageViewUtils;
+import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener;
+import com.applovin.sdk.AppLovinAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.internal.ads.f6_2;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.ads.UnityAdsImplementation;
+import com.unity3d.services.ads.gmascar.managers.BiddingBaseManager;
+import com.unity3d.services.ads.gmascar.models.BiddingSignals;
+import com.unity3d.services.ads.operation.show.ShowOperationState;
+import com.unity3d.services.store.core.api.Store;
+import com.cytatia.app.alarm.activity.HomeActivity;
+import com.cytatia.app.alarm.activity.RingtoneActivity;
+import com.cytatia.app.alarm.activity.RingtoneSongListActivity;
+import com.cytatia.app.alarm.activity.SettingActivity;
+import com.cytatia.app.alarm.activity.StopWatchActivity;
+import com.cytatia.app.alarm.view.AlarmListView;
+import com.cytatia.app.alarm.view.AlarmView;
+
+import app.alarm.list.AlarmAdapter;
+import app.alarm.list.RingtoneAdapter;
+import compat.SerialTaskQueue;
+import core.AdSetup;
+import app.ads.AlarmDatabase;
+import core.InitCallback;
+import app.ads.SavedState;
+import crash.CrashController;
+import crash.CrashCore;
+import crash.CrashHandler;
+import crashmodel.EventMetadata;
+import crashstore.SessionReportWriter;
+import delivery.DeliveryContext;
+import delivery.DeliveryRuntime;
+import dispatch.UploadPriority;
+import fonts.FontLoadCallback;
+import app.alarm.listener.AlarmListListener;
+import app.alarm.listener.DeferredTask;
+import prefs.AlarmHelper;
+import reports.UploadQueue;
+import app.runtime.AlarmListItemHandler;
+import tasks.ActionRunnable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * One Runnable per deferred call: kind picks the action, and b and c are cast to the types that
+ * kind expects.
+ */
+public final class p_2 implements Runnable {
+  public final int a;
+  public final Object b;
+  public final Object c;
+
+  public p_2(int kind, Object target, Object argument) {
+    this.a = kind;
+    this.b = target;
+    this.c = argument;
+  }
+
+  /**
+   * Fixes kind 15, the path that writes a non-fatal exception event.
+   */
+  public p_2(CrashCore target, Throwable argument) {
+    a = 15;
+    Map map = Collections.EMPTY_MAP;
+    this.b = target;
+    this.c = argument;
+  }
+
+  @Override
+  public final void run() {
+    int kind = this.a;
+    // 8 is View.GONE, used to hide the root view when the alarm list in kind 28 is non-empty.
+    int visibilityGone = 8;
+    Object argumentValue = c;
+    Object targetValue = b;
+    // Most kinds forward target and argument to a single call; a wrong kind for the stored objects
+    // throws ClassCastException.
+    switch (kind) {
+      case 0:
+        q_2._access$addObserverForBackInvoker((q_2) targetValue, (j0_2) argumentValue);
+        return;
+      case 1:
+        AppLovinFullscreenActivity.c((AppLovinFullscreenActivity) targetValue, (Long) argumentValue);
+        return;
+      case 2:
+        AppLovinFullscreenActivity.d(
+            (AppLovinFullscreenActivity) targetValue, (m2_2) argumentValue);
+        return;
+      case 3:
+        com.applovin.impl.adview.a_2.a(
+            (com.applovin.impl.adview.a_2) targetValue, (MotionEvent) argumentValue);
+        return;
+      case 4:
+        com.applovin.impl.adview.a_2.t(
+            (com.applovin.impl.adview.a_2) targetValue, (WebView) argumentValue);
+        return;
+      case 5:
+        com.applovin.impl.adview.a_2.p(
+            (com.applovin.impl.adview.a_2) targetValue, (AppLovinAd) argumentValue);
+        return;
+      case 6:
+        b_2.e(
+            (b_2) targetValue,
+            (AppLovinNativeAdImpl) argumentValue);
+        return;
+      case 7:
+        ImageViewUtils.b((ImageView) targetValue, (Bitmap) argumentValue);
+        return;
+      case 8:
+        AppLovinAdapterAdViewListener.a(
+            (AppLovinAdapterAdViewListener) targetValue, (AppLovinAd) argumentValue);
+        return;
+      case 9:
+        UnityAdsImplementation.a((IUnityAdsLoadListener) targetValue, (String) argumentValue);
+        return;
+      case 10:
+        BiddingBaseManager.a(
+            (BiddingBaseManager) targetValue, (BiddingSignals) argumentValue);
+        return;
+      case 11:
+        BiddingBaseManager.b((BiddingBaseManager) targetValue, (String) argumentValue);
+        return;
+      case 12:
+        ShowOperationState.b((ShowOperationState) targetValue, (String) argumentValue);
+        return;
+      case 13:
+        ShowOperationState.d(
+            (ShowOperationState) targetValue, (UnityAds.UnityAdsShowCompletionState) argumentValue);
+        return;
+      case 14:
+        ((CrashController) targetValue).updateSession((String) argumentValue, Boolean.FALSE);
+        return;
+      case 15:
+        {
+          CrashCore controller = (CrashCore) targetValue;
+          Throwable exception = (Throwable) argumentValue;
+          Map map = Collections.EMPTY_MAP;
+          CrashController reporter = controller.crashController;
+          Thread thread = Thread.currentThread();
+          reporter.getClass();
+          long currentTimeMillis = System.currentTimeMillis();
+          CrashHandler session = reporter.crashHandler;
+          // No event is written while a crash is being handled.
+          if (session == null || !session.handlingCrash.get()) {
+            // Integer division to whole seconds, e.g. 12,345 ms becomes 12.
+            long timestampSeconds = currentTimeMillis / 1000L;
+            String sessionId = reporter.currentSessionId();
+            // With no open session the exception is dropped and only a warning is logged.
+            if (sessionId == null) {
+              Log.w(
+                  "FirebaseCrashlytics",
+                  "Tried to write a non-fatal exception while no session was open.",
+                  null);
+            } else {
+              EventMetadata event = new EventMetadata(sessionId, timestampSeconds, map);
+              SessionReportWriter persistence = reporter.reportWriter;
+              persistence.getClass();
+              String message = "Persisting non-fatal event for session ".concat(sessionId);
+              // 2 is Log.VERBOSE, so this line appears only when verbose logging is enabled for
+              // the tag.
+              if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                Log.v("FirebaseCrashlytics", message, null);
+              }
+              persistence.persistEvent(exception, thread, "error", event, false);
+            }
+          }
+          return;
+        }
+      case 16:
+        Store.a((Integer) targetValue, (String) argumentValue);
+        return;
+      case 17:
+        ((View) targetValue).setBackground((BitmapDrawable) argumentValue);
+        return;
+      case 18:
+        {
+          o_2 holder = (o_2) targetValue;
+          SavedState savedState = (SavedState) argumentValue;
+          // The database is opened for this call only and closed after d returns.
+          AlarmDatabase database = AlarmDatabase.getInstance(holder.a);
+          holder.d(database, savedState);
+          database.close();
+          return;
+        }
+      case 19:
+        {
+          o_2 holder = (o_2) targetValue;
+          InitCallback callback = (InitCallback) argumentValue;
+          Context context = holder.a;
+          // Nothing below runs for another package name, and in that case the callback is never
+          // posted.
+          if (AdSetup.isOwnPackage(context)) {
+            MobileAds.initialize(context);
+            // Each value is decoded only once and then kept in a static field for later runs.
+            if (AdSetup.cachedPrimary == null) {
+              AdSetup.cachedPrimary =
+                  AdSetup.decode(
+                      new StringBuilder()
+                          .append("=QjN2kDN3gzMxYzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
+            }
+            if (AdSetup.cachedSecondary == null) {
+              AdSetup.cachedSecondary =
+                  AdSetup.decode(
+                      new StringBuilder()
+                          .append("=cjN2QzN5YTO3MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
+            }
+            if (AdSetup.cachedTertiary == null) {
+              AdSetup.cachedTertiary =
+                  AdSetup.decode(
+                      new StringBuilder()
+                          .append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
+            }
+            // The flag is set before the callback is posted, so the callback sees it as true.
+            o_2.b = true;
+            // The callback runs on the main looper, not on the thread running this task.
+            new Handler(Looper.getMainLooper()).post(new ActionRunnable(callback, 22));
+          }
+          return;
+        }
+      case 20:
+        ((AlarmHelper) targetValue).scheduleAlarm((SavedState) argumentValue, true);
+        return;
+      case 21:
+        {
+          RingtoneActivity activity = (RingtoneActivity) targetValue;
+          ArrayList list = (ArrayList) argumentValue;
+          RingtoneAdapter adapter = activity.ringtoneAdapter;
+          adapter.ringtones = list;
+          // Clearing first leaves exactly one checked URI, the alarm's current ringtone.
+          adapter.checkedUris.clear();
+          // An empty or null ringtone URI is replaced by the placeholder "no".
+          Uri uri =
+              Uri.parse(
+                  TextUtils.isEmpty(activity.alarmData.ringtoneUri)
+                      ? "no"
+                      : activity.alarmData.ringtoneUri);
+          activity.ringtoneAdapter.checkedUris.add(uri);
+          activity.ringtoneAdapter.notifyDataSetChanged();
+          // 8 is View.GONE, hiding the progress bar once the list is shown.
+          activity.progressBar.setVisibility(8);
+          return;
+        }
+      case 22:
+        {
+          RingtoneSongListActivity activity = (RingtoneSongListActivity) targetValue;
+          ArrayList list = (ArrayList) argumentValue;
+          RingtoneAdapter adapter = activity.songAdapter;
+          adapter.ringtones = list;
+          adapter.notifyDataSetChanged();
+          activity.progressBar.setVisibility(8);
+          activity.updateCountText();
+          // 0 is View.VISIBLE, so the empty-state icon shows only when the list is empty.
+          if (list.isEmpty()) {
+            activity.noAlarmIcon.setVisibility(0);
+          } else {
+            activity.noAlarmIcon.setVisibility(8);
+          }
+          return;
+        }
+      case 23:
+        {
+          SettingActivity activity = (SettingActivity) targetValue;
+          String cityName = (String) argumentValue;
+          int defaultIndex = SettingActivity.DEFAULT_INDEX;
+          activity.getClass();
+          // The city is stored under key "city" before the two UI refreshes run.
+          AlarmHelper.getInstance(activity).saveString("city", cityName);
+          activity.updateCityName();
+          activity.updateDeleteLocationVisibility();
+          return;
+        }
+      case 24:
+        {
+          StopWatchActivity activity = (StopWatchActivity) targetValue;
+          SavedState savedState = (SavedState) argumentValue;
+          int defaultType = StopWatchActivity.DEFAULT_TYPE;
+          String note = savedState.note;
+          // A null or empty note leaves the screen unchanged; otherwise the reminder replaces the
+          // lap view.
+          if (!TextUtils.isEmpty(note)) {
+            activity.isReminderVisible = true;
+            activity.reminderContent.setVisibility(0);
+            activity.reminderText.setText(note);
+            activity.lapView.setVisibility(8);
+          }
+          return;
+        }
+      case 25:
+        {
+          SerialTaskQueue guard = (SerialTaskQueue) targetValue;
+          Runnable runnable = (Runnable) argumentValue;
+          guard.getClass();
+          // finally still calls runNext when the task throws, so the queue can move on.
+          try {
+            runnable.run();
+          } finally {
+            guard.runNext();
+          }
+          return;
+        }
+      case 26:
+        {
+          UploadQueue worker = (UploadQueue) targetValue;
+          CountDownLatch latch = (CountDownLatch) argumentValue;
+          // Exceptions from the upload are caught so countDown still runs and a waiting thread is
+          // released.
+          try {
+            f6_2 loader = worker.transport;
+            UploadPriority priority = UploadPriority.HIGHEST;
+            DeliveryContext request = ((DeliveryContext) loader.b).withPriority(priority);
+            DeliveryRuntime.getInstance().uploader.upload(request, 1);
+          } catch (Exception exception) {
+          }
+          latch.countDown();
+          return;
+        }
+      case 27:
+        ((FontLoadCallback) targetValue).onFontLoaded((Typeface) argumentValue);
+        return;
+      case 28:
+        {
+          AlarmListView view = (AlarmListView) targetValue;
+          ArrayList list = (ArrayList) argumentValue;
+          AlarmAdapter adapter = view.adapter;
+          adapter.alarms = list;
+          adapter.notifyDataSetChanged();
+          AlarmListListener listener = view.listener;
+          // With no listener the adapter is still updated; only the empty-state toggle is skipped.
+          if (listener != null) {
+            ArrayList alarms = view.adapter.alarms;
+            ((HomeActivity) ((AlarmListItemHandler) listener).host)
+                .rootView.setVisibility(alarms.isEmpty() ? 0 : visibilityGone);
+          }
+          return;
+        }
+      default:
+        {
+          // Default kind: reloads all alarms and hands the list to the main looper.
+          View view = (AlarmView) targetValue;
+          SavedState savedState = (SavedState) argumentValue;
+          int startIndex = AlarmView.START_INDEX;
+          AlarmDatabase database = AlarmDatabase.getInstance(view.getContext());
+          ArrayList list = database.getAllAlarms();
+          // A saved state replaces the first stored alarm with the same updateTime and moves to
+          // the front, e.g. [5, 9, 7] with 9 saved gives [9, 5, 7].
+          if (savedState != null) {
+            long updateTime = savedState.updateTime;
+            for (int index = 0; index < list.size(); index++) {
+              if (updateTime == ((SavedState) list.get(index)).updateTime) {
+                list.remove(index);
+                break;
+              }
+            }
+            list.add(0, savedState);
+          }
+          // The database is closed before the list is posted.
+          database.close();
+          new Handler(Looper.getMainLooper()).post(new DeferredTask(0, view, list));
+          return;
+        }
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package app.alarm.events;
+
+import android.content.Intent;
+
+import app.ads.AlarmDatabase;
+import app.ads.AlarmHelper;
+import app.ads.SavedState;
+import app.alarm.prefs.AlarmPrefs;
+
+import com.cytatia.app.alarm.activity.SetAlarmActivity;
+
+/**
+ * Mode 0 deletes the alarm and is meant to run off the UI thread. Any other mode closes the editor
+ * with RESULT_OK and the saved alarm attached.
+ */
+public final class AlarmPersistTask implements Runnable {
+    public final int mode;
+    public final SetAlarmActivity activity;
+    public final SavedState alarm;
+
+    public AlarmPersistTask(SetAlarmActivity setAlarmActivity, SavedState savedState, int i) {
+        this.mode = i;
+        this.activity = setAlarmActivity;
+        this.alarm = savedState;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        SavedState savedState = this.alarm;
+        SetAlarmActivity setAlarmActivity = this.activity;
+        switch (i) {
+            case 0: {
+                AlarmHelper.refreshAlarm(savedState.id, setAlarmActivity);
+                AlarmPrefs scheduler = new AlarmPrefs(4, setAlarmActivity);
+                // Both scheduled requests, codes 0 and 1, are cancelled before the row is removed.
+                scheduler.cancelAlarm(savedState, AlarmPrefs.buildRequest(0, savedState.id));
+                scheduler.cancelAlarm(savedState, AlarmPrefs.buildRequest(1, savedState.id));
+                AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
+                database.delete(savedState.id);
+                database.close();
+                // The screen closes through SaveAlarmTask mode 1 on the UI thread, which sends a
+                // reload result with no alarm.
+                setAlarmActivity.runOnUiThread(new SaveAlarmTask(setAlarmActivity, 1));
+                return;
+            }
+            default: {
+                Intent intent = new Intent();
+                intent.putExtra("key_changed_list", "reload_alarm");
+                intent.putExtra("key_alarm_data", savedState);
+                setAlarmActivity.setResult(-1, intent);
+                setAlarmActivity.finish();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.alarm.events;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import app.ads.SavedState;
+
+import com.google.android.material.chip.Chip;
+import com.cytatia.app.alarm.activity.SetAlarmActivity;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final KeyEvent.Callback target;
+
+    public CheckedChangeListener(KeyEvent.Callback callback, int i) {
+        this.mode = i;
+        this.target = callback;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int i = this.mode;
+        KeyEvent.Callback callback = this.target;
+        switch (i) {
+            case 0: {
+                SetAlarmActivity setAlarmActivity = (SetAlarmActivity) callback;
+                SavedState alarm = setAlarmActivity.alarm;
+                alarm.repeating = z;
+                // Alarms of type -1 never show the day row. For them only the repeating flag is
+                // stored.
+                if (alarm.type != -1) {
+                    setAlarmActivity.daysContainer.setVisibility(z ? 0 : 8);
+                }
+                // The next-alarm text is refreshed for every type.
+                setAlarmActivity.updateNextAlarmText();
+                return;
+            }
+            default: {
+                // The change is forwarded to the chip's own listener, if one is set.
+                CompoundButton.OnCheckedChangeListener listener = ((Chip) callback).i;
+                if (listener != null) {
+                    listener.onCheckedChanged(compoundButton, z);
+                }
+                return;
+            }
+        }
+    }
+
+}

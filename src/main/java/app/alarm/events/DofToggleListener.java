@@ -1,0 +1,49 @@
+package app.alarm.events;
+
+import android.widget.CompoundButton;
+
+import app.prefs.AlarmHelper;
+
+import com.cytatia.app.alarm.activity.SettingActivity;
+
+/**
+ * Checkbox listener for the temperature unit. Mode 0 writes doc_dof = true, and any other mode
+ * writes false.
+ */
+public final class DofToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final SettingActivity activity;
+
+    public DofToggleListener(SettingActivity activity, int n) {
+        this.mode = n;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isC) {
+        int n = this.mode;
+        SettingActivity activity = this.activity;
+        switch (n) {
+            case 0: {
+                int id = SettingActivity.DEFAULT_INDEX;
+                // Unchecking is ignored; only the checked event saves. True selects the icon_do_c
+                // unit icon in BaseClockActivity.
+                if (isC) {
+                    AlarmHelper.getInstance(activity).saveBoolean("doc_dof", true);
+                    activity.onCompleted();
+                    activity.settingChanged = true;
+                }
+                break;
+            }
+            default: {
+                int id = SettingActivity.DEFAULT_INDEX;
+                if (isC) {
+                    AlarmHelper.getInstance(activity).saveBoolean("doc_dof", false);
+                    activity.onCompleted();
+                    activity.settingChanged = true;
+                }
+                break;
+            }
+        }
+    }
+}

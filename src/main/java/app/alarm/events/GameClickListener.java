@@ -1,0 +1,44 @@
+package app.alarm.events;
+
+import android.view.View;
+
+import com.cytatia.app.alarm.activity.GameActivity;
+
+/**
+ * Mode 0 finishes the game. Modes 1 and 2 press buttons 0 and 1, and any other mode presses button
+ * 2.
+ */
+public final class GameClickListener implements View.OnClickListener {
+    public final int mode;
+    public final GameActivity activity;
+
+    public GameClickListener(GameActivity activity, int n) {
+        this.mode = n;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int n = this.mode;
+        GameActivity gameActivity = this.activity;
+        switch (n) {
+            case 0: {
+                int n2 = GameActivity.FLAG_DEFAULT_GAME;
+                gameActivity.finishGame();
+                break;
+            }
+            case 1: {
+                gameActivity.miniGameView.pressButton(0);
+                break;
+            }
+            case 2: {
+                gameActivity.miniGameView.pressButton(1);
+                break;
+            }
+            default: {
+                gameActivity.miniGameView.pressButton(2);
+                break;
+            }
+        }
+    }
+}

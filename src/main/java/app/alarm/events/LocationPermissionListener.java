@@ -1,0 +1,73 @@
+package app.alarm.events;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import dialogs.DialogCallback;
+
+import com.cytatia.app.alarm.activity.SettingActivity;
+
+public final class LocationPermissionListener implements DialogCallback {
+    public final int mode;
+    public final SettingActivity activity;
+
+    public LocationPermissionListener(SettingActivity activity, int n) {
+        this.mode = n;
+        this.activity = activity;
+    }
+
+    /**
+     * Every mode simply cancels the dialog.
+     */
+    @Override
+    public final void onCancel(Dialog dialog) {
+        int n = this.mode;
+        switch (n) {
+            case 0: {
+                dialog.cancel();
+                break;
+            }
+            default: {
+                dialog.cancel();
+            }
+        }
+    }
+
+    /**
+     * Mode 0 closes the dialog and opens the system location settings. Any other mode requests
+     * fine location, then coarse, and otherwise opens this app's details page. In that last branch
+     * the dialog stays open.
+     */
+    @Override
+    public final void onConfirm(Dialog dialog) {
+        Intent packageUri;
+        int n = this.mode;
+        SettingActivity activity = this.activity;
+        switch (n) {
+            case 0: {
+                dialog.cancel();
+                Intent locationSettings = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                activity.activityLauncher.a(locationSettings);
+                break;
+            }
+            default: {
+                f.c_2 launcher = activity.locationPermissionLauncher;
+                if (i0.g_2.j(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+                    launcher.a("android.permission.ACCESS_FINE_LOCATION");
+                } else {
+                    if (i0.g_2.j(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+                        launcher.a("android.permission.ACCESS_COARSE_LOCATION");
+                    } else {
+                        packageUri = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
+                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+                        packageUri.addFlags(268435456);
+                        activity.startActivity(packageUri);
+                    }
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

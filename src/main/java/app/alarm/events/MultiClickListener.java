@@ -1,0 +1,88 @@
+package app.alarm.events;
+
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.ads.AlarmHelper;
+import app.alarm.listener.KeyBoardActions;
+import app.alarm.prefs.AlarmPrefs;
+
+import callback.MultiCallback;
+
+import com.cytatia.app.alarm.activity.SetAlarmActivity;
+import com.cytatia.app.alarm.activity.ThemesActivity;
+import com.cytatia.app.alarm.view.DayView;
+import com.cytatia.app.alarm.view.KeyBoardView;
+
+import ui.colorpicker.ColorPickerDialog;
+
+/**
+ * Mode 0 handles a theme colour swatch, mode 1 a day toggle in DayView, and any other mode a
+ * KeyBoardView key. The index is the swatch, day or key number.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+    public final int mode;
+    public final KeyEvent.Callback target;
+    public final int index;
+
+    public MultiClickListener(KeyEvent.Callback callback, int i, int i2) {
+        this.mode = i2;
+        this.target = callback;
+        this.index = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        int i2 = this.index;
+        KeyEvent.Callback callback = this.target;
+        switch (i) {
+            case 0: {
+                ThemesActivity themesActivity = (ThemesActivity) callback;
+                // Indexes outside 0..6 are ignored.
+                if (i2 >= 0 && i2 <= 6) {
+                    // The first entry opens the custom color picker
+                    if (i2 == 0) {
+                        new ColorPickerDialog(themesActivity,
+                                ((SharedPreferences) AlarmPrefs.getInstance(themesActivity).preferences).getInt("color_eyedropper", -1),
+                                new MultiCallback(themesActivity, 17)).show();
+                    } else {
+                        themesActivity.setThemeColor(i2, AlarmHelper.getThemeColor(i2, themesActivity));
+                    }
+                }
+                return;
+            }
+            case 1: {
+                DayView dayView = (DayView) callback;
+                if (dayView.listener != null) {
+                    boolean[] selectedDays = dayView.selectedDays;
+                    boolean wasSelected = selectedDays[i2];
+                    // The day flag is flipped, and the background follows the old value: it is
+                    // highlighted when the day was off and cleared when it was on.
+                    boolean selected = selectedDays[i2] = !wasSelected;
+                    if (!wasSelected) {
+                        view.setBackground(dayView.selectedBackground);
+                    } else {
+                        view.setBackground(null);
+                    }
+                    SetAlarmActivity setAlarmActivity = (SetAlarmActivity) dayView.listener.owner;
+                    // The alarm's days are changed to match, so the next-alarm text sees the new
+                    // choice. The index must be valid for both arrays.
+                    setAlarmActivity.alarm.days[i2] = selected;
+                    setAlarmActivity.updateNextAlarmText();
+                }
+                return;
+            }
+            default: {
+                KeyBoardActions listener = ((KeyBoardView) callback).listener;
+                // With no listener attached, the key press is dropped.
+                if (listener != null) {
+                    listener.onKeyPressed(i2);
+                }
+                return;
+            }
+        }
+    }
+
+}

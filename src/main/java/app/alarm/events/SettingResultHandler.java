@@ -1,0 +1,74 @@
+package app.alarm.events;
+
+import android.view.View;
+
+import com.cytatia.app.alarm.R;
+import com.cytatia.app.alarm.activity.SettingActivity;
+
+import dialog.DialogBuilder;
+import app.alarm.prefs.AlarmHelper;
+
+/**
+ * Handles results for the settings screen; the mode chosen at construction selects the branch.
+ */
+public final class SettingResultHandler implements f.b_2 {
+
+    public final int mode;
+    public final SettingActivity activity;
+
+    public SettingResultHandler(SettingActivity settingActivity, int mode) {
+        this.mode = mode;
+        this.activity = settingActivity;
+    }
+
+    /**
+     * Does nothing when purchased is false. Otherwise it saves "ok_qc" as true, hides the premium
+     * line and refreshes the version text.
+     */
+    public void applyConfirmed(boolean purchased) {
+        int i = SettingActivity.DEFAULT_INDEX;
+        SettingActivity activity = this.activity;
+        activity.getClass();
+        if (purchased) {
+            AlarmHelper.getInstance(activity).saveBoolean("ok_qc", true);
+            activity.premiumLine.setVisibility(View.GONE);
+            activity.updateAppVersion();
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        int mode = this.mode;
+        SettingActivity activity = this.activity;
+        switch (mode) {
+            // Mode 0 retries the location request whatever the result.
+            case 0: {
+                int i = SettingActivity.DEFAULT_INDEX;
+                activity.requestLocation();
+                return;
+            }
+            default: {
+                Boolean granted = (Boolean) result;
+                int i = SettingActivity.DEFAULT_INDEX;
+                // If either the fine or the coarse check returns 0, location is requested again.
+                // Otherwise a dialog with cancel and allow buttons explains the permission.
+                if (i0.g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || i0.g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    activity.requestLocation();
+                    return;
+                }
+                DialogBuilder builder = new DialogBuilder(activity);
+                builder.icon = R.drawable.icon_gps;
+                builder.title = activity.getString(R.string.permission_location);
+                String cancelText = activity.getString(R.string.cancel);
+                builder.cancelIcon = R.drawable.ic_cancel_set_alarm;
+                builder.cancelText = cancelText;
+                String allowText = activity.getString(R.string.allow_access);
+                builder.allowIcon = R.drawable.ic_buttom_permission;
+                builder.allowText = allowText;
+                builder.callback = new LocationPermissionListener(activity, 1);
+                builder.show();
+                return;
+            }
+        }
+    }
+}

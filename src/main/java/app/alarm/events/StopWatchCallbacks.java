@@ -1,0 +1,124 @@
+package app.alarm.events;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.ads.AlarmController;
+import app.ads.SavedState;
+import app.alarm.prefs.AlarmPreferences;
+import com.cytatia.app.alarm.activity.StopWatchActivity;
+import com.cytatia.app.alarm.service.AlarmService;
+import com.cytatia.app.alarm.service.RingtoneCountDownService;
+
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Timer callbacks and alarm-picker result handling for StopWatchActivity.
+ */
+public final class StopWatchCallbacks implements AlarmController, f.b_2 {
+    public final StopWatchActivity activity;
+
+    public StopWatchCallbacks(StopWatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void dismiss() {
+        // 4 is View.INVISIBLE, so the icon keeps its space in the layout, unlike GONE.
+        activity.runIcon.setVisibility(4);
+        activity.setPlayPauseIcon(false);
+    }
+
+    @Override
+    public void snooze(long millis) {
+        // Example: 3,725,000 ms gives 1 h, 2 min, 5 s. Hours are not wrapped at 24, so 100 hours
+        // or more prints three digits.
+        int hours = (int)(millis / 3600000L);
+        int minutes = (int)((millis / 60000L % 60L));
+        int seconds = (int)((millis / 1000L) % 60L);
+        // With lightStatusBar set, the whole time goes into one text view. Otherwise each digit
+        // view is updated only when its value changed since the last call.
+        if (activity.lightStatusBar) {
+            String text = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
+            activity.hourMinuteSecondText.setText(text);
+        } else {
+            if (hours != activity.pendingHours) {
+                activity.pendingHours = hours;
+                activity.hourNumber.setNumber(hours);
+            }
+            if (minutes != activity.pendingMinutes) {
+                activity.pendingMinutes = minutes;
+                activity.minuteNumber.setNumber(minutes);
+            }
+            if (seconds != activity.pendingSeconds) {
+                activity.pendingSeconds = seconds;
+                activity.secondNumber.setNumber(seconds);
+            }
+        }
+    }
+
+    @Override
+    public void pause() {
+        activity.runIcon.setVisibility(View.VISIBLE);
+        activity.setPlayPauseIcon(true);
+    }
+
+    @Override
+    public void resume() {
+        AlarmPreferences.getInstance(activity).setRunTimer(false);
+        SavedState alarm = activity.alarmData;
+        // A non-empty reminder note replaces the lap list. Without alarm data, the alarm is loaded
+        // off the UI thread. The single-use executor is shut down at once, and the task already
+        // submitted still runs.
+        if (alarm != null) {
+            String note = alarm.note;
+            if (!TextUtils.isEmpty(note)) {
+                activity.isReminderVisible = true;
+                activity.reminderContent.setVisibility(View.VISIBLE);
+                activity.reminderText.setText(note);
+                activity.lapView.setVisibility(View.GONE);
+            }
+        } else {
+            ExecutorService getAlarmExecutor = Executors.newCachedThreadPool();
+            getAlarmExecutor.execute(new StopWatchRunnable(activity, 0));
+            getAlarmExecutor.shutdown();
+        }
+        activity.startBlinkAnimation();
+        SavedState currentAlarm = AlarmService.currentAlarm;
+        RingtoneCountDownService.startCountDown(11, activity);
+        // Any earlier pending tick is cancelled first, so only one delayed close is queued. It
+        // fires after 300,000 ms, which is five minutes.
+        activity.cancelPendingTick();
+        activity.tickRunnable = new StopWatchRunnable(activity, 1);
+        activity.handler.postDelayed(activity.tickRunnable, 300000L);
+    }
+
+    @Override
+    public void stop() {
+        AlarmPreferences.getInstance(activity).setRunTimer(false);
+        activity.startBlinkAnimation();
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        f.a_2 actionResult = (f.a_2) result;
+        // Only RESULT_OK (-1) with an Intent is handled. API 34 and later read the parcelable
+        // through a separate helper. A null extra leaves the current alarm unchanged.
+        if (actionResult.a == -1 && actionResult.b != null) {
+            SavedState data;
+            if (Build.VERSION.SDK_INT >= 34) {
+                data = (SavedState) a7.e_2.l(actionResult.b);
+            } else {
+                data = (SavedState)actionResult.b.getParcelableExtra("key_alarm_data");
+            }
+            if (data != null) {
+                activity.alarmData = data;
+                activity.stopWatchTimer.duration = data.size;
+                activity.resetStopWatch();
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.alarm.events;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.alarm.prefs.AlarmPrefs;
+
+import com.cytatia.app.alarm.activity.ThemesActivity;
+
+/**
+ * Mode 0 closes the screen with a changed-setting result, and modes 4 to 8 apply themes 0 to 4.
+ * The remaining modes choose a launch screen: 9 gives 0, the default gives 1, 10 gives 2, 1 gives
+ * 3, 2 gives 4 and 3 gives 6.
+ */
+public final class ThemeClickListener implements View.OnClickListener {
+    public final ThemesActivity activity;
+    public final int mode;
+
+    public ThemeClickListener(ThemesActivity themesActivity, int i) {
+        this.mode = i;
+        this.activity = themesActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        ThemesActivity themesActivity = this.activity;
+        switch (i) {
+            case 0: {
+                Intent intent = new Intent();
+                intent.putExtra("key_changed_setting", true);
+                // -1 is RESULT_OK, and the extra tells the caller that a setting changed.
+                themesActivity.setResult(-1, intent);
+                themesActivity.finish();
+                return;
+            }
+            case 1:
+                // The old highlight is cleared before the new value is set and shown. Only then is
+                // it stored under "launch", with the value passed first and the key second.
+                themesActivity.clearLaunchSelection();
+                themesActivity.launchScreen = 3;
+                themesActivity.showLaunchSelection(3);
+                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                return;
+            case 2:
+                themesActivity.clearLaunchSelection();
+                themesActivity.launchScreen = 4;
+                themesActivity.showLaunchSelection(4);
+                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                return;
+            case 3:
+                themesActivity.clearLaunchSelection();
+                themesActivity.launchScreen = 6;
+                themesActivity.showLaunchSelection(6);
+                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                return;
+            case 4:
+                themesActivity.applyTheme(0);
+                return;
+            case 5:
+                themesActivity.applyTheme(1);
+                return;
+            case 6:
+                themesActivity.applyTheme(2);
+                return;
+            case 7:
+                themesActivity.applyTheme(3);
+                return;
+            case 8:
+                themesActivity.applyTheme(4);
+                return;
+            case 9:
+                themesActivity.clearLaunchSelection();
+                themesActivity.launchScreen = 0;
+                themesActivity.showLaunchSelection(0);
+                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                return;
+            case 10:
+                themesActivity.clearLaunchSelection();
+                themesActivity.launchScreen = 2;
+                themesActivity.showLaunchSelection(2);
+                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                return;
+            default:
+                themesActivity.clearLaunchSelection();
+                themesActivity.launchScreen = 1;
+                themesActivity.showLaunchSelection(1);
+                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                return;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package app.alarm.list;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytatia.app.alarm.R;
+import com.cytatia.app.alarm.view.IconDefaultView;
+import com.cytatia.app.alarm.view.ProgressVolumeView;
+
+import core.AlarmHelper;
+import app.ads.SavedState;
+import prefs.AlarmPreferences;
+import app.runtime.AlarmListItemHandler;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Shows the alarms list; AlarmClickListener changes this list directly and sends the matching
+ * notify calls itself.
+ */
+public final class AlarmAdapter extends RecyclerView.Adapter {
+    public final Context context;
+    /**
+     * Handed to each holder only at creation, so replacing it later leaves existing holders with
+     * the old value.
+     */
+    public AlarmListItemHandler host;
+    public ArrayList alarms;
+
+    public AlarmAdapter(Context context) {
+        this.context = context;
+        alarms = new ArrayList();
+    }
+
+    @Override
+    public final int getItemCount() {
+        return alarms.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AlarmViewHolder alarmViewHolder = (AlarmViewHolder) holder;
+        SavedState alarm = (SavedState) alarms.get(position);
+        ProgressVolumeView progressVolumeView = alarmViewHolder.volumeProgress;
+        TextView appCompatTextView = alarmViewHolder.amPmText;
+        AppCompatImageView appCompatImageView = alarmViewHolder.volumeIcon;
+        IconDefaultView iconDefaultView = alarmViewHolder.defaultIcon;
+        Context context = this.context;
+        AlarmPreferences alarmPreferences = AlarmPreferences.getInstance(context);
+        boolean use24HourFormat = alarmPreferences.use24HourFormat();
+        boolean z = use24HourFormat;
+        SwitchCompat switchCompat = alarmViewHolder.enableSwitch;
+        switchCompat.setChecked(alarm.flagged);
+        // ratio is the volume fraction; 0 gets the mute icon, and it is shown as a percentage
+        // below.
+        if (alarm.ratio == 0.0f) {
+            appCompatImageView.setImageResource(R.drawable.ic_volume_mute);
+        } else {
+            appCompatImageView.setImageResource(R.drawable.ic_volume);
+        }
+        // Rows with code 1 hide the switch and take the accent tint instead of the day/enabled
+        // icon.
+        if (alarm.code == 1) {
+            iconDefaultView.setImageResource(R.drawable.ic_fast_alarm);
+            iconDefaultView.setColorFilter(AlarmHelper.getAccentColor(context).intValue());
+            switchCompat.setVisibility(8);
+        } else {
+            iconDefaultView.setImageResource(AlarmHelper.getAlarmToggleIcon(alarm.count, alarm.flagged));
+            iconDefaultView.setColorFilter(AlarmHelper.getTextColor(context));
+            switchCompat.setVisibility(0);
+        }
+        // size is the hour and level the minute. In 12-hour mode 0 shows as 12 AM, 12 as 12 PM and
+        // 13 as 1 PM; in 24-hour mode the hour is shown as is and the AM/PM text is cleared.
+        int i = alarm.size;
+        if (z) {
+            appCompatTextView.setText((CharSequence) null);
+        } else {
+            appCompatTextView.setText(context.getString(i < 12 ? R.string.a_m : R.string.p_m));
+            i %= 12;
+            if (i == 0) {
+                i = 12;
+            }
+        }
+        // Zero-padded, e.g. hour 7, minute 5 gives "07:05".
+        alarmViewHolder.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(i), Integer.valueOf(alarm.level)));
+        // Days are listed from the first day of the week, wrapping 7 back to 1; flags is indexed
+        // by calendar day minus 1, so it needs at least 7 entries. With Monday (2) first, the
+        // order is 2..7, then 1.
+        int calendarDayOfWeek = AlarmHelper.toCalendarDayOfWeek(alarmPreferences.getFirstDayOfWeek());
+        StringBuilder sb = new StringBuilder();
+        // "daily" when every day is selected, otherwise the selected days starting at the first day of the week
+        boolean everyDay = true;
+        // An empty flags array leaves everyDay true and shows "daily".
+        for (boolean z2 : alarm.flags) {
+            if (!z2) {
+                everyDay = false;
+                break;
+            }
+        }
+        if (everyDay) {
+            sb.append(context.getString(R.string.daily));
+        } else {
+            for (int i2 = 0; i2 < 7; i2++) {
+                if (alarm.flags[calendarDayOfWeek - 1]) {
+                    if (sb.length() > 0) {
+                        sb.append(", ");
+                    }
+                    sb.append(AlarmHelper.getDayName(calendarDayOfWeek, context));
+                }
+                calendarDayOfWeek++;
+                if (calendarDayOfWeek > 7) {
+                    calendarDayOfWeek = 1;
+                }
+            }
+        }
+        // Only an enabled alarm with no selected day gets a relative label; a disabled one shows
+        // empty text.
+        if (alarm.flagged && sb.length() == 0) {
+            sb.append(AlarmHelper.getRelativeDayLabel(context, alarm));
+        }
+        alarmViewHolder.daysText.setText(sb.toString());
+        // Max is set before progress, e.g. ratio 0.35 gives 35; the int cast truncates.
+        progressVolumeView.setMax(100);
+        progressVolumeView.setProgress((int) (alarm.ratio * 100.0f));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AlarmViewHolder alarmViewHolder = new AlarmViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alarm, parent, false));
+        alarmViewHolder.host = this.host;
+        return alarmViewHolder;
+    }
+}

@@ -1,0 +1,73 @@
+package app.alarm.listener;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cytatia.app.alarm.view.AlarmListView;
+
+import app.ads.AlarmDatabase;
+import app.ads.AlarmHelper;
+import app.ads.SavedState;
+import app.alarm.prefs.AlarmPrefs;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Applies a list action to one alarm. Action 0 deletes it; any other value stores its current
+ * enabled state.
+ */
+public final class AlarmListActionTask implements Runnable {
+    public final int action;
+    public final AlarmListView view;
+    public final SavedState alarm;
+
+    public AlarmListActionTask(AlarmListView view, SavedState alarm, int action) {
+        this.action = action;
+        this.view = view;
+        this.alarm = alarm;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        SavedState alarm = this.alarm;
+        View host = this.view;
+        switch (action) {
+            // Cancels the repeat alarm and both notification ids (0 and 1) before deleting the
+            // row, so nothing fires for a removed alarm.
+            case 0:
+                int startIndex = AlarmListView.START_INDEX;
+                Context context = host.getContext();
+                AlarmHelper.cancelRepeatAlarm(alarm.updateTime, context);
+                AlarmPrefs prefs = new AlarmPrefs(4, context);
+                prefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(0, alarm.updateTime));
+                prefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(1, alarm.updateTime));
+                AlarmDatabase database = AlarmDatabase.getInstance(context);
+                database.deleteAlarm(alarm.updateTime);
+                database.close();
+                break;
+            default:
+                int index = AlarmListView.START_INDEX;
+                Context hostContext = host.getContext();
+                AlarmHelper.cancelRepeatAlarm(alarm.updateTime, hostContext);
+                AlarmPrefs alarmPrefs = new AlarmPrefs(4, hostContext);
+                // When flagged, the work runs on a one-shot pool that shuts down after its single
+                // task. Otherwise both notifications are cancelled inline.
+                if (alarm.flagged) {
+                    ExecutorService service = Executors.newCachedThreadPool();
+                    service.execute(new androidx.activity.p_2(20, alarmPrefs, alarm));
+                    service.shutdown();
+                } else {
+                    alarmPrefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(0, alarm.updateTime));
+                    alarmPrefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(1, alarm.updateTime));
+                }
+
+                AlarmDatabase alarmDatabase = AlarmDatabase.getInstance(host.getContext());
+                // Persists the flagged value as the alarm's enabled state.
+                alarmDatabase.setEnabled(alarm.updateTime, alarm.flagged);
+                alarmDatabase.close();
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.runtime;
+
+/**
+ * Keeps the owner and the held lock across suspension of runLocked.
+ */
+public final class OwnerContinuation extends w9.c_2 {
+   public SuspendOwner owner;
+   public wa.c_2 lock;
+   public Object result;
+   public final SuspendOwner target;
+   public int label;
+
+   public OwnerContinuation(SuspendOwner target, w9.c_2 completion) {
+      super(completion);
+      this.target = target;
+   }
+
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks a resumption, so runLocked continues from the saved label.
+      this.label |= Integer.MIN_VALUE;
+      return SuspendOwner.runLocked(this.target, this);
+   }
+}

@@ -1,0 +1,24 @@
+package app.runtime;
+
+/**
+ * Keeps the running count and owner across suspension of runCounted.
+ */
+public final class OwnerCountContinuation extends w9.c_2 {
+   public int count;
+   public SuspendOwner owner;
+   public Object result;
+   public final SuspendOwner target;
+   public int label;
+
+   public OwnerCountContinuation(SuspendOwner target, w9.c_2 completion) {
+      super(completion);
+      this.target = target;
+   }
+
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks a resumption, so runCounted continues from the saved label.
+      this.label |= Integer.MIN_VALUE;
+      return this.target.runCounted(this);
+   }
+}

@@ -1,0 +1,131 @@
+package com.cytatia.app.alarm;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Lists audio files from MediaStore external storage. OK sets the adapter action to "save" before
+ * finishing; back and cancel just finish.
+ */
+public class DocMusicSD extends AppCompatActivity {
+    Context context;
+
+    ListView listView;
+
+    MusicAdapter musicAdapter;
+
+    ArrayList<MusicItem> musicList;
+    private Button cancelButton;
+    private Button okButton;
+    private LinearLayout backLayout;
+    ContentResolver contentResolver;
+    Cursor cursor;
+    Uri mediaUri;
+    String selectedPaths[];
+    String playState;
+
+    /**
+     * Fields start as an empty array and "no" rather than null.
+     */
+    public DocMusicSD() {
+        this.selectedPaths = new String[0];
+        this.playState = "no";
+    }
+
+    private void initMusicList() {
+        this.musicList = new ArrayList<>();
+        loadSdMusic();
+    }
+
+    /**
+     * Needs context and musicList set first. Adds one MusicItem per row (title, _id, _data); a
+     * null cursor or no rows shows a toast and leaves the list empty.
+     */
+    public void loadSdMusic() {
+        this.contentResolver = this.context.getContentResolver();
+        this.mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        this.cursor = this.contentResolver.query(this.mediaUri, null, null, null, null);
+        if (this.cursor == null) {
+            Toast.makeText(this, "Something Went Wrong.", 1).show();
+        } else if (!this.cursor.moveToFirst()) {
+            Toast.makeText(this, "No Music Found on SD Card.", 1).show();
+        } else {
+            int title = this.cursor.getColumnIndex("title");
+            int id = this.cursor.getColumnIndex("_id");
+            int str1 = this.cursor.getColumnIndex("_data");
+            // do/while because moveToFirst already sits on the first row; a plain while loop would
+            // skip it.
+            do {
+                String thisTitle = this.cursor.getString(title);
+                long thisId = this.cursor.getLong(id);
+                String str = this.cursor.getString(str1);
+                this.musicList.add(new MusicItem(thisTitle, thisId, str));
+            } while (this.cursor.moveToNext());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+
+        setContentView(R.layout.activity_doc_music_sd);
+
+        this.cancelButton = (Button) findViewById(R.id.buttonCancelMusicSD);
+        this.okButton = (Button) findViewById(R.id.buttonOKMusicSD);
+        this.backLayout = (LinearLayout) findViewById(R.id.lineBackMusicSd);
+        this.listView = (ListView) findViewById(R.id.listView1);
+        // Must be assigned before initMusicList, which reads it in loadSdMusic.
+        this.context = getApplicationContext();
+        initMusicList();
+        this.musicAdapter = new MusicAdapter(this, R.layout.customs_music_sd, this.musicList);
+        this.listView.setAdapter(this.musicAdapter);
+        this.backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DocMusicSD.this.finish();
+            }
+        });
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DocMusicSD.this.finish();
+            }
+        });
+        this.okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // action is set before notifyDataSetChanged so the refresh sees "save".
+                DocMusicSD.this.musicAdapter.action = "save";
+                DocMusicSD.this.musicAdapter.notifyDataSetChanged();
+                DocMusicSD.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        // Setting -1 clears the adapter selection every time the screen pauses, including on
+        // finish.
+        this.musicAdapter.selectedPosition = -1;
+        this.musicAdapter.notifyDataSetChanged();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

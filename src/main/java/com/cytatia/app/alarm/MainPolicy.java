@@ -1,0 +1,34 @@
+package com.cytatia.app.alarm;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import unnamed.BaseActivity;
+
+public class MainPolicy extends BaseActivity {
+
+    private WebView webView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2131427367);
+
+        webView = findViewById(R.id.webview);
+        // Loads the HTML page bundled in the app's assets folder.
+        webView.loadUrl(policyUrl);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Destroyed before super.onDestroy. webView stays null if onCreate ended before
+        // findViewById.
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    String policyUrl = "file:///android_asset/alarm.clock.policy.html";
+}

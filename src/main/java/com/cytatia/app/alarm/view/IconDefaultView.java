@@ -1,0 +1,16 @@
+package com.cytatia.app.alarm.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import common.AlarmHelper;
+
+public class IconDefaultView extends AppCompatImageView {
+    public IconDefaultView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Tint is read once from the theme's text color at construction.
+        this.setColorFilter(AlarmHelper.getTextColor(context));
+    }
+}

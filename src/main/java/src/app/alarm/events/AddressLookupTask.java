@@ -1,0 +1,67 @@
+package app.alarm.events;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import app.strings.StringUtil;
+
+import com.cytatia.app.alarm.activity.SettingActivity;
+
+import crashrecording.CrashRecorder;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Turns a latitude and longitude into "locality, admin area, country" text for SettingActivity,
+ * leaving out any part the geocoder returns as null.
+ */
+public final class AddressLookupTask implements Runnable {
+
+  @Override
+  public final void run() {
+    SettingActivity settingActivity = this.activity;
+    double longitude = this.longitude;
+    double latitude = this.latitude;
+    // reads the static field so SettingActivity is initialized
+    int defaultIndex = SettingActivity.DEFAULT_INDEX;
+    Geocoder geocoder = new Geocoder(settingActivity.getApplicationContext(), Locale.getDefault());
+    List addresses = null;
+    try {
+      // Asks for at most one result, and getFromLocation blocks. A failure is recorded and leaves
+      // addresses null, which produces an empty string.
+      addresses = geocoder.getFromLocation(latitude, longitude, 1);
+    } catch (Exception e) {
+      CrashRecorder.getInstance().record(e);
+    }
+    // Stops here if the activity ended during the lookup.
+    if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
+      String str = "";
+      if (addresses != null && !addresses.isEmpty()) {
+        if (((Address) addresses.get(0)).getLocality() != null) {
+          str = ((Address) addresses.get(0)).getLocality() + ", ";
+        }
+        if (((Address) addresses.get(0)).getAdminArea() != null) {
+          str = StringUtil.builderOf(str).append(((Address) addresses.get(0)).getAdminArea()).append(", ").toString();
+        }
+        if (((Address) addresses.get(0)).getCountryName() != null) {
+          str = StringUtil.builderOf(str).append(((Address) addresses.get(0)).getCountryName()).toString();
+        }
+      }
+      // Checked again just before posting; the label update then runs on the UI thread.
+      if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
+        settingActivity.runOnUiThread(new androidx.activity.p_2(23, settingActivity, str));
+      }
+    }
+  }
+
+  public final SettingActivity activity;
+  public final double latitude;
+  public final double longitude;
+
+  public AddressLookupTask(SettingActivity settingActivity, double latitude, double longitude) {
+    this.activity = settingActivity;
+    this.latitude = latitude;
+    this.longitude = longitude;
+  }
+}

@@ -1,0 +1,45 @@
+package app.alarm.events;
+
+import app.alarm.listener.ButtonAlarmListener;
+
+import com.cytatia.app.alarm.activity.AlarmActivity;
+
+public final class AlarmCallback implements ButtonAlarmListener {
+
+  @Override
+  public final void onAction() {
+    int kind = this.kind;
+    AlarmRingActivity alarmRingActivity = this.activity;
+    // Kinds 0, 1 and 2 send actions 3, 4 and 5. Any other kind stops the alarm and finishes the
+    // activity.
+    switch (kind) {
+      case 0: {
+        // reads the static field so AlarmActivity is initialized
+        int flag = AlarmActivity.FLAG_DEFAULT;
+        alarmRingActivity.sendAlarmAction(3);
+        return;
+      }
+      case 1: {
+        int flag = AlarmActivity.FLAG_DEFAULT;
+        alarmRingActivity.sendAlarmAction(4);
+        return;
+      }
+      case 2: {
+        int flag = AlarmActivity.FLAG_DEFAULT;
+        alarmRingActivity.sendAlarmAction(5);
+        return;
+      }
+      default:
+        alarmRingActivity.stopAndFinish();
+        return;
+    }
+  }
+
+  public final int kind;
+  public final AlarmActivity activity;
+
+  public AlarmCallback(AlarmActivity alarmActivity, int i) {
+    this.kind = i;
+    this.activity = alarmActivity;
+  }
+}

@@ -1,0 +1,30 @@
+package app.state;
+
+import coroutineimpl.ContinuationBase;
+
+import locking.LockHandle;
+
+public final class ResumableCallback extends ContinuationBase {
+
+    public ResumableCallback(SettingsSource source, ContinuationBase completion)
+    {
+        super(completion);
+        owner = source;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        data = obj;
+        // Sets the top bit of label while keeping its lower bits, then re-enters update() with
+        // this object, which carries the saved state.
+        label = label | 0x80000000;
+        return owner.update(this);
+    }
+
+    public Object result;
+    public final SettingsSource owner;
+    public LockHandle scope;
+    public Object data;
+    public int label;
+}

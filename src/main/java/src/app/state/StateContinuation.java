@@ -1,0 +1,27 @@
+package app.state;
+
+import coroutineimpl.ContinuationBase;
+
+public final class StateContinuation extends ContinuationBase {
+
+    public StateContinuation(StateLoader loader, ContinuationBase completion)
+    {
+        super(completion);
+        owner = loader;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        result = obj;
+        // Sets label's top bit, keeping its lower bits, then re-enters loadState() with this
+        // object holding the result.
+        label = label | 0x80000000;
+        return owner.loadState(this);
+    }
+
+    public Object result;
+    public StateLoader flow;
+    public final StateLoader owner;
+    public int label;
+}

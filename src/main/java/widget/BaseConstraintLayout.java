@@ -1,0 +1,14 @@
+package widget;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ui.LayoutContract;
+
+public abstract class BaseConstraintLayout extends ConstraintLayout implements LayoutContract {
+
+	public static final int DEFAULT_STYLE = 0;
+
+	protected BaseConstraintLayout() {
+		super(null, null);
+	}
+}
