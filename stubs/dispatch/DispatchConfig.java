@@ -1,0 +1,5 @@
+// Stand-in for a Firebase Sessions internal (not served); type only.
+package dispatch;
+
+public class DispatchConfig {
+}

@@ -1,0 +1,5 @@
+// Stand-in for an appcompat internal (marker) (not served by any registry); only what the app calls.
+package o;
+
+public interface n_2 {
+}
