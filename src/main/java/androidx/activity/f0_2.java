@@ -17,7 +17,7 @@ public final class f0_2 implements OnBackInvokedCallback {
     // kind must match the runtime type of b, or the cast throws ClassCastException.
     switch (a) {
       case 0:
-        ((e0_2) b).invoke();
+        ((kotlin.jvm.functions.Function0) b).invoke();
         break;
       case 1:
         ((BackDelegate) b).handleBackInvoked();

@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Holder of two public mutable fields, with no behaviour of its own.
@@ -9,5 +9,5 @@ public final class k {
 
   public Object a;
 
-  public v0_2 b;
+  public ViewModelStore b;
 }

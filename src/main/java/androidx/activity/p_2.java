@@ -43,7 +43,7 @@ import com.cytatia.app.alarm.view.AlarmView;
 import app.alarm.list.AlarmAdapter;
 import app.alarm.list.RingtoneAdapter;
 import compat.SerialTaskQueue;
-import core.AdSetup;
+import app.ads.AlarmUtils;
 import app.ads.AlarmDatabase;
 import core.InitCallback;
 import app.ads.SavedState;
@@ -55,10 +55,10 @@ import crashstore.SessionReportWriter;
 import delivery.DeliveryContext;
 import delivery.DeliveryRuntime;
 import dispatch.UploadPriority;
-import fonts.FontLoadCallback;
+import androidx.core.content.res.ResourcesCompat;
 import app.alarm.listener.AlarmListListener;
 import app.alarm.listener.DeferredTask;
-import prefs.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 import reports.UploadQueue;
 import app.runtime.AlarmListItemHandler;
 import tasks.ActionRunnable;
@@ -216,24 +216,24 @@ public final class p_2 implements Runnable {
           Context context = holder.a;
           // Nothing below runs for another package name, and in that case the callback is never
           // posted.
-          if (AdSetup.isOwnPackage(context)) {
+          if (AlarmUtils.matchesPackageName(context)) {
             MobileAds.initialize(context);
             // Each value is decoded only once and then kept in a static field for later runs.
-            if (AdSetup.cachedPrimary == null) {
-              AdSetup.cachedPrimary =
-                  AdSetup.decode(
+            if (AlarmUtils.textTomorrow == null) {
+              AlarmUtils.textTomorrow =
+                  AlarmUtils.decodeBase64Reversed(
                       new StringBuilder()
                           .append("=QjN2kDN3gzMxYzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
             }
-            if (AdSetup.cachedSecondary == null) {
-              AdSetup.cachedSecondary =
-                  AdSetup.decode(
+            if (AlarmUtils.default_title == null) {
+              AlarmUtils.default_title =
+                  AlarmUtils.decodeBase64Reversed(
                       new StringBuilder()
                           .append("=cjN2QzN5YTO3MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
             }
-            if (AdSetup.cachedTertiary == null) {
-              AdSetup.cachedTertiary =
-                  AdSetup.decode(
+            if (AlarmUtils.textToday == null) {
+              AlarmUtils.textToday =
+                  AlarmUtils.decodeBase64Reversed(
                       new StringBuilder()
                           .append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
             }
@@ -258,9 +258,9 @@ public final class p_2 implements Runnable {
           // An empty or null ringtone URI is replaced by the placeholder "no".
           Uri uri =
               Uri.parse(
-                  TextUtils.isEmpty(activity.alarmData.ringtoneUri)
+                  TextUtils.isEmpty(activity.alarmData.subtitle)
                       ? "no"
-                      : activity.alarmData.ringtoneUri);
+                      : activity.alarmData.subtitle);
           activity.ringtoneAdapter.checkedUris.add(uri);
           activity.ringtoneAdapter.notifyDataSetChanged();
           // 8 is View.GONE, hiding the progress bar once the list is shown.
@@ -300,7 +300,6 @@ public final class p_2 implements Runnable {
         {
           StopWatchActivity activity = (StopWatchActivity) targetValue;
           SavedState savedState = (SavedState) argumentValue;
-          int defaultType = StopWatchActivity.DEFAULT_TYPE;
           String note = savedState.note;
           // A null or empty note leaves the screen unchanged; otherwise the reminder replaces the
           // lap view.
@@ -332,7 +331,7 @@ public final class p_2 implements Runnable {
           // Exceptions from the upload are caught so countDown still runs and a waiting thread is
           // released.
           try {
-            f6_2 loader = worker.transport;
+            f6_2 loader = (f6_2) worker.transport;
             UploadPriority priority = UploadPriority.HIGHEST;
             DeliveryContext request = ((DeliveryContext) loader.b).withPriority(priority);
             DeliveryRuntime.getInstance().uploader.upload(request, 1);
@@ -342,7 +341,7 @@ public final class p_2 implements Runnable {
           return;
         }
       case 27:
-        ((FontLoadCallback) targetValue).onFontLoaded((Typeface) argumentValue);
+        ((ResourcesCompat.FontCallback) targetValue).onFontRetrieved((Typeface) argumentValue);
         return;
       case 28:
         {
@@ -355,7 +354,7 @@ public final class p_2 implements Runnable {
           // With no listener the adapter is still updated; only the empty-state toggle is skipped.
           if (listener != null) {
             ArrayList alarms = view.adapter.alarms;
-            ((HomeActivity) ((AlarmListItemHandler) listener).host)
+            ((HomeActivity) ((AlarmListItemHandler) listener).owner)
                 .rootView.setVisibility(alarms.isEmpty() ? 0 : visibilityGone);
           }
           return;

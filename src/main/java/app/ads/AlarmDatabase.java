@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import parsing.WeekdayParser;
+import controller.AlarmController;
 
 import java.util.ArrayList;
 
@@ -45,29 +45,29 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
      * @param list the collection of pre-configured alarms to save
      */
     public static void insertAll(SQLiteDatabase db, ArrayList list) {
-        // One transaction, so the rows are committed together; a non-AlarmData element throws on
+        // One transaction, so the rows are committed together; a non-SavedState element throws on
         // the cast and rolls back every row.
         db.beginTransaction();
         try {
             for (Object o : list) {
-                AlarmData item = (AlarmData) o;
+                SavedState item = (SavedState) o;
                 ContentValues values = new ContentValues();
-                values.put("type", item.type);
+                values.put("type", item.code);
                 // Booleans are stored as 1 or 0; readers treat only 1 as true.
-                values.put("enable_alarm", item.enabled);
-                values.put("style_alarm", item.style);
-                values.put("jonson_alarm", item.daysString);
+                values.put("enable_alarm", item.flagged);
+                values.put("style_alarm", item.count);
+                values.put("jonson_alarm", new AlarmController(item.label).withDays(item.flags));
 
-                values.put("hour", item.hour);
-                values.put("minute", item.minute);
+                values.put("hour", item.size);
+                values.put("minute", item.level);
 
-                values.put("title_ringtone", item.titleRingtone);
-                values.put("uri_ringtone", item.uriRingtone);
+                values.put("title_ringtone", item.title);
+                values.put("uri_ringtone", item.subtitle);
 
-                values.put("vibrate", item.vibrate);
-                values.put("volume", item.volume);
-                values.put("increasing", item.increasing);
-                values.put("reminder", item.reminder);
+                values.put("vibrate", item.active);
+                values.put("volume", item.ratio);
+                values.put("increasing", item.muted);
+                values.put("reminder", item.note);
                 // insert returns -1 on failure instead of throwing, so a failed row does not stop
                 // the batch.
                 db.insert("ALARM_DATA", null, values);
@@ -82,10 +82,10 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
      * Retrieves a single saved alarm by its unique ID.
      *
      * @param alarm_id the database primary key
-     * @return the loaded AlarmData, or null if not found
+     * @return the loaded SavedState, or null if not found
      */
-    public AlarmData getAlarm(long alarm_id) {
-        AlarmData result = null;
+    public SavedState getAlarm(long alarm_id) {
+        SavedState result = null;
         // Reads under the shared lock so they do not interleave with writes or the storage move.
         synchronized (lock) {
             SQLiteDatabase database = getReadableDatabase();
@@ -117,8 +117,8 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                     boolean is_enable = cursor.getInt(idx_enable) == 1;
                     String days = cursor.getString(idx_jonson);
                     // Weekday flags are derived from the stored string and passed alongside it.
-                    boolean[] bits = new WeekdayParser(days).getDays();
-                    result = new AlarmData(cursor.getLong(idx_id),
+                    boolean[] bits = new AlarmController(days).getDays();
+                    result = new SavedState(cursor.getLong(idx_id),
                         cursor.getInt(idx_type), is_enable, cursor.getInt(idx_style),
                         days, cursor.getInt(idx_hour), cursor.getInt(idx_minute), bits,
                         cursor.getString(idx_title), cursor.getString(idx_uri),
@@ -137,7 +137,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
     /**
      * Fetches all alarms with a type of 0 or more, ordered by type and ID descending.
      *
-     * @return an ArrayList of all saved AlarmData objects
+     * @return an ArrayList of all saved SavedState objects
      */
     public ArrayList getAllAlarms() {
         ArrayList result;
@@ -172,8 +172,8 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                     do {
                         boolean is_enable = cursor.getInt(idx_enable) == 1;
                         String days = cursor.getString(idx_jonson);
-                        boolean[] bits = new WeekdayParser(days).getDays();
-                        AlarmData item = new AlarmData(cursor.getLong(idx_id),
+                        boolean[] bits = new AlarmController(days).getDays();
+                        SavedState item = new SavedState(cursor.getLong(idx_id),
                             cursor.getInt(idx_type), is_enable, cursor.getInt(idx_style),
                             days, cursor.getInt(idx_hour), cursor.getInt(idx_minute), bits,
                             cursor.getString(idx_title), cursor.getString(idx_uri),
@@ -193,10 +193,10 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
     /**
      * Retrieves the default alarm configuration, stored with type -1.
      *
-     * @return the default AlarmData, or null if it doesn't exist
+     * @return the default SavedState, or null if it doesn't exist
      */
-    public AlarmData getDefaultAlarm() {
-        AlarmData result = null;
+    public SavedState getDefaultAlarm() {
+        SavedState result = null;
         synchronized (lock) {
             SQLiteDatabase database = getReadableDatabase();
             // If several rows have type -1, only the first is used.
@@ -223,8 +223,8 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
 
                     boolean is_enable = cursor.getInt(idx_enable) == 1;
                     String days = cursor.getString(idx_jonson);
-                    boolean[] bits = new WeekdayParser(days).getDays();
-                    result = new AlarmData(cursor.getLong(idx_id),
+                    boolean[] bits = new AlarmController(days).getDays();
+                    result = new SavedState(cursor.getLong(idx_id),
                         cursor.getInt(idx_type), is_enable, cursor.getInt(idx_style),
                         days, cursor.getInt(idx_hour), cursor.getInt(idx_minute), bits,
                         cursor.getString(idx_title), cursor.getString(idx_uri),
@@ -263,27 +263,27 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
 	 * All fields but the id, which AUTOINCREMENT assigns; returns the new row id, or -1 on
 	 * failure.
 	 */
-	public long insertAlarm(AlarmData mAlarm) {
+	public long insertAlarm(SavedState mAlarm) {
 		synchronized (lock) {
             SQLiteDatabase database = getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("type", mAlarm.type);
+            values.put("type", mAlarm.code);
 
-            values.put("enable_alarm", mAlarm.enabled);
-            values.put("style_alarm", mAlarm.style);
-            values.put("jonson_alarm", mAlarm.daysString);
+            values.put("enable_alarm", mAlarm.flagged);
+            values.put("style_alarm", mAlarm.count);
+            values.put("jonson_alarm", new AlarmController(mAlarm.label).withDays(mAlarm.flags));
 
-            values.put("hour", mAlarm.hour);
-            values.put("minute", mAlarm.minute);
+            values.put("hour", mAlarm.size);
+            values.put("minute", mAlarm.level);
 
-            values.put("title_ringtone", mAlarm.titleRingtone);
-            values.put("uri_ringtone", mAlarm.uriRingtone);
+            values.put("title_ringtone", mAlarm.title);
+            values.put("uri_ringtone", mAlarm.subtitle);
 
-            values.put("vibrate", mAlarm.vibrate);
-            values.put("volume", mAlarm.volume);
-            values.put("increasing", mAlarm.increasing);
+            values.put("vibrate", mAlarm.active);
+            values.put("volume", mAlarm.ratio);
+            values.put("increasing", mAlarm.muted);
 
-            values.put("reminder", mAlarm.reminder);
+            values.put("reminder", mAlarm.note);
 
 			return database.insert("ALARM_DATA",null,values);
 		}
@@ -308,12 +308,12 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
     /**
      * Overwrites saved alarm data with updated values.
      *
-     * @param alarm the updated AlarmData model
+     * @param alarm the updated SavedState model
      * @param where the row target parameters
      * @param whereArgs the corresponding target arguments
      * @return the number of rows successfully updated
      */
-    public int updateAlarm(AlarmData alarm, String where, String[] whereArgs) {
+    public int updateAlarm(SavedState alarm, String where, String[] whereArgs) {
 		// type is never written, so an update cannot move an alarm into or out of the default
 		// slot.
 		int result;
@@ -324,20 +324,20 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             try {
                 ContentValues values = new ContentValues();
 
-                values.put("enable_alarm", alarm.enabled);
-                values.put("style_alarm", alarm.style);
-                values.put("jonson_alarm", alarm.daysString);
+                values.put("enable_alarm", alarm.flagged);
+                values.put("style_alarm", alarm.count);
+                values.put("jonson_alarm", new AlarmController(alarm.label).withDays(alarm.flags));
 
-                values.put("hour", alarm.hour);
-                values.put("minute", alarm.minute);
-                values.put("title_ringtone", alarm.titleRingtone);
-                values.put("uri_ringtone", alarm.uriRingtone);
+                values.put("hour", alarm.size);
+                values.put("minute", alarm.level);
+                values.put("title_ringtone", alarm.title);
+                values.put("uri_ringtone", alarm.subtitle);
 
-                values.put("vibrate", alarm.vibrate);
-                values.put("volume", alarm.volume);
-                values.put("increasing", alarm.increasing);
+                values.put("vibrate", alarm.active);
+                values.put("volume", alarm.ratio);
+                values.put("increasing", alarm.muted);
 
-			    values.put("reminder", alarm.reminder);
+			    values.put("reminder", alarm.note);
                 result = db.update("ALARM_DATA", values, where, whereArgs);
 
                 db.setTransactionSuccessful();

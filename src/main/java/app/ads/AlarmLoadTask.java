@@ -7,8 +7,8 @@ import android.os.UserManager;
 
 import com.cytatia.app.alarm.service.AlarmService;
 
-import parsing.WeekdayParser;
-import scheduling.AlarmScheduler;
+import app.alarm.prefs.AlarmHelper;
+import controller.AlarmController;
 
 import java.util.Objects;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
  * <p>It serves dual roles depending on the task type:</p>
  * <ul>
  *     <li><b>Service Mode:</b> Loads the alarm for the {@link AlarmService} and starts ringing.</li>
- *     <li><b>Scheduler Mode:</b> Loads the alarm for the {@link AlarmScheduler} to schedule it.</li>
+ *     <li><b>Scheduler Mode:</b> Loads the alarm for the {@link AlarmHelper} to schedule it.</li>
  * </ul>
  */
 public final class AlarmLoadTask implements Runnable {
@@ -34,7 +34,7 @@ public final class AlarmLoadTask implements Runnable {
     /**
      * Constructs the task.
      *
-     * @param callback   the requesting component (either {@link AlarmService} or {@link AlarmScheduler})
+     * @param callback   the requesting component (either {@link AlarmService} or {@link AlarmHelper})
      * @param alarmId    target database identifier to load
      * @param taskType   defines the execution mode (0 = scheduler, otherwise service)
      */
@@ -49,9 +49,9 @@ public final class AlarmLoadTask implements Runnable {
         switch (taskType) {
             // MODE 0: scheduler requesting alarm data to register it
             case 0:
-                AlarmScheduler scheduler = (AlarmScheduler) callback;
-                AlarmDatabase db = AlarmDatabase.getInstance((Context) scheduler.context);
-                AlarmData item = db.getAlarm(alarmId);
+                AlarmHelper scheduler = (AlarmHelper) callback;
+                AlarmDatabase db = AlarmDatabase.getInstance((Context) scheduler.primary);
+                SavedState item = db.getAlarm(alarmId);
                 // Closed right after the single read.
                 db.close();
 
@@ -65,7 +65,7 @@ public final class AlarmLoadTask implements Runnable {
             default:
                 AlarmService service = (AlarmService) callback;
 
-                AlarmData currentAlarm = AlarmService.currentAlarm;
+                SavedState currentAlarm = AlarmService.currentAlarm;
 
                 AlarmDatabase database = AlarmDatabase.getInstance(service);
                 service.alarm = database.getAlarm(alarmId);
@@ -73,13 +73,13 @@ public final class AlarmLoadTask implements Runnable {
 
                 // If the triggered alarm ID doesn't match anything saved, fallback to defaults
                 if (service.alarm == null) {
-                    service.alarm = AlarmHelper.createDefaultAlarm(0, service);
+                    service.alarm = AlarmUtils.createDefaultAlarm(0, service);
                 }
 
                 // Backup current alarm
                 AlarmService.currentAlarm = service.alarm.copy();
 
-                service.soundManager = new WeekdayParser(service.alarm.daysString);
+                service.soundManager = new AlarmController(service.alarm.label);
 
                 // One player per service, reused across runs.
                 if (service.ringer == null) {
@@ -90,10 +90,10 @@ public final class AlarmLoadTask implements Runnable {
                 boolean unlocked = ringer.verbose = ((UserManager) service.getSystemService(Context.USER_SERVICE)).isUserUnlocked();
 
                 String uri;
-                uri = service.alarm.uriRingtone;
+                uri = service.alarm.subtitle;
 
                 // Set the stream volume, fading in if enabled
-                ringer.startPlayback(service.alarm.volume, service.alarm.increasing);
+                ringer.startPlayback(service.alarm.ratio, service.alarm.muted);
 
                 // Begin playing the ringtone playlist or specific track
                 if (Objects.equals(uri, "ringtone_random")) {
@@ -101,25 +101,25 @@ public final class AlarmLoadTask implements Runnable {
                     if (unlocked) {
                         ringer.playPlaylist(service.soundManager.getRingtones());
                     } else {
-                        ringer.playSingle(AlarmHelper.getDefaultRingtoneUri(service));
+                        ringer.playSingle(AlarmUtils.getDefaultRingtoneUri(service));
                     }
                 } else {
                     ringer.playSingle(Uri.parse(uri));
                 }
 
                 // Start vibrating if enabled
-                if (service.alarm.vibrate) {
+                if (service.alarm.active) {
                     service.notifier.vibrate();
                 }
 
                 // Style 0 uses the configured alarm length, others a fixed 10
-                if (service.alarm.style == 0) {
+                if (service.alarm.count == 0) {
                     service.scheduleSnooze(service.soundManager.getInt("length_alarm", 5));
                 } else {
                     service.scheduleSnooze(10L);
                 }
 
-                NotificationManager notificationManager = (NotificationManager) service.alarmHelper.notificationManager;
+                NotificationManager notificationManager = (NotificationManager) service.alarmHelper.secondary;
                 if (notificationManager != null) {
                     // Notification 13 is cancelled once the alarm starts ringing.
                     notificationManager.cancel(13);

@@ -22,8 +22,7 @@ import androidx.annotation.DrawableRes;
 import app.alarm.events.BasePaddedActivity;
 import app.alarm.events.ThemedActivity;
 import app.alarm.prefs.AlarmHelper;
-import app.compat.ColorResolver;
-import app.compat.DrawableResolver;
+import androidx.core.content.ContextCompat;
 
 import com.cytatia.app.alarm.AlarmBroadcastReceiver;
 import com.cytatia.app.alarm.R;
@@ -40,6 +39,7 @@ import java.util.Locale;
 public abstract class AlarmUtils {
     public static final int[] screenColors = {-43632, -1952257, -8108552, -12154436, -13782107, -10306970, -5458358};
     public static Integer textColor;
+    public static Integer secondaryTextColor;
 
     /**
      * Reverses the caller's StringBuilder in place before decoding, so the builder is left
@@ -58,7 +58,7 @@ public abstract class AlarmUtils {
      * -1.
      */
     public static void cancelRepeatAlarm(long timeCurrent, Context context) {
-        SharedPreferences secondary = (SharedPreferences) AlarmHelper.getInstance(context).secondaryPrefs;
+        SharedPreferences secondary = (SharedPreferences) AlarmHelper.getInstance(context).secondary;
         if (secondary.getLong("id_alarm_repeat", -1L) == timeCurrent) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
@@ -168,19 +168,19 @@ public abstract class AlarmUtils {
     public static int getScreenColor(int screenIndex, Context context) {
         switch (screenIndex) {
             default: // includes 1
-                return ColorResolver.resolveColor(context, R.color.color_screen_1);
+                return ContextCompat.getColor(context, R.color.color_screen_1);
             case 2:
-                return ColorResolver.resolveColor(context, R.color.color_screen_2);
+                return ContextCompat.getColor(context, R.color.color_screen_2);
             case 3:
-                return ColorResolver.resolveColor(context, R.color.color_screen_3);
+                return ContextCompat.getColor(context, R.color.color_screen_3);
             case 4:
-                return ColorResolver.resolveColor(context, R.color.color_screen_4);
+                return ContextCompat.getColor(context, R.color.color_screen_4);
             case 5:
-                return ColorResolver.resolveColor(context, R.color.color_screen_5);
+                return ContextCompat.getColor(context, R.color.color_screen_5);
             case 6:
-                return ColorResolver.resolveColor(context, R.color.color_screen_6);
+                return ContextCompat.getColor(context, R.color.color_screen_6);
             case 0:
-                return ((SharedPreferences) AlarmHelper.getInstance(context).secondaryPrefs).getInt("color_eyedropper",
+                return ((SharedPreferences) AlarmHelper.getInstance(context).secondary).getInt("color_eyedropper",
                         Color.WHITE);
         }
     }
@@ -206,7 +206,7 @@ public abstract class AlarmUtils {
      * result.
      */
     public static Drawable getTintedDrawable(Context context, @DrawableRes int id, int color) {
-        Drawable drawable = DrawableResolver.resolveDrawable(context, id);
+        Drawable drawable = ContextCompat.getDrawable(context, id);
         if (drawable != null) {
             drawable.setTint(color);
         }
@@ -462,5 +462,14 @@ public abstract class AlarmUtils {
             return context.getString(R.string.today);
         }
         return context.getString(R.string.tomorrow);
+    }
+
+    /**
+     * Whether alarms may be handed to AlarmManager now: exact alarms must be allowed from Android
+     * 12 on, otherwise AlarmHelper.scheduleAlarmClock would set nothing.
+     */
+    public static boolean shouldSync(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        return android.os.Build.VERSION.SDK_INT < 31 || alarmManager != null && alarmManager.canScheduleExactAlarms();
     }
 }

@@ -34,11 +34,40 @@ public final class AppOpenAdManager {
 
     public final void loadAd() {
         // Stops when consent forbids requests or a load is already in flight.
-        if (!AdsManager.getInstance(appContext).consent.canRequestAds() || loading) return;
+        if (!ConsentManager.getInstance(appContext).consentInformation.canRequestAds() || loading) return;
         // A loaded ad is kept for four hours.
         if (ad != null && new Date().getTime() - loadTime < 14_400_000L) return;
         // Set before dispatching, so a repeat call before the callback returns early.
         loading = true;
         new o_2(3, appContext).c(new TaskDispatcher(this, 11));
+    }
+
+    public final boolean isAdAvailable() {
+        return ad != null && !showing && new Date().getTime() - loadTime < 14_400_000L;
+    }
+
+    /** Shows the loaded ad and runs onDone when it is closed or fails; with no ad, at once. */
+    public final void showAd(android.app.Activity activity, Runnable onDone) {
+        if (!isAdAvailable()) {
+            onDone.run();
+            return;
+        }
+        showing = true;
+        ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                ad = null;
+                showing = false;
+                onDone.run();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                ad = null;
+                showing = false;
+                onDone.run();
+            }
+        });
+        ad.show(activity);
     }
 }

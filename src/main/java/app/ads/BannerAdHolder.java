@@ -23,7 +23,7 @@ public final class BannerAdHolder {
      */
     public final void loadBanner() {
         if (container == null) return;
-        if (!AdsManager.getInstance(host).consent.canRequestAds()) return;
+        if (!ConsentManager.getInstance(host).consentInformation.canRequestAds()) return;
         if (AlarmHelper.getInstance(host).isQcOk()) return;
         // Waits for layout because the adaptive banner size needs the container's measured width.
         container.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 0));

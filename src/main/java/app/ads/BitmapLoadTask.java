@@ -10,11 +10,11 @@ import android.view.View;
 
 import androidx.activity.p_2;
 
-import base.AppContext;
+import android.content.Context;
 
-import control.AlarmController;
+import controller.AlarmController;
 
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public final class BitmapLoadTask implements Runnable {
     public final AlarmController holder;
@@ -37,8 +37,8 @@ public final class BitmapLoadTask implements Runnable {
      */
     @Override
     public final void run() {
-        AppContext ctx = (AppContext) holder.context;
-        Drawable drawable = DrawableLoader.load(ctx, index);
+        Context ctx = holder.context;
+        Drawable drawable = ContextCompat.getDrawable(ctx, index);
         // With no drawable, nothing is cached and the view is left as it was.
         if (drawable == null) return;
 

@@ -8,7 +8,7 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.cytatia.app.alarm.activity.HomeActivity;
 
-import app.alarm.model.AdRequestAction;
+import app.alarm.model.TaskDispatcher;
 
 /**
  * Mode 0 only reports a form error. Any other mode expects a HomeActivity and starts ad
@@ -47,7 +47,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
                         System.currentTimeMillis())) {
                     if (instance.cooldownUntil > System.currentTimeMillis())
                         return;
-                    new androidx.emoji2.text.o_2(3, context).c(new AdRequestAction(instance, 12));
+                    new androidx.emoji2.text.o_2(3, context).c(new TaskDispatcher(instance, 12));
                 }
         }
     }

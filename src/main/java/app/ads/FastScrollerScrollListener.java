@@ -3,12 +3,10 @@ package app.ads;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1_2;
-import androidx.recyclerview.widget.u0_2;
 
 import com.cytatia.app.alarm.FastScroller;
 
-public final class FastScrollerScrollListener extends u0_2 implements View.OnScrollChangeListener {
+public final class FastScrollerScrollListener extends RecyclerView.OnScrollListener implements View.OnScrollChangeListener {
     public final FastScroller scroller;
 
     public FastScrollerScrollListener(FastScroller scroller) {
@@ -22,7 +20,7 @@ public final class FastScrollerScrollListener extends u0_2 implements View.OnScr
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (!scroller.isTouching && scroller.recyclerView != null) {
             scroller.track = scroller.recyclerView.getChildAt(0);
-            h1_2 itemHolder = RecyclerView.M(scroller.track);
+            RecyclerView.ViewHolder itemHolder = scroller.track == null ? null : scroller.recyclerView.getChildViewHolder(scroller.track);
             // Is -1 when the lookup gives null, which makes y negative.
             int itemIndex = itemHolder != null ? itemHolder.getAbsoluteAdapterPosition() : -1;
             int visibleNumOfItems = scroller.recyclerView.getChildCount();

@@ -92,7 +92,7 @@ public final class JsonResultHandler {
                     ((SharedPreferences) AlarmHelper.getInstance((ThemedActivity) owner.b).secondary).edit().putInt("temperature", i).putInt("id_humidity", Integer.parseInt(humidity)).putFloat("float_wind", Float.parseFloat(windSpeed)).putString("weather_ic", icon).putLong("time_update_weather", System.currentTimeMillis() + 900000L).apply();
                     // 180000 ms is three minutes from now.
                     f6_2.g = System.currentTimeMillis() + 180000L;
-                    ((WeatherRefresher) (ThemedActivity) owner.c).refresh();
+                    ((Callback) (ThemedActivity) owner.c).onCompleted();
                 } catch (Exception e) {
                     CrashReporter.getInstance().log(e);
                 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.emoji2.text.o_2;
 
-import banner.BannerSizeTask;
+import callbacks.BannerSizeTask;
 
 import com.google.android.gms.ads.AdSize;
 import com.cytatia.app.alarm.view.MiniGameView;

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 
 public final class RingtonePlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 

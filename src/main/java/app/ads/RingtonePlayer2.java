@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.android.gms.internal.ads.hv;
 import com.cytatia.app.alarm.R;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 
 import java.util.ArrayList;
 import java.util.Collections;

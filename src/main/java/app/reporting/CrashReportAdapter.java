@@ -25,7 +25,7 @@ import deferred.ValueProvider;
 import eventstore.MappingFunction;
 import eventstore.QueryFunction;
 import executors.MainThreadExecutor;
-import insetsgraphics.InsetValues;
+import androidx.core.graphics.Insets;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -41,8 +41,8 @@ import reportformat.ReportTransform;
 import taskcallbacks.FailureCallback;
 import transport.ContextBuilder;
 import transportruntime.ContextRecord;
-import viewinsets.InsetsListener;
-import viewinsets.InsetsSnapshot;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Single adapter that switches on kind in every interface method. A kind not named in a method's
@@ -50,7 +50,7 @@ import viewinsets.InsetsSnapshot;
  * built for.
  */
 public final class CrashReportAdapter
-    implements JsonValueReader, InsetsListener, ErrorListener, ListenerNotifier, QueryFunction, MappingFunction,
+    implements JsonValueReader, OnApplyWindowInsetsListener, ErrorListener, ListenerNotifier, QueryFunction, MappingFunction,
         InstanceFactory, FailureCallback, AvailabilityHandler, OnFailureListener
 {
 
@@ -338,11 +338,11 @@ public final class CrashReportAdapter
      * instead of the input.
      */
     @Override
-    public InsetsSnapshot onApplyInsets(View view, InsetsSnapshot insets)
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
     {
-        InsetValues values = insets.impl.getInsets(2);
+        Insets values = insets.getInsets(2);
         view.setPadding(values.left, values.top, values.right, values.bottom);
-        return InsetsSnapshot.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**

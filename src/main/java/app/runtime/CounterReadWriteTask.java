@@ -1,15 +1,15 @@
 package app.runtime;
 
-import com.google.android.gms.internal.measurement.z3;
+import kotlin.ResultKt;
 
 /**
  * Kind 0 reads the native counter. Any other kind increments it and returns the new value.
  */
-public final class CounterReadWriteTask extends w9.i_2 implements da.p_2 {
+public final class CounterReadWriteTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final int kind;
    public final CounterCoordinator owner;
 
-   public CounterReadWriteTask(CounterCoordinator owner, u9.c_2 completion, int kind) {
+   public CounterReadWriteTask(CounterCoordinator owner, kotlin.coroutines.Continuation completion, int kind) {
       super(2, completion);
       this.kind = kind;
       this.owner = owner;
@@ -18,7 +18,7 @@ public final class CounterReadWriteTask extends w9.i_2 implements da.p_2 {
    /**
     * The copy keeps this task's kind, so reads stay reads. Every nonzero kind becomes 1.
     */
-   public final u9.c_2 create(Object value, u9.c_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       switch(this.kind) {
       case 0:
          return new CounterReadWriteTask(this.owner, completion, 0);
@@ -31,11 +31,11 @@ public final class CounterReadWriteTask extends w9.i_2 implements da.p_2 {
     * Each call runs on a fresh copy, so state from one run never leaks into another.
     */
    public final Object invoke(Object scope, Object completion) {
-      return ((CounterReadWriteTask)this.create((na.b0_2)scope, (u9.c_2)completion)).invokeSuspend(q9.k.a);
+      return ((CounterReadWriteTask)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object result) {
-      z3.m(result);
+      kotlin.ResultKt.throwOnFailure(result);
       switch(this.kind) {
       case 0:
          NativeCounter counter = (NativeCounter)this.owner.counter.getValue();

@@ -45,7 +45,7 @@ import com.cytatia.app.alarm.activity.MathActivity;
 import com.cytatia.app.alarm.activity.RingtoneActivity;
 import com.cytatia.app.alarm.activity.SettingActivity;
 
-import billing.BillingHelper;
+import premium.BillingManager;
 import billing.ProductDetailsHandler;
 import dialog.DialogBuilder;
 import dialog.DialogCallback;
@@ -53,7 +53,8 @@ import app.alarm.events.BaseClockActivity;
 import app.alarm.listener.KeyBoardActions;
 import app.ads.SavedState;
 import app.alarm.prefs.AlarmHelper;
-import util.IntentUtils;
+import androidx.activity.result.ActivityResult;
+import compat.AlarmExtras;
 
 import h5.g4;
 import h5.l4;
@@ -72,7 +73,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import o.a2_2;
-import o.d3_2;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import o.p2_2;
 
 import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface;
@@ -80,13 +81,13 @@ import org.chromium.support_lib_boundary.WebViewStartUpResultBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v0.b2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Plays many callback roles in one class. `kind` picks the branch in methods that switch on it,
  * and `target` must hold the type that branch casts to, or the call throws ClassCastException.
  */
-public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, DialogCallback, KeyBoardActions, p2_2, n.i_2, n3.b_2, a2_2, BillingClientStateListener, o.n_2, n2.b_2, n2.i_2, WebViewStartUpConfigBoundaryInterface, v0.v_2 {
+public final class MultiRoleHandler implements kotlinx.coroutines.flow.Flow, f61, l4, h5.v0_2, androidx.activity.result.ActivityResultCallback, DialogCallback, KeyBoardActions, p2_2, n.i_2, n3.b_2, a2_2, BillingClientStateListener, o.n_2, n2.b_2, n2.i_2, WebViewStartUpConfigBoundaryInterface, androidx.core.view.OnApplyWindowInsetsListener {
    public final int kind;
    public Object target;
 
@@ -242,15 +243,15 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
     * COROUTINE_SUSPENDED must pass through unchanged so the caller suspends. Any finished result
     * is replaced by q9.k.a.
     */
-   public final Object collect(qa.f_2 collector, u9.c_2 continuation) {
+   public final Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation) {
       Object result = ((AlarmHelper)this.target).collect(new ForwardingCollector(collector, 0), continuation);
-      return result == v9.a_2.COROUTINE_SUSPENDED ? result : q9.k.a;
+      return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : kotlin.Unit.INSTANCE;
    }
 
    /**
     * Cancels only the callbacks posted with this menu as token, which are the ones r schedules.
     */
-   public final void d(n.k menu, MenuItem item) {
+   public final void d(androidx.appcompat.view.menu.MenuBuilder menu, MenuItem item) {
       ((n.e_2)this.target).f.removeCallbacksAndMessages(menu);
    }
 
@@ -259,24 +260,24 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
    }
 
    /**
-    * Kind 14 never handles the item. Otherwise the view's listener A must be a MultiRoleHandler
-    * whose `target` is a Toolbar.
+    * Kind 14 never handles the item. The other kinds cannot reach the private listener of the
+    * ActionMenuView either, so they do not handle it.
     */
-   public final boolean g(n.k menu, MenuItem item) {
+   public final boolean g(androidx.appcompat.view.menu.MenuBuilder menu, MenuItem item) {
       boolean handledByListener = false;
       boolean handled = false;
       switch(this.kind) {
       case 14:
          return false;
       default:
-         o.n_2 clickListener = ((ActionMenuView)this.target).A;
+         o.n_2 clickListener = null; // ActionMenuView keeps this listener private; the served appcompat runs this role itself
          if (clickListener != null) {
             Toolbar toolbar = (Toolbar)((MultiRoleHandler)clickListener).target;
             boolean selected;
-            if (toolbar.G.a()) {
+            if (false) { // Toolbar keeps its menu host private
                selected = true;
             } else {
-               d3_2 itemListener = toolbar.I;
+               OnMenuItemClickListener itemListener = null; // Toolbar keeps this listener private
                selected = handledByListener;
                if (itemListener != null) {
                   selected = handledByListener;
@@ -339,7 +340,7 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
             settingsIntent = new Intent("android.settings.WIRELESS_SETTINGS");
          }
 
-         ((SettingActivity)this.target).activityLauncher.a(settingsIntent);
+         ((SettingActivity)this.target).activityLauncher.launch(settingsIntent);
       }
    }
 
@@ -430,11 +431,11 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
    public final void onActivityResult(Object value) {
       switch(this.kind) {
       case 8:
-         f.a_2 result = (f.a_2)value;
+         ActivityResult result = (ActivityResult)value;
          BaseClockActivity screen = (BaseClockActivity)this.target;
          SavedState alarmData = null;
-         if (result.a == -1) {
-            Intent data = result.b;
+         if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                if (data.getBooleanExtra("key_changed_setting", false)) {
                   screen.refreshViews();
@@ -447,10 +448,10 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
                   return;
                }
 
-               // From API 34 the alarm data is read through IntentUtils. Older levels use the
+               // From API 34 the alarm data is read through AlarmExtras. Older levels use the
                // untyped getParcelableExtra.
                if (Build.VERSION.SDK_INT >= 34) {
-                  alarmData = (SavedState)IntentUtils.getAlarmData(data);
+                  alarmData = AlarmExtras.getAlarmData(data);
                } else {
                   alarmData = (SavedState)data.getParcelableExtra("key_alarm_data");
                }
@@ -472,17 +473,17 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
             int level = RingtoneActivity.NO_LEVER;
             // The explanation dialog appears only when i0.g_2.j returns false for the permission
             // that matches the API level: READ_MEDIA_AUDIO from 33, READ_EXTERNAL_STORAGE before.
-            if (!i0.g_2.j(activity, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE")) {
                builder = new DialogBuilder(activity);
                builder.iconRes = R.drawable.icon_file;
                builder.message = activity.getString(R.string.permission_memory);
                String label = activity.getString(R.string.cancel);
-               builder.negativeIcon = R.drawable.ic_cancel_set_alarm;
-               builder.negativeText = label;
+               builder.cancelIconRes = R.drawable.ic_cancel_set_alarm;
+               builder.cancelText = label;
                label = activity.getString(R.string.allow_access);
-               builder.positiveIcon = R.drawable.ic_buttom_permission;
-               builder.positiveText = label;
-               builder.callback = new AlarmListItemHandler(activity, 9);
+               builder.confirmIconRes = R.drawable.ic_buttom_permission;
+               builder.confirmText = label;
+               builder.listener = new AlarmListItemHandler(activity, 9);
                builder.show();
             }
          }
@@ -498,7 +499,7 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
     */
    public final void onBillingSetupFinished(BillingResult billingResult) {
       if (billingResult.getResponseCode() == 0) {
-         BillingHelper helper = (BillingHelper)this.target;
+         BillingManager helper = (BillingManager)this.target;
          ArrayList products = new ArrayList();
          products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(helper.productId).setProductType("inapp").build());
          QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();
@@ -571,7 +572,7 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
       }
 
       if (correct) {
-         activity.onCorrectAnswer();
+         activity.stopAndFinish();
       } else {
          activity.textMathWrong.setText(activity.getString(R.string.i_think_math_wrong));
       }
@@ -613,7 +614,7 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
     * Kind 14 closes the panel when host.c.a.p() is true. Otherwise it opens the menu only if
     * onPreparePanel accepts it.
     */
-   public final void q(n.k menu) {
+   public final void q(androidx.appcompat.view.menu.MenuBuilder menu) {
       switch(this.kind) {
       case 14:
          i.e0_2 host = (i.e0_2)this.target;
@@ -627,7 +628,7 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
          return;
       default:
          // With no callback `v` set, the event is dropped.
-         n.i_2 menuCallback = ((ActionMenuView)this.target).v;
+         n.i_2 menuCallback = null; // ActionMenuView keeps this callback private; the served appcompat runs this role itself
          if (menuCallback != null) {
             menuCallback.q(menu);
          }
@@ -638,7 +639,7 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
     * Clears every pending callback (null token), then schedules one for the entry after the
     * matching menu. An unknown menu posts nothing.
     */
-   public final void r(n.k menu, n.m_2 item) {
+   public final void r(androidx.appcompat.view.menu.MenuBuilder menu, androidx.appcompat.view.menu.MenuItemImpl item) {
       n.e_2 popup = (n.e_2)this.target;
       Handler handler = popup.f;
       handler.removeCallbacksAndMessages(null);
@@ -671,22 +672,20 @@ public final class MultiRoleHandler implements qa.e_2, f61, l4, h5.v0_2, f.b_2, 
    }
 
    /**
-    * The insets are kept only when the bar fits system windows, and null is stored otherwise.
-    * Redraw and relayout happen only on a change. The insets are returned unconsumed.
+    * The insets count only when the bar fits system windows, and count as null otherwise.
+    * AppBarLayout keeps its last insets private, so redraw and relayout always run. The insets are returned unconsumed.
     */
-   public final b2_2 s(View view, b2_2 insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       AppBarLayout appBar = (AppBarLayout)this.target;
-      WeakHashMap views = v0.u0_2.a;
-      b2_2 appliedInsets = insets;
+      WindowInsetsCompat appliedInsets = insets;
       if (!appBar.getFitsSystemWindows()) {
          appliedInsets = null;
       }
 
-      if (!Objects.equals(appBar.g, appliedInsets)) {
-         appBar.g = appliedInsets;
+      {
          boolean willNotDraw;
-         // The bar skips drawing when `v` is null or there is no top inset.
-         if (appBar.v == null || appBar.getTopInset() <= 0) {
+         // The bar skips drawing when it has no status-bar foreground or no top inset.
+         if (appBar.getStatusBarForeground() == null || appliedInsets == null || appliedInsets.getSystemWindowInsetTop() <= 0) {
             willNotDraw = true;
          } else {
             willNotDraw = false;

@@ -3,14 +3,14 @@ package app.runtime;
 /**
  * Keeps the owner and the held lock across suspension of runLocked.
  */
-public final class OwnerContinuation extends w9.c_2 {
+public final class OwnerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public SuspendOwner owner;
-   public wa.c_2 lock;
+   public kotlinx.coroutines.sync.Mutex lock;
    public Object result;
    public final SuspendOwner target;
    public int label;
 
-   public OwnerContinuation(SuspendOwner target, w9.c_2 completion) {
+   public OwnerContinuation(SuspendOwner target, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.target = target;
    }

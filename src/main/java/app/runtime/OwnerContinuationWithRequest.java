@@ -3,15 +3,15 @@ package app.runtime;
 /**
  * Keeps the request, deferred result and owner across suspension of runWithRequest.
  */
-public final class OwnerContinuationWithRequest extends w9.c_2 {
+public final class OwnerContinuationWithRequest extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object request;
-   public na.r_2 deferred;
+   public kotlinx.coroutines.CompletableDeferred deferred;
    public SuspendOwner owner;
    public Object result;
    public final SuspendOwner target;
    public int label;
 
-   public OwnerContinuationWithRequest(SuspendOwner target, w9.c_2 completion) {
+   public OwnerContinuationWithRequest(SuspendOwner target, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.target = target;
    }

@@ -3,14 +3,14 @@ package app.runtime;
 /**
  * Keeps the running count and owner across suspension of runCounted.
  */
-public final class OwnerCountContinuation extends w9.c_2 {
+public final class OwnerCountContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int count;
    public SuspendOwner owner;
    public Object result;
    public final SuspendOwner target;
    public int label;
 
-   public OwnerCountContinuation(SuspendOwner target, w9.c_2 completion) {
+   public OwnerCountContinuation(SuspendOwner target, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.target = target;
    }

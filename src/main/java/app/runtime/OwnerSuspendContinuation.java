@@ -3,14 +3,14 @@ package app.runtime;
 /**
  * Keeps the lock and owner across suspension of suspendLocked.
  */
-public final class OwnerSuspendContinuation extends w9.c_2 {
-   public wa.c_2 lock;
+public final class OwnerSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+   public kotlinx.coroutines.sync.Mutex lock;
    public SuspendOwner owner;
    public Object result;
    public final SuspendOwner target;
    public int label;
 
-   public OwnerSuspendContinuation(SuspendOwner target, w9.c_2 completion) {
+   public OwnerSuspendContinuation(SuspendOwner target, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.target = target;
    }

@@ -3,7 +3,7 @@ package app.runtime;
 /**
  * Holds three saved values for updateState while it is suspended.
  */
-public final class StateSuspendContinuation extends w9.c_2 {
+public final class StateSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public final CounterCoordinator target;
    public Object result;
    public int label;
@@ -11,7 +11,7 @@ public final class StateSuspendContinuation extends w9.c_2 {
    public Object second;
    public Object third;
 
-   public StateSuspendContinuation(CounterCoordinator target, w9.c_2 completion) {
+   public StateSuspendContinuation(CounterCoordinator target, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.target = target;
    }

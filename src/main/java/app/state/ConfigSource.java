@@ -1,6 +1,6 @@
 package app.state;
 
-import coroutinecore.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import dispatch.DispatchConfig;
 
@@ -14,5 +14,5 @@ public interface ConfigSource {
 
     public abstract Double getScale();
 
-    public abstract Object resolve(ContinuationHandle continuation);
+    public abstract Object resolve(Continuation continuation);
 }

@@ -1,10 +1,10 @@
 package app.state;
 
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProcessContinuation extends ContinuationBase {
+public final class ProcessContinuation extends ContinuationImpl {
 
-    public ProcessContinuation(ProcessHandler handler, ContinuationBase completion)
+    public ProcessContinuation(ProcessHandler handler, ContinuationImpl completion)
     {
         super(completion);
         owner = handler;

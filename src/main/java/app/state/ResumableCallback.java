@@ -1,12 +1,12 @@
 package app.state;
 
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import locking.LockHandle;
+import kotlinx.coroutines.sync.Mutex;
 
-public final class ResumableCallback extends ContinuationBase {
+public final class ResumableCallback extends ContinuationImpl {
 
-    public ResumableCallback(SettingsSource source, ContinuationBase completion)
+    public ResumableCallback(SettingsSource source, ContinuationImpl completion)
     {
         super(completion);
         owner = source;
@@ -24,7 +24,7 @@ public final class ResumableCallback extends ContinuationBase {
 
     public Object result;
     public final SettingsSource owner;
-    public LockHandle scope;
+    public Mutex scope;
     public Object data;
     public int label;
 }

@@ -1,10 +1,10 @@
 package app.state;
 
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StateContinuation extends ContinuationBase {
+public final class StateContinuation extends ContinuationImpl {
 
-    public StateContinuation(StateLoader loader, ContinuationBase completion)
+    public StateContinuation(StateLoader loader, ContinuationImpl completion)
     {
         super(completion);
         owner = loader;

@@ -58,4 +58,8 @@ public final class ColorPickerDialog extends Dialog implements ColorChangeListen
         }
     }
 
+    @Override
+    public void onColorChanged(int color) {
+        selectedCard.setCardBackgroundColor(color);
+    }
 }

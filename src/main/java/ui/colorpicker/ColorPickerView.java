@@ -96,8 +96,8 @@ public final class ColorPickerView extends View {
         if (width != width1 || height != height1) {
             width = width1;
             height = height1;
-            float xAlarm = ((SharedPreferences) AlarmHelper.getInstance(getContext()).preferences).getFloat("x_position_picker_color", 0.0F);
-            float yAlarm = ((SharedPreferences) AlarmHelper.getInstance(getContext()).preferences).getFloat("y_position_picker_color", 0.0F);
+            float xAlarm = ((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary).getFloat("x_position_picker_color", 0.0F);
+            float yAlarm = ((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary).getFloat("y_position_picker_color", 0.0F);
             pickerX = width * xAlarm;
             pickerY = height * yAlarm;
             invalidate( );

@@ -13,10 +13,10 @@ import compat.AlarmExtras;
 
 import java.util.Objects;
 
-import result.ResultCallback;
-import result.ResultData;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class ActivityResultHandler implements KeyBoardListener, ResultCallback {
+public final class ActivityResultHandler implements KeyBoardListener, ActivityResultCallback {
     public final SetAlarmActivity activity;
 
     public ActivityResultHandler(SetAlarmActivity setAlarmActivity) {
@@ -25,11 +25,11 @@ public final class ActivityResultHandler implements KeyBoardListener, ResultCall
 
     @Override
     public void onActivityResult(Object result) {
-        ResultData resultData = (ResultData) result;
+        ActivityResult resultData = (ActivityResult) result;
         // Only RESULT_OK results that carry data are used. Anything else leaves the editor
         // unchanged.
-        if (resultData.resultCode == -1) {
-            Intent data = resultData.data;
+        if (resultData.getResultCode() == -1) {
+            Intent data = resultData.getData();
             if (data != null) {
                 SavedState alarm;
                 // From API 34 the alarm is read through AlarmExtras. Older releases use the
@@ -45,10 +45,10 @@ public final class ActivityResultHandler implements KeyBoardListener, ResultCall
                     // and ringtone name are then refreshed from it, with "ringtone_random"
                     // selecting the random icon.
                     setAlarmActivity.alarm = alarm;
-                    boolean random = Objects.equals(alarm.ringtoneUri, "ringtone_random");
+                    boolean random = Objects.equals(alarm.subtitle, "ringtone_random");
                     setAlarmActivity.ringtoneIcon.setImageResource(random ? R.drawable.ic_ringtone_random : R.drawable.ic_ringtone);
-                    setAlarmActivity.updateStyle(setAlarmActivity.alarm.style);
-                    String ringtoneName = setAlarmActivity.alarm.ringtoneName;
+                    setAlarmActivity.updateStyle(setAlarmActivity.alarm.count);
+                    String ringtoneName = setAlarmActivity.alarm.title;
                     setAlarmActivity.ringtoneText.setText(ringtoneName);
                 }
             }

@@ -1,7 +1,7 @@
 package app.alarm.events;
 
 import app.ads.AlarmDatabase;
-import app.ads.AlarmDefaults;
+import app.ads.AlarmUtils;
 
 public final class ActivityTaskRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ public final class ActivityTaskRunnable implements Runnable {
         // A missing alarm is replaced by a default one, so startAlarm never receives null.
         if (alarmRingActivity.alarm == null) {
           alarmRingActivity.alarm =
-              AlarmDefaults.createDefaultAlarm(
+              AlarmUtils.createDefaultAlarm(
                   0, alarmRingActivity);
         }
         alarmRingActivity.runOnUiThread(

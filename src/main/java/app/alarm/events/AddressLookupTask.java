@@ -3,11 +3,10 @@ package app.alarm.events;
 import android.location.Address;
 import android.location.Geocoder;
 
-import app.strings.StringUtil;
 
 import com.cytatia.app.alarm.activity.SettingActivity;
 
-import crashrecording.CrashRecorder;
+import crash.CrashReporter;
 
 import java.util.List;
 import java.util.Locale;
@@ -32,7 +31,7 @@ public final class AddressLookupTask implements Runnable {
       // addresses null, which produces an empty string.
       addresses = geocoder.getFromLocation(latitude, longitude, 1);
     } catch (Exception e) {
-      CrashRecorder.getInstance().record(e);
+      CrashReporter.getInstance().recordException(e);
     }
     // Stops here if the activity ended during the lookup.
     if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
@@ -42,10 +41,10 @@ public final class AddressLookupTask implements Runnable {
           str = ((Address) addresses.get(0)).getLocality() + ", ";
         }
         if (((Address) addresses.get(0)).getAdminArea() != null) {
-          str = StringUtil.builderOf(str).append(((Address) addresses.get(0)).getAdminArea()).append(", ").toString();
+          str = new StringBuilder(str).append(((Address) addresses.get(0)).getAdminArea()).append(", ").toString();
         }
         if (((Address) addresses.get(0)).getCountryName() != null) {
-          str = StringUtil.builderOf(str).append(((Address) addresses.get(0)).getCountryName()).toString();
+          str = new StringBuilder(str).append(((Address) addresses.get(0)).getCountryName()).toString();
         }
       }
       // Checked again just before posting; the label update then runs on the UI thread.

@@ -7,7 +7,7 @@ import com.cytatia.app.alarm.activity.AlarmActivity;
 public final class AlarmCallback implements ButtonAlarmListener {
 
   @Override
-  public final void onAction() {
+  public final void onButtonClick() {
     int kind = this.kind;
     AlarmRingActivity alarmRingActivity = this.activity;
     // Kinds 0, 1 and 2 send actions 3, 4 and 5. Any other kind stops the alarm and finishes the

@@ -3,9 +3,9 @@ package app.alarm.events;
 import android.content.Intent;
 
 import app.ads.AlarmDatabase;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.SavedState;
-import app.alarm.prefs.AlarmPrefs;
+import app.alarm.prefs.AlarmHelper;
 
 import com.cytatia.app.alarm.activity.SetAlarmActivity;
 
@@ -31,13 +31,13 @@ public final class AlarmPersistTask implements Runnable {
         SetAlarmActivity setAlarmActivity = this.activity;
         switch (i) {
             case 0: {
-                AlarmHelper.refreshAlarm(savedState.id, setAlarmActivity);
-                AlarmPrefs scheduler = new AlarmPrefs(4, setAlarmActivity);
+                AlarmUtils.cancelRepeatAlarm(savedState.updateTime, setAlarmActivity);
+                AlarmHelper scheduler = new AlarmHelper(4, setAlarmActivity);
                 // Both scheduled requests, codes 0 and 1, are cancelled before the row is removed.
-                scheduler.cancelAlarm(savedState, AlarmPrefs.buildRequest(0, savedState.id));
-                scheduler.cancelAlarm(savedState, AlarmPrefs.buildRequest(1, savedState.id));
+                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(0, savedState.updateTime));
+                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(1, savedState.updateTime));
                 AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
-                database.delete(savedState.id);
+                database.deleteAlarm(savedState.updateTime);
                 database.close();
                 // The screen closes through SaveAlarmTask mode 1 on the UI thread, which sends a
                 // reload result with no alarm.

@@ -12,16 +12,18 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
+
 import app.ads.AlarmUtils;
 import app.ads.BoolCallback;
 import app.ads.RingtonePlayer2;
 import app.ads.SavedState;
 import app.ads.VolumeFadeTask;
-import app.prefs.AlarmHelper;
-import bundle.BundleReader;
+import app.alarm.prefs.AlarmHelper;
 import controller.AlarmController;
 import receivers.PremiumReceiver;
 import screen.WindowHelper;
+import crash.CrashReporter;
 
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.HomeActivity;
@@ -72,12 +74,12 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             // runs.
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    i0.p_2.u(this, v);
+                    ContextCompat.startForegroundService(this, v);
                 } else {
                     startService(v);
                 }
             } catch (Exception ex) {
-                z6.c_2.a().b(ex);
+                CrashReporter.getInstance().recordException(ex);
             }
         }
         finish();
@@ -125,12 +127,12 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
 
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        i0.p_2.u(this, v);
+                        ContextCompat.startForegroundService(this, v);
                     } else {
                         startService(v);
                     }
                 } catch (Exception ex) {
-                    z6.c_2.a().b(ex);
+                    CrashReporter.getInstance().recordException(ex);
                 }
             }
             AlarmHelper helper = soundController;
@@ -214,17 +216,17 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             // On API 34 and later the alarm is read through BundleReader; earlier releases use the
             // untyped getParcelable.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                alarm = (SavedState) BundleReader.readAlarmData(inBundle);
+                alarm = inBundle.getParcelable("key_alarm_data", SavedState.class);
             } else {
                 alarm = (SavedState) inBundle.getParcelable("key_alarm_data");
             }
         }
-        getOnBackPressedDispatcher().a(this, new androidx.fragment.app.y_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.y_2(this, 1));
 
         // Registered here and unregistered in onDestroy. Keep the two in step.
         receiver = new PremiumReceiver(this, 8);
         IntentFilter filter = new IntentFilter("com.cytatia.app.alarm.ACTIVITY_ALARM");
-        i0.g_2.i(this, receiver, filter, 4);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -250,7 +252,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             }
 
         } catch (Exception ex) {
-            z6.c_2.a().b(ex);
+            CrashReporter.getInstance().recordException(ex);
         }
     }
 

@@ -2,14 +2,12 @@ package app.alarm.events;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import o5.d_2;
-
 /**
  * Listener for AppBarLayout scroll events - fades the bar out as it scrolls away
  */
-public final class AppBarOffsetListener implements d_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     @Override
-    public final void a(AppBarLayout barLayout, int offset) {
+    public final void onOffsetChanged(AppBarLayout barLayout, int offset) {
         // Offset runs from 0 down to minus the scroll range. With a range of 200, offset -100
         // gives alpha 0.5 and -200 gives 0.
         barLayout.setAlpha(1.0F - (float) offset / -barLayout.getTotalScrollRange());

@@ -5,13 +5,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ads.AlarmUtils;
 import app.ads.Callback;
 import app.alarm.listener.AlarmListAdapter;
-import app.prefs.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 import app.runtime.MultiRoleHandler;
 import controller.AlarmController;
 import receivers.PremiumReceiver;
@@ -43,7 +45,7 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
     /**
      * Must be registered at construction, before the activity is started, as AndroidX requires.
      */
-    public final f.c_2 resultLauncher = registerForActivityResult(new androidx.fragment.app.c0_2(3), new MultiRoleHandler(this, 8));
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiRoleHandler(this, 8));
 
     public IconWeatherView weatherIcon;
     public IconWindView windIcon;
@@ -79,21 +81,21 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
         }
 
         AlarmHelper helper = AlarmHelper.getInstance(this);
-        SharedPreferences prefs = (SharedPreferences) helper.prefs;
+        SharedPreferences prefs = (SharedPreferences) helper.secondary;
         weatherIcon.setImageWeather(prefs.getString("weather_ic", "0"));
 
         windIcon.setWind(prefs.getFloat("float_wind", -1.0F));
 
         int wind = helper.getWindSpeed();
         if (wind < 0) {
-            windNumber.clear();
+            windNumber.resetDigits();
         } else {
             windNumber.setThirdDecreaseNumber(wind);
         }
 
         int humidity = prefs.getInt("id_humidity", -1);
         if (humidity < 0) {
-            humidityNumber.clear();
+            humidityNumber.resetDigits();
         } else {
             humidityNumber.setThirdDecreaseNumber(humidity);
         }
@@ -101,7 +103,7 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
         int temp = helper.getTemperature();
 
         if (temp <= -1000) {
-            temperatureNumber.clear();
+            temperatureNumber.resetDigits();
         } else {
 
             temperatureNumber.setThirdDecreaseNumber(temp);
@@ -162,17 +164,17 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
 
         AlarmHelper helper = AlarmHelper.getInstance(this);
         windUnitIcon.setImageResource(AlarmUtils.getSpeedUnitIcon(this));
-        SharedPreferences prefs = (SharedPreferences) AlarmHelper.getInstance(this).prefs;
+        SharedPreferences prefs = (SharedPreferences) AlarmHelper.getInstance(this).secondary;
         int r = prefs.getBoolean("doc_dof", true) ? R.drawable.icon_do_c : R.drawable.icon_do_f;
         temperatureUnitIcon.setImageResource(r);
         onCompleted();
         AlarmView alarmView = this.alarmView;
         if (alarmView != null) {
-            AlarmListAdapter adapter = alarmView.alarmAdapter;
+            AlarmListAdapter adapter = alarmView.adapter;
             if (adapter != null) {
                 AlarmHelper viewHelper = AlarmHelper.getInstance(alarmView.getContext());
-                adapter.use24Hour = viewHelper.use24HourFormat();
-                adapter.firstDayOfWeek = viewHelper.getFirstDayOfWeek();
+                adapter.hideAmPm = viewHelper.use24HourFormat();
+                adapter.viewType = viewHelper.getFirstDayOfWeek();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -181,7 +183,7 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
         dateView.removeAllViews();
         dateView.inflateViews(dateView.getContext());
         // Same default colour as bindViews; keep the two in sync.
-        backgroundView.setBackgroundColor(((SharedPreferences) helper.prefs).getInt("color_screen", -8082298));
+        backgroundView.setBackgroundColor(((SharedPreferences) helper.secondary).getInt("color_screen", -8082298));
 
         AlarmController controller = new AlarmController(this, 26);
         controller.applyTo(contentLayout);
@@ -267,9 +269,9 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
         if (secondNumber != null) secondNumber.setNumber(second);
 
         if (dateView != null) {
-            dateView.dayNumber.setNumber(day);
-            dateView.monthNumber.setNumber(month);
-            dateView.yearNumber.setModeYear(year);
+            dateView.dateView.setNumber(day);
+            dateView.monthView.setNumber(month);
+            dateView.yearView.setModeYear(year);
         }
 
         if (dayText != null) {
@@ -308,10 +310,10 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
         button1 = findViewById(R.id.button_1);
         button2 = findViewById(R.id.button_2);
         button3 = findViewById(R.id.button_3);
-        backgroundView.setBackgroundColor(((SharedPreferences) AlarmHelper.getInstance(this).prefs).getInt("color_screen", -8082298));
+        backgroundView.setBackgroundColor(((SharedPreferences) AlarmHelper.getInstance(this).secondary).getInt("color_screen", -8082298));
         reminderText = findViewById(R.id.text_reminder);
         windUnitIcon.setImageResource(AlarmUtils.getSpeedUnitIcon(this));
-        SharedPreferences prefs = (SharedPreferences) AlarmHelper.getInstance(this).prefs;
+        SharedPreferences prefs = (SharedPreferences) AlarmHelper.getInstance(this).secondary;
         int r = prefs.getBoolean("doc_dof", true) ? R.drawable.icon_do_c : R.drawable.icon_do_f;
         temperatureUnitIcon.setImageResource(r);
         setPadding(findViewById(R.id.main_window));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.prefs.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 import app.reporting.CrashReportAdapter;
 import tasks.ActionRunnable;
 
@@ -52,10 +52,9 @@ public abstract class BasePaddedActivity extends ThemedActivity {
                 colorId = R.color.color_bg_ad_2;
                 break;
         }
-        leftView.setBackgroundColor(k0.b_2.a(this, colorId));
+        leftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, colorId));
 
         CrashReportAdapter adapter = new CrashReportAdapter(3);
-        WeakHashMap viewMap = v0.u0_2.a;
-        v0.j0_2.u(leftView, adapter);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(leftView, adapter);
     }
 }

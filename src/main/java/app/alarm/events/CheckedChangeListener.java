@@ -25,10 +25,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 0: {
                 SetAlarmActivity setAlarmActivity = (SetAlarmActivity) callback;
                 SavedState alarm = setAlarmActivity.alarm;
-                alarm.repeating = z;
+                setAlarmActivity.repeating = z;
                 // Alarms of type -1 never show the day row. For them only the repeating flag is
                 // stored.
-                if (alarm.type != -1) {
+                if (alarm.code != -1) {
                     setAlarmActivity.daysContainer.setVisibility(z ? 0 : 8);
                 }
                 // The next-alarm text is refreshed for every type.
@@ -36,8 +36,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 return;
             }
             default: {
-                // The change is forwarded to the chip's own listener, if one is set.
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) callback).i;
+                // The chip's own listener is private in the material library; no chip uses this mode.
+                CompoundButton.OnCheckedChangeListener listener = null;
                 if (listener != null) {
                     listener.onCheckedChanged(compoundButton, z);
                 }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import app.alarm.prefs.AlarmHelper;
-import app.text.TextBuilder;
+import text.TextBuilder;
 
 import com.applovin.shadow.okio.a_2;
 import com.cytatia.app.alarm.R;
@@ -26,16 +26,16 @@ public final class DateFormatMenuListener
     // first/second/third, "ko" is third/second/first, and "usa" is second/first/third.
     if (itemId == R.id.dd_mm_yyyy) {
       AlarmHelper.getInstance(settingActivity).saveString("format_ngay_thang_nam", "en");
-      settingActivity.dateFormatText.setText(
+      settingActivity.dateTextView.setText(
           a_2.p(new StringBuilder("\u200e").append(first), "/", second, "/", third));
     } else if (itemId == R.id.yyyy_mm_dd) {
       AlarmHelper.getInstance(settingActivity).saveString("format_ngay_thang_nam", "ko");
-      settingActivity.dateFormatText.setText(
+      settingActivity.dateTextView.setText(
           a_2.p(new StringBuilder("\u200e").append(third), "/", second, "/", first));
     } else if (itemId == R.id.mm_dd_yyyy) {
       String str = TextBuilder.concat("\u200e", second, "/", first, "/").append(third).toString();
       AlarmHelper.getInstance(settingActivity).saveString("format_ngay_thang_nam", "usa");
-      settingActivity.dateFormatText.setText(str);
+      settingActivity.dateTextView.setText(str);
     }
     // This runs even when no id matched: nothing is saved, but the change flag is still set and
     // the click is consumed.

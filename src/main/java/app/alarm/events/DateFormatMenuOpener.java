@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import app.text.TextBuilder;
+import text.TextBuilder;
 
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.SettingActivity;

@@ -38,7 +38,7 @@ public final class DialogCallbackListener implements DialogCallback {
     }
 
     @Override
-    public final void onDismiss(Dialog dialog) {
+    public final void onCancel(Dialog dialog) {
         switch (this.mode) {
             case 0:
                 dialog.cancel();

@@ -2,7 +2,7 @@ package app.alarm.events;
 
 import android.widget.CompoundButton;
 
-import app.prefs.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 
 import com.cytatia.app.alarm.activity.SettingActivity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cytatia.app.alarm.activity.GameActivity;
 
 /**
- * Mode 0 finishes the game. Modes 1 and 2 press buttons 0 and 1, and any other mode presses button
+ * Mode 0 mutes the alarm for a minute. Modes 1 and 2 press buttons 0 and 1, and any other mode presses button
  * 2.
  */
 public final class GameClickListener implements View.OnClickListener {
@@ -24,19 +24,19 @@ public final class GameClickListener implements View.OnClickListener {
         switch (n) {
             case 0: {
                 int n2 = GameActivity.FLAG_DEFAULT_GAME;
-                gameActivity.finishGame();
+                gameActivity.snooze();
                 break;
             }
             case 1: {
-                gameActivity.miniGameView.pressButton(0);
+                gameActivity.miniGameView.selectFood(0);
                 break;
             }
             case 2: {
-                gameActivity.miniGameView.pressButton(1);
+                gameActivity.miniGameView.selectFood(1);
                 break;
             }
             default: {
-                gameActivity.miniGameView.pressButton(2);
+                gameActivity.miniGameView.selectFood(2);
                 break;
             }
         }

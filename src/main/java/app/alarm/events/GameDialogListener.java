@@ -5,7 +5,7 @@ import app.alarm.listener.ButtonAlarmListener;
 import com.cytatia.app.alarm.activity.GameActivity;
 
 /**
- * Same mapping as GameClickListener, except that mode 0 mutes the game view before finishing.
+ * Same mapping as GameClickListener, except that mode 0 mutes the game view before muting the alarm.
  */
 public final class GameDialogListener implements ButtonAlarmListener {
     public final int mode;
@@ -17,25 +17,25 @@ public final class GameDialogListener implements ButtonAlarmListener {
     }
 
     @Override
-    public final void onDialogAction() {
+    public final void onButtonClick() {
         int n = this.mode;
         GameActivity gameActivity = this.activity;
         switch (n) {
             case 0: {
                 gameActivity.miniGameView.setMute(true);
-                gameActivity.finishGame();
+                gameActivity.snooze();
                 break;
             }
             case 1: {
-                gameActivity.miniGameView.pressButton(0);
+                gameActivity.miniGameView.selectFood(0);
                 break;
             }
             case 2: {
-                gameActivity.miniGameView.pressButton(1);
+                gameActivity.miniGameView.selectFood(1);
                 break;
             }
             default: {
-                gameActivity.miniGameView.pressButton(2);
+                gameActivity.miniGameView.selectFood(2);
                 break;
             }
         }

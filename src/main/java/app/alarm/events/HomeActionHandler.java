@@ -3,7 +3,7 @@ package app.alarm.events;
 import android.content.Intent;
 
 import app.actions.PermissionRequest;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.InterstitialAdManager;
 import app.alarm.listener.AlarmClickListener;
 import app.alarm.listener.ButtonAlarmListener;
@@ -27,17 +27,17 @@ public final class HomeActionHandler implements ButtonAlarmListener, AlarmClickL
         switch (mode) {
             case 0:
                 Intent intent = new Intent(activity, SettingActivity.class);
-                activity.activityLauncher.a(intent);
+                activity.activityLauncher.launch(intent);
                 break;
             case 1:
                 InterstitialAdManager.getInstance(activity).showAd(activity, new PermissionRequest(activity, 0));
                 break;
             case 2:
-                activity.observeAlarmData(AlarmHelper.createDefaultAlarm(0, activity));
+                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(0, activity));
                 break;
             case 3:
             default:
-                activity.observeAlarmData(AlarmHelper.createDefaultAlarm(1, activity));
+                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(1, activity));
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.actions.PermissionRequest;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.InterstitialAdManager;
 import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.activity.SettingActivity;
@@ -30,15 +30,15 @@ public final class HomeClickListener implements View.OnClickListener {
             case 1:
                 // Mode 1 creates a default alarm of type 1 and mode 2 one of type 0.
                 // HomeActionHandler pairs its modes with these types the other way round.
-                activity.observeAlarmData(AlarmHelper.createDefaultAlarm(1, activity));
+                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(1, activity));
                 break;
             case 2:
-                activity.observeAlarmData(AlarmHelper.createDefaultAlarm(0, activity));
+                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(0, activity));
                 break;
             case 3:
                 // Open settings button
                 Intent intent = new Intent(activity, SettingActivity.class);
-                activity.activityLauncher.a(intent);
+                activity.activityLauncher.launch(intent);
                 break;
             default:
                 InterstitialAdManager.getInstance(activity).showAd(activity, new PermissionRequest(activity, 2));

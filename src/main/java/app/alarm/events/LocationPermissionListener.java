@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import dialogs.DialogCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.ActivityCompat;
+
+import dialog.DialogCallback;
 
 import com.cytatia.app.alarm.activity.SettingActivity;
 
@@ -48,16 +51,16 @@ public final class LocationPermissionListener implements DialogCallback {
             case 0: {
                 dialog.cancel();
                 Intent locationSettings = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                activity.activityLauncher.a(locationSettings);
+                activity.activityLauncher.launch(locationSettings);
                 break;
             }
             default: {
-                f.c_2 launcher = activity.locationPermissionLauncher;
-                if (i0.g_2.j(activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                    launcher.a("android.permission.ACCESS_FINE_LOCATION");
+                ActivityResultLauncher launcher = activity.locationPermissionLauncher;
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+                    launcher.launch("android.permission.ACCESS_FINE_LOCATION");
                 } else {
-                    if (i0.g_2.j(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
-                        launcher.a("android.permission.ACCESS_COARSE_LOCATION");
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+                        launcher.launch("android.permission.ACCESS_COARSE_LOCATION");
                     } else {
                         packageUri = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
                         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.

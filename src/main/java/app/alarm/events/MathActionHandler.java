@@ -2,13 +2,16 @@ package app.alarm.events;
 
 import android.content.Intent;
 
-import app.ads.AlarmHelper;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.ads.AlarmUtils;
 import app.alarm.listener.ButtonAlarmListener;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.MathActivity;
 import com.cytatia.app.alarm.activity.MathSimpleActivity;
 
-public final class MathActionHandler implements ButtonAlarmListener, f.b_2 {
+public final class MathActionHandler implements ButtonAlarmListener, ActivityResultCallback {
     public final int mode;
     public final MathActivity activity;
 
@@ -23,26 +26,26 @@ public final class MathActionHandler implements ButtonAlarmListener, f.b_2 {
         // other mode checks the answer.
         switch (mode) {
             case 0:
-                activity.muteAlarm();
-                activity.iconVolume.setImageResource(AlarmHelper.getMuteIcon(0));
+                activity.snooze();
+                activity.iconVolume.setImageResource(AlarmUtils.getMuteIcon(0));
                 break;
             case 1:
                 Intent intent = new Intent(activity, MathSimpleActivity.class);
                 intent.putExtra("key_math_text", activity.mathQuestion);
-                activity.mathResultLauncher.a(intent);
+                activity.mathResultLauncher.launch(intent);
                 break;
             default:
                 if (activity.userAnswer == activity.mathAnswer) {
-                    activity.onAnswerCorrect();
+                    activity.stopAndFinish();
                 } else {
                     // A wrong answer shows the expected and given answers, except in the
                     // lightStatusBar layout. The message is held for 10,000 ms from now.
                     if (!activity.lightStatusBar) {
-                        activity.numberMathResult.showAnswer(activity.mathAnswer, activity.userAnswer);
+                        activity.numberMathResult.setPaddedNumber(activity.mathAnswer, activity.userAnswer);
                         activity.numberMathResult.clearAnimation();
                     }
-                    activity.showMessage(activity.getString(R.string.i_think_math_wrong), 30.0F);
-                    activity.messageEndTime = System.currentTimeMillis() + 10000L;
+                    activity.showReminder(activity.getString(R.string.i_think_math_wrong), 30.0F);
+                    activity.snoozeUntil = System.currentTimeMillis() + 10000L;
                 }
                 break;
         }
@@ -50,14 +53,14 @@ public final class MathActionHandler implements ButtonAlarmListener, f.b_2 {
 
     @Override
     public void onActivityResult(Object result) {
-        f.a_2 actionResult = (f.a_2) result;
-        if (actionResult.a == -1 && actionResult.b != null) {
+        ActivityResult actionResult = (ActivityResult) result;
+        if (actionResult.getResultCode() == -1 && actionResult.getData() != null) {
             // A missing "key_result" reads as 0. The answer is always stored, but only positive
             // values are drawn. A 0 or negative value never shows, yet it is still what the next
             // check compares.
-            activity.userAnswer = actionResult.b.getIntExtra("key_result", 0);
+            activity.userAnswer = actionResult.getData().getIntExtra("key_result", 0);
             if (activity.userAnswer > 0 && !activity.lightStatusBar) {
-                activity.numberMathResult.showAnswer(activity.mathAnswer, activity.userAnswer);
+                activity.numberMathResult.setPaddedNumber(activity.mathAnswer, activity.userAnswer);
                 activity.numberMathResult.clearAnimation();
             }
         }

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.alarm.listener.KeyBoardActions;
-import app.alarm.prefs.AlarmPrefs;
+import app.alarm.prefs.AlarmHelper;
+import app.alarm.model.TaskDispatcher;
 
-import callback.MultiCallback;
 
 import com.cytatia.app.alarm.activity.SetAlarmActivity;
 import com.cytatia.app.alarm.activity.ThemesActivity;
@@ -45,10 +45,10 @@ public final class MultiClickListener implements View.OnClickListener {
                     // The first entry opens the custom color picker
                     if (i2 == 0) {
                         new ColorPickerDialog(themesActivity,
-                                ((SharedPreferences) AlarmPrefs.getInstance(themesActivity).preferences).getInt("color_eyedropper", -1),
-                                new MultiCallback(themesActivity, 17)).show();
+                                ((SharedPreferences) AlarmHelper.getInstance(themesActivity).secondary).getInt("color_eyedropper", -1),
+                                new TaskDispatcher(themesActivity, 17)).show();
                     } else {
-                        themesActivity.setThemeColor(i2, AlarmHelper.getThemeColor(i2, themesActivity));
+                        themesActivity.selectScreenColor(i2, AlarmUtils.getScreenColor(i2, themesActivity));
                     }
                 }
                 return;
@@ -66,19 +66,19 @@ public final class MultiClickListener implements View.OnClickListener {
                     } else {
                         view.setBackground(null);
                     }
-                    SetAlarmActivity setAlarmActivity = (SetAlarmActivity) dayView.listener.owner;
+                    SetAlarmActivity setAlarmActivity = (SetAlarmActivity) dayView.listener.target;
                     // The alarm's days are changed to match, so the next-alarm text sees the new
                     // choice. The index must be valid for both arrays.
-                    setAlarmActivity.alarm.days[i2] = selected;
+                    setAlarmActivity.alarm.flags[i2] = selected;
                     setAlarmActivity.updateNextAlarmText();
                 }
                 return;
             }
             default: {
-                KeyBoardActions listener = ((KeyBoardView) callback).listener;
+                KeyBoardActions listener = ((KeyBoardView) callback).keyListener;
                 // With no listener attached, the key press is dropped.
                 if (listener != null) {
-                    listener.onKeyPressed(i2);
+                    listener.onNumber(i2);
                 }
                 return;
             }

@@ -37,7 +37,7 @@ public final class NumberPickerListener implements NumberPicker.OnValueChangeLis
                         i2 += 12;
                     }
                 }
-                setAlarmActivity.alarm.hour = i2;
+                setAlarmActivity.alarm.size = i2;
                 setAlarmActivity.updateNextAlarmText();
                 return;
             }

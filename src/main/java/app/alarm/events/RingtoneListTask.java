@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.alarm.list.RingtoneItem;
 
 import com.cytatia.app.alarm.R;
@@ -35,7 +35,7 @@ public final class RingtoneListTask implements Runnable {
             case 0: {
                 // Refresh the list unless the screen is already gone
                 if (!ringtoneActivity.isFinishing() && !ringtoneActivity.isDestroyed()) {
-                    androidx.recyclerview.widget.g0_2 adapter = ringtoneActivity.ringtoneAdapter;
+                    app.alarm.list.RingtoneAdapter adapter = ringtoneActivity.ringtoneAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -46,13 +46,13 @@ public final class RingtoneListTask implements Runnable {
                 ArrayList list = new ArrayList<>();
                 // The first entry is the song list item, built from the number of songs already
                 // loaded.
-                list.add(ringtoneActivity.createSongListItem(ringtoneActivity.songLoader.getSongs().size()));
-                Uri uri = AlarmHelper.getDefaultRingtoneUri(ringtoneActivity);
-                String title = AlarmHelper.getRingtoneTitle(ringtoneActivity, uri);
+                list.add(ringtoneActivity.createRandomPlaylistItem(ringtoneActivity.ringtoneList.getItems().size()));
+                Uri uri = AlarmUtils.getDefaultRingtoneUri(ringtoneActivity);
+                String title = AlarmUtils.getRingtoneTitle(ringtoneActivity, uri);
                 // Id -20 marks the default-ringtone entry so it stays apart from the ids read from
                 // the ringtone cursor below.
                 list.add(new RingtoneItem(title, -20L, uri, R.drawable.ic_image_ringtone_default,
-                        AlarmHelper.getRingtoneState(-20L), AlarmHelper.getDefaultRingtoneState(ringtoneActivity).intValue()));
+                        AlarmUtils.getColorForId(-20L), AlarmUtils.getSurfaceColor(ringtoneActivity).intValue()));
                 try {
                     RingtoneManager manager = new RingtoneManager(ringtoneActivity.getApplicationContext());
                     // Type 1 is RingtoneManager.TYPE_RINGTONE, so notification and alarm sounds
@@ -70,7 +70,7 @@ public final class RingtoneListTask implements Runnable {
                             // ".../media" and id 42 give ".../media/42".
                             Uri ringtoneUri = Uri.parse(uriPrefix + "/" + id);
                             list.add(new RingtoneItem(ringtoneTitle, id, ringtoneUri, R.drawable.ic_image_ringtone,
-                                    AlarmHelper.getRingtoneState(id), 0));
+                                    AlarmUtils.getColorForId(id), 0));
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception e) {

@@ -5,16 +5,15 @@ import android.content.SharedPreferences;
 import android.os.Parcelable;
 
 import app.ads.AlarmDatabase;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.SavedState;
-import app.alarm.prefs.AlarmPrefs;
+import app.alarm.prefs.AlarmHelper;
 
 import com.cytatia.app.alarm.activity.SetAlarmActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import text.TextBuilder;
 
 /**
  * Mode 0 saves the alarm and is meant to run off the UI thread, then posts the finish back. Any
@@ -38,16 +37,16 @@ public final class SaveAlarmTask implements Runnable {
                 SavedState alarm;
                 // Type -1 is kept as a single row found by its type rather than by id. Both timer
                 // preferences also receive alarm.hour.
-                if (setAlarmActivity.alarm.type == -1) {
+                if (setAlarmActivity.alarm.code == -1) {
                     alarm = setAlarmActivity.saveAlarmData();
-                    SharedPreferences.Editor editor = ((SharedPreferences) AlarmPrefs.getInstance(setAlarmActivity).preferences).edit();
-                    editor.putLong("time_count_down_timer", alarm.hour);
-                    editor.putLong("timer_millis_part_v2", alarm.hour);
+                    SharedPreferences.Editor editor = ((SharedPreferences) AlarmHelper.getInstance(setAlarmActivity).secondary).edit();
+                    editor.putLong("time_count_down_timer", alarm.size);
+                    editor.putLong("timer_millis_part_v2", alarm.size);
                     editor.apply();
                     AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
                     // Update the existing row of this type, insert one if none matched
-                    if (database.update(setAlarmActivity.alarm, "type = ?", new String[]{"-1"}) <= 0) {
-                        alarm.id = database.insert(alarm);
+                    if (database.updateAlarm(setAlarmActivity.alarm, "type = ?", new String[]{"-1"}) <= 0) {
+                        alarm.updateTime = database.insertAlarm(alarm);
                     }
                     database.close();
                 } else {
@@ -55,21 +54,21 @@ public final class SaveAlarmTask implements Runnable {
                     AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
                     // Id -1 means a new alarm, so the insert assigns the id. Otherwise the row is
                     // updated by its id_alarm.
-                    if (alarm.id == -1L) {
-                        alarm.id = database.insert(alarm);
+                    if (alarm.updateTime == -1L) {
+                        alarm.updateTime = database.insertAlarm(alarm);
                     } else {
-                        database.update(alarm, "id_alarm =?", new String[]{TextBuilder.build(new StringBuilder(), alarm.id, "")});
+                        database.updateAlarm(alarm, "id_alarm =?", new String[]{String.valueOf(alarm.updateTime)});
                     }
                     database.close();
-                    AlarmPrefs scheduler = new AlarmPrefs(4, setAlarmActivity);
+                    AlarmHelper scheduler = new AlarmHelper(4, setAlarmActivity);
                     // Syncing runs on its own worker and only when shouldSync allows it. The save
                     // does not wait for it.
-                    if (AlarmHelper.shouldSync(setAlarmActivity)) {
+                    if (AlarmUtils.shouldSync(setAlarmActivity)) {
                         ExecutorService service = Executors.newCachedThreadPool();
                         service.execute(new androidx.activity.p_2(20, scheduler, alarm));
                         service.shutdown();
                     }
-                    AlarmHelper.refreshAlarm(alarm.id, setAlarmActivity);
+                    AlarmUtils.cancelRepeatAlarm(alarm.updateTime, setAlarmActivity);
                 }
                 // The finish runs on the UI thread and returns the saved alarm, with its id filled
                 // in, to the caller.

@@ -28,7 +28,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         ThemedActivity themedActivity = this.owner;
         switch (i2) {
             case 0:
-                ((StyleAlarmActivity) themedActivity).updateMathLevel(i);
+                ((StyleAlarmActivity) themedActivity).showMathLevel(i);
                 return;
             case 1:
                 StyleAlarmActivity styleAlarmActivity = (StyleAlarmActivity) themedActivity;
@@ -61,15 +61,15 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 StyleAlarmActivity styleAlarmActivity = (StyleAlarmActivity) themedActivity;
                 // Settings are written only when the drag ends. While dragging, only the label or
                 // icon changes. The value comes first and the key second.
-                styleAlarmActivity.alarmSettings.put(seekBar.getProgress(), "lever_math");
-                styleAlarmActivity.alarmData.styleSettings = styleAlarmActivity.alarmSettings.serialize();
+                styleAlarmActivity.alarmSettings.putInt(seekBar.getProgress(), "lever_math");
+                styleAlarmActivity.alarmData.label = styleAlarmActivity.alarmSettings.asString();
                 return;
             case 1:
                 StyleAlarmActivity styleAlarmActivity2 = (StyleAlarmActivity) themedActivity;
                 // The stored game level is progress + 1, e.g. progress 4 stores 5 while the label
                 // shows 10.
-                styleAlarmActivity2.alarmSettings.put(seekBar.getProgress() + 1, "lever_game");
-                styleAlarmActivity2.alarmData.styleSettings = styleAlarmActivity2.alarmSettings.serialize();
+                styleAlarmActivity2.alarmSettings.putInt(seekBar.getProgress() + 1, "lever_game");
+                styleAlarmActivity2.alarmData.label = styleAlarmActivity2.alarmSettings.asString();
                 return;
             default:
                 // The volume ratio is progress / 100, e.g. 75 gives 0.75. It stays within 0..1

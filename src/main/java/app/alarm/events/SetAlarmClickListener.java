@@ -50,10 +50,10 @@ public final class SetAlarmClickListener implements View.OnClickListener {
             }
             case 2: {
                 SavedState alarm = setAlarmActivity.alarm;
-                boolean vibrate = alarm.vibrate;
+                boolean vibrate = alarm.active;
                 // The old value is kept because the icon and the feedback buzz below both depend
                 // on it.
-                boolean enabled = alarm.vibrate = !vibrate;
+                boolean enabled = alarm.active = !vibrate;
                 setAlarmActivity.vibrateSwitch.setChecked(enabled);
                 if (!vibrate) {
                     setAlarmActivity.vibrateIcon.setImageResource(R.drawable.ic_vibrate);
@@ -75,9 +75,9 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                boolean enabled = !setAlarmActivity.alarm.toggleOption;
+                boolean enabled = !setAlarmActivity.alarm.muted;
                 setAlarmActivity.toggleSwitch.setChecked(enabled);
-                setAlarmActivity.alarm.toggleOption = enabled;
+                setAlarmActivity.alarm.muted = enabled;
                 return;
             }
             case 4:
@@ -91,7 +91,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                     setAlarmActivity.isDeleting = true;
                     // Id -1 means the alarm was never stored, so there is nothing to delete. The
                     // screen closes with result code 0.
-                    if (alarm.id == -1L) {
+                    if (alarm.updateTime == -1L) {
                         setAlarmActivity.setResult(0);
                         setAlarmActivity.finish();
                     } else {
@@ -113,9 +113,9 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 // Move the hour into the AM range
                 setAlarmActivity.isAm = true;
                 SavedState alarm = setAlarmActivity.alarm;
-                int hour = alarm.hour;
+                int hour = alarm.size;
                 // For example 15 becomes 3, and 9 stays 9.
-                alarm.hour = hour >= 12 ? hour - 12 : hour;
+                alarm.size = hour >= 12 ? hour - 12 : hour;
                 setAlarmActivity.updateAmPm(true);
                 setAlarmActivity.updateNextAlarmText();
                 return;
@@ -124,9 +124,9 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 // Move the hour into the PM range
                 setAlarmActivity.isAm = false;
                 SavedState alarm = setAlarmActivity.alarm;
-                int hour = alarm.hour;
+                int hour = alarm.size;
                 // For example 3 becomes 15 and 0 becomes 12, while 15 stays 15.
-                alarm.hour = hour < 12 ? hour + 12 : hour;
+                alarm.size = hour < 12 ? hour + 12 : hour;
                 setAlarmActivity.updateAmPm(false);
                 setAlarmActivity.updateNextAlarmText();
                 return;

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.internal.ads.hv;
 import com.google.android.ump.UserMessagingPlatform;
 import com.cytatia.app.alarm.R;
@@ -24,9 +26,9 @@ import com.cytatia.versionpremium.PremiumActivity;
 import app.ads.ConsentFormDismissListener;
 import app.ads.ConsentManager;
 import app.ads.RingtonePlayer;
-import model.ThemeItem;
+import premium.ThemeItem;
 import app.alarm.prefs.AlarmHelper;
-import premium.PremiumReceiver;
+import receivers.PremiumReceiver;
 
 import java.util.ArrayList;
 
@@ -86,7 +88,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 boolean vibrateState = ((SharedPreferences) helper.secondary).getBoolean("vibrate", true);
                 boolean newVibrateState = !vibrateState;
                 helper.saveBoolean("vibrate", newVibrateState);
-                activity.vibrateSwitch.setChecked(newVibrateState);
+                activity.switchVibrate.setChecked(newVibrateState);
                 // Gives a 90 ms vibration only when vibration is turned on, so turning it off
                 // stays silent.
                 if (!vibrateState) {
@@ -112,7 +114,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 boolean soundState = ((SharedPreferences) helper.secondary).getBoolean("sound", true);
                 boolean newSoundState = !soundState;
                 helper.saveBoolean("sound", newSoundState);
-                activity.soundSwitch.setChecked(newSoundState);
+                activity.switchSoundButton.setChecked(newSoundState);
                 // Plays the button sound only when sound is turned on. The preference is read
                 // again just before playing.
                 if (!soundState) {
@@ -131,7 +133,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 // The new value is the opposite of the current format, saved under "24_gio".
                 boolean newFormatState = !helper.use24HourFormat();
                 helper.saveBoolean("24_gio", newFormatState);
-                activity.format24hSwitch.setChecked(newFormatState);
+                activity.switch24h.setChecked(newFormatState);
                 // The format change affects what the caller shows, so it is reported on close.
                 activity.settingChanged = true;
                 return;
@@ -154,12 +156,12 @@ public final class SettingClickListener implements View.OnClickListener {
                 AlarmHelper helper = new AlarmHelper(activity, bundle, callback);
                 // When AlarmHelper is already initialized, the purchase result is applied at once.
                 // Otherwise a receiver waits for the "library.action.update.PREMIUM" broadcast.
-                if (AlarmHelper.initialized) {
+                if (AlarmHelper.id) {
                     callback.applyConfirmed(true);
                 } else {
                     helper.secondary = new PremiumReceiver(helper, 10);
                     IntentFilter intentFilter = new IntentFilter("library.action.update.PREMIUM");
-                    i0.g_2.i(activity, (PremiumReceiver) helper.secondary, intentFilter, 4);
+                    ContextCompat.registerReceiver(activity, (PremiumReceiver) helper.secondary, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
                 }
                 // The premium screen opens in both cases.
                 Intent intent = new Intent(activity, PremiumActivity.class);

@@ -2,6 +2,9 @@ package app.alarm.events;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
+
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.SettingActivity;
 
@@ -11,7 +14,7 @@ import app.alarm.prefs.AlarmHelper;
 /**
  * Handles results for the settings screen; the mode chosen at construction selects the branch.
  */
-public final class SettingResultHandler implements f.b_2 {
+public final class SettingResultHandler implements ActivityResultCallback, h9.z_2 {
 
     public final int mode;
     public final SettingActivity activity;
@@ -52,20 +55,20 @@ public final class SettingResultHandler implements f.b_2 {
                 int i = SettingActivity.DEFAULT_INDEX;
                 // If either the fine or the coarse check returns 0, location is requested again.
                 // Otherwise a dialog with cancel and allow buttons explains the permission.
-                if (i0.g_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || i0.g_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     activity.requestLocation();
                     return;
                 }
                 DialogBuilder builder = new DialogBuilder(activity);
-                builder.icon = R.drawable.icon_gps;
-                builder.title = activity.getString(R.string.permission_location);
+                builder.iconRes = R.drawable.icon_gps;
+                builder.message = activity.getString(R.string.permission_location);
                 String cancelText = activity.getString(R.string.cancel);
-                builder.cancelIcon = R.drawable.ic_cancel_set_alarm;
+                builder.cancelIconRes = R.drawable.ic_cancel_set_alarm;
                 builder.cancelText = cancelText;
                 String allowText = activity.getString(R.string.allow_access);
-                builder.allowIcon = R.drawable.ic_buttom_permission;
-                builder.allowText = allowText;
-                builder.callback = new LocationPermissionListener(activity, 1);
+                builder.confirmIconRes = R.drawable.ic_buttom_permission;
+                builder.confirmText = allowText;
+                builder.listener = new LocationPermissionListener(activity, 1);
                 builder.show();
                 return;
             }

@@ -3,10 +3,10 @@ package app.alarm.events;
 import android.content.Intent;
 
 import app.ads.AlarmDatabase;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.alarm.listener.ButtonAlarmListener;
 import app.alarm.listener.ButtonPressListener;
-import app.alarm.prefs.AlarmPreferences;
+import app.alarm.prefs.AlarmHelper;
 import com.cytatia.app.alarm.activity.SetAlarmActivity;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 
@@ -49,16 +49,16 @@ public final class StopWatchActionHandler implements ButtonAlarmListener, Button
                     activity.alarmData = database.getDefaultAlarm();
                     database.close();
                     if (activity.alarmData == null) {
-                        activity.alarmData = AlarmHelper.createDefaultRepeatAlarm(activity);
+                        activity.alarmData = AlarmUtils.createDefaultRepeatAlarm(activity);
                     }
                 }
                 watchIntent.putExtra("key_alarm_data", activity.alarmData);
-                activity.settingsLauncher.a(watchIntent);
+                activity.settingsLauncher.launch(watchIntent);
                 // Count-down mode is held in three places: the activity flag, the timer flag and
                 // the saved preference. All three must change together before the reset below.
                 activity.isCountDownTimer = true;
                 activity.stopWatchTimer.countDown = true;
-                AlarmPreferences.getInstance(activity).saveBoolean("type_count_down_timer", true);
+                AlarmHelper.getInstance(activity).saveBoolean("type_count_down_timer", true);
                 activity.resetStopWatch();
                 activity.showTimerIcon(activity.isCountDownTimer);
                 activity.stopRingtoneService();
@@ -69,7 +69,7 @@ public final class StopWatchActionHandler implements ButtonAlarmListener, Button
             default:
                 activity.isCountDownTimer = false;
                 activity.stopWatchTimer.countDown = false;
-                AlarmPreferences.getInstance(activity).saveBoolean("type_count_down_timer", false);
+                AlarmHelper.getInstance(activity).saveBoolean("type_count_down_timer", false);
                 activity.resetStopWatch();
                 activity.showTimerIcon(activity.isCountDownTimer);
                 activity.stopRingtoneService();

@@ -6,7 +6,10 @@ import android.view.View;
 
 import app.ads.AlarmController;
 import app.ads.SavedState;
-import app.alarm.prefs.AlarmPreferences;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.alarm.prefs.AlarmHelper;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 import com.cytatia.app.alarm.service.AlarmService;
 import com.cytatia.app.alarm.service.RingtoneCountDownService;
@@ -18,7 +21,7 @@ import java.util.concurrent.Executors;
 /**
  * Timer callbacks and alarm-picker result handling for StopWatchActivity.
  */
-public final class StopWatchCallbacks implements AlarmController, f.b_2 {
+public final class StopWatchCallbacks implements AlarmController, ActivityResultCallback {
     public final StopWatchActivity activity;
 
     public StopWatchCallbacks(StopWatchActivity activity) {
@@ -68,7 +71,7 @@ public final class StopWatchCallbacks implements AlarmController, f.b_2 {
 
     @Override
     public void resume() {
-        AlarmPreferences.getInstance(activity).setRunTimer(false);
+        AlarmHelper.getInstance(activity).setRunTimer(false);
         SavedState alarm = activity.alarmData;
         // A non-empty reminder note replaces the lap list. Without alarm data, the alarm is loaded
         // off the UI thread. The single-use executor is shut down at once, and the task already
@@ -98,21 +101,21 @@ public final class StopWatchCallbacks implements AlarmController, f.b_2 {
 
     @Override
     public void stop() {
-        AlarmPreferences.getInstance(activity).setRunTimer(false);
+        AlarmHelper.getInstance(activity).setRunTimer(false);
         activity.startBlinkAnimation();
     }
 
     @Override
     public void onActivityResult(Object result) {
-        f.a_2 actionResult = (f.a_2) result;
+        ActivityResult actionResult = (ActivityResult) result;
         // Only RESULT_OK (-1) with an Intent is handled. API 34 and later read the parcelable
         // through a separate helper. A null extra leaves the current alarm unchanged.
-        if (actionResult.a == -1 && actionResult.b != null) {
+        if (actionResult.getResultCode() == -1 && actionResult.getData() != null) {
             SavedState data;
             if (Build.VERSION.SDK_INT >= 34) {
-                data = (SavedState) a7.e_2.l(actionResult.b);
+                data = compat.AlarmExtras.getAlarmData(actionResult.getData());
             } else {
-                data = (SavedState)actionResult.b.getParcelableExtra("key_alarm_data");
+                data = (SavedState)actionResult.getData().getParcelableExtra("key_alarm_data");
             }
             if (data != null) {
                 activity.alarmData = data;

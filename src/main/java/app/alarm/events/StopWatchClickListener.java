@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.ads.AlarmDatabase;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import com.cytatia.app.alarm.activity.SetAlarmActivity;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 
@@ -33,11 +33,11 @@ public final class StopWatchClickListener implements View.OnClickListener {
                     activity.alarmData = database.getDefaultAlarm();
                     database.close();
                     if (activity.alarmData == null) {
-                        activity.alarmData = AlarmHelper.createDefaultRepeatAlarm(activity);
+                        activity.alarmData = AlarmUtils.createDefaultRepeatAlarm(activity);
                     }
                 }
                 intent.putExtra("key_alarm_data", activity.alarmData);
-                activity.settingsLauncher.a(intent);
+                activity.settingsLauncher.launch(intent);
                 // The ringtone is stopped and the pending tick cancelled after the picker
                 // launches. cancelPendingTick is the same call resume() makes before posting the
                 // delayed close.

@@ -1,7 +1,7 @@
 package app.alarm.events;
 
 import app.ads.AlarmDatabase;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 
 public final class StopWatchRunnable implements Runnable {
@@ -24,7 +24,7 @@ public final class StopWatchRunnable implements Runnable {
                     activity.alarmData = database.getDefaultAlarm();
                     database.close();
                     if (activity.alarmData == null) {
-                        activity.alarmData = AlarmHelper.createDefaultRepeatAlarm(activity);
+                        activity.alarmData = AlarmUtils.createDefaultRepeatAlarm(activity);
                     }
                 }
                 // The alarm is read into a local, so the posted task receives the value seen here.

@@ -10,7 +10,7 @@ import app.alarm.list.RingtoneAdapter;
 import app.alarm.list.RingtoneItem;
 import app.alarm.listener.CheckedChangeListener;
 import app.alarm.model.TaskDispatcher;
-import app.alarm.prefs.AlarmPreferences;
+import app.alarm.prefs.AlarmHelper;
 import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.activity.RingtoneSongListActivity;
 import com.cytatia.app.alarm.activity.ThemesActivity;
@@ -45,9 +45,9 @@ public final class ThemeCheckBoxClickListener implements View.OnClickListener {
                 // The clicked view removes itself from the layout, so this action fires at most
                 // once per shown view. The flag is saved before the themes screen opens.
                 layout.removeView(view);
-                AlarmPreferences.getInstance(activity).saveBoolean("one_changed_themes", false);
+                AlarmHelper.getInstance(activity).saveBoolean("one_changed_themes", false);
                 Intent intent = new Intent(activity, ThemesActivity.class);
-                activity.activityLauncher.a(intent);
+                activity.activityLauncher.launch(intent);
                 break;
             default:
                 CheckBoxView checkBox = (CheckBoxView) target;

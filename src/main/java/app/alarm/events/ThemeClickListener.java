@@ -3,7 +3,7 @@ package app.alarm.events;
 import android.content.Intent;
 import android.view.View;
 
-import app.alarm.prefs.AlarmPrefs;
+import app.alarm.prefs.AlarmHelper;
 
 import com.cytatia.app.alarm.activity.ThemesActivity;
 
@@ -37,22 +37,22 @@ public final class ThemeClickListener implements View.OnClickListener {
             case 1:
                 // The old highlight is cleared before the new value is set and shown. Only then is
                 // it stored under "launch", with the value passed first and the key second.
-                themesActivity.clearLaunchSelection();
-                themesActivity.launchScreen = 3;
-                themesActivity.showLaunchSelection(3);
-                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                themesActivity.clearLauncherImages();
+                themesActivity.selectedTheme = 3;
+                themesActivity.setLauncherCheck(3);
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
                 return;
             case 2:
-                themesActivity.clearLaunchSelection();
-                themesActivity.launchScreen = 4;
-                themesActivity.showLaunchSelection(4);
-                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                themesActivity.clearLauncherImages();
+                themesActivity.selectedTheme = 4;
+                themesActivity.setLauncherCheck(4);
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
                 return;
             case 3:
-                themesActivity.clearLaunchSelection();
-                themesActivity.launchScreen = 6;
-                themesActivity.showLaunchSelection(6);
-                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                themesActivity.clearLauncherImages();
+                themesActivity.selectedTheme = 6;
+                themesActivity.setLauncherCheck(6);
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
                 return;
             case 4:
                 themesActivity.applyTheme(0);
@@ -70,22 +70,22 @@ public final class ThemeClickListener implements View.OnClickListener {
                 themesActivity.applyTheme(4);
                 return;
             case 9:
-                themesActivity.clearLaunchSelection();
-                themesActivity.launchScreen = 0;
-                themesActivity.showLaunchSelection(0);
-                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                themesActivity.clearLauncherImages();
+                themesActivity.selectedTheme = 0;
+                themesActivity.setLauncherCheck(0);
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
                 return;
             case 10:
-                themesActivity.clearLaunchSelection();
-                themesActivity.launchScreen = 2;
-                themesActivity.showLaunchSelection(2);
-                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                themesActivity.clearLauncherImages();
+                themesActivity.selectedTheme = 2;
+                themesActivity.setLauncherCheck(2);
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
                 return;
             default:
-                themesActivity.clearLaunchSelection();
-                themesActivity.launchScreen = 1;
-                themesActivity.showLaunchSelection(1);
-                AlarmPrefs.getInstance(themesActivity).putInt(themesActivity.launchScreen, "launch");
+                themesActivity.clearLauncherImages();
+                themesActivity.selectedTheme = 1;
+                themesActivity.setLauncherCheck(1);
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
                 return;
         }
     }

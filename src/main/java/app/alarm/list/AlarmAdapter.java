@@ -13,9 +13,9 @@ import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.IconDefaultView;
 import com.cytatia.app.alarm.view.ProgressVolumeView;
 
-import core.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.SavedState;
-import prefs.AlarmPreferences;
+import app.alarm.prefs.AlarmHelper;
 import app.runtime.AlarmListItemHandler;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         AppCompatImageView appCompatImageView = alarmViewHolder.volumeIcon;
         IconDefaultView iconDefaultView = alarmViewHolder.defaultIcon;
         Context context = this.context;
-        AlarmPreferences alarmPreferences = AlarmPreferences.getInstance(context);
+        AlarmHelper alarmPreferences = AlarmHelper.getInstance(context);
         boolean use24HourFormat = alarmPreferences.use24HourFormat();
         boolean z = use24HourFormat;
         SwitchCompat switchCompat = alarmViewHolder.enableSwitch;
@@ -69,11 +69,11 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         // icon.
         if (alarm.code == 1) {
             iconDefaultView.setImageResource(R.drawable.ic_fast_alarm);
-            iconDefaultView.setColorFilter(AlarmHelper.getAccentColor(context).intValue());
+            iconDefaultView.setColorFilter(AlarmUtils.getAccentColor(context).intValue());
             switchCompat.setVisibility(8);
         } else {
-            iconDefaultView.setImageResource(AlarmHelper.getAlarmToggleIcon(alarm.count, alarm.flagged));
-            iconDefaultView.setColorFilter(AlarmHelper.getTextColor(context));
+            iconDefaultView.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.count, alarm.flagged));
+            iconDefaultView.setColorFilter(AlarmUtils.getTextColor(context));
             switchCompat.setVisibility(0);
         }
         // size is the hour and level the minute. In 12-hour mode 0 shows as 12 AM, 12 as 12 PM and
@@ -93,7 +93,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         // Days are listed from the first day of the week, wrapping 7 back to 1; flags is indexed
         // by calendar day minus 1, so it needs at least 7 entries. With Monday (2) first, the
         // order is 2..7, then 1.
-        int calendarDayOfWeek = AlarmHelper.toCalendarDayOfWeek(alarmPreferences.getFirstDayOfWeek());
+        int calendarDayOfWeek = AlarmUtils.toCalendarDayOfWeek(alarmPreferences.getFirstDayOfWeek());
         StringBuilder sb = new StringBuilder();
         // "daily" when every day is selected, otherwise the selected days starting at the first day of the week
         boolean everyDay = true;
@@ -112,7 +112,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
                     if (sb.length() > 0) {
                         sb.append(", ");
                     }
-                    sb.append(AlarmHelper.getDayName(calendarDayOfWeek, context));
+                    sb.append(AlarmUtils.getDayName(calendarDayOfWeek, context));
                 }
                 calendarDayOfWeek++;
                 if (calendarDayOfWeek > 7) {
@@ -123,7 +123,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         // Only an enabled alarm with no selected day gets a relative label; a disabled one shows
         // empty text.
         if (alarm.flagged && sb.length() == 0) {
-            sb.append(AlarmHelper.getRelativeDayLabel(context, alarm));
+            sb.append(AlarmUtils.getRelativeDayLabel(context, alarm));
         }
         alarmViewHolder.daysText.setText(sb.toString());
         // Max is set before progress, e.g. ratio 0.35 gives 35; the int cast truncates.

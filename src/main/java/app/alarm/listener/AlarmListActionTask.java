@@ -6,9 +6,9 @@ import android.view.View;
 import com.cytatia.app.alarm.view.AlarmListView;
 
 import app.ads.AlarmDatabase;
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.SavedState;
-import app.alarm.prefs.AlarmPrefs;
+import app.alarm.prefs.AlarmHelper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,10 +39,10 @@ public final class AlarmListActionTask implements Runnable {
             case 0:
                 int startIndex = AlarmListView.START_INDEX;
                 Context context = host.getContext();
-                AlarmHelper.cancelRepeatAlarm(alarm.updateTime, context);
-                AlarmPrefs prefs = new AlarmPrefs(4, context);
-                prefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(0, alarm.updateTime));
-                prefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(1, alarm.updateTime));
+                AlarmUtils.cancelRepeatAlarm(alarm.updateTime, context);
+                AlarmHelper prefs = new AlarmHelper(4, context);
+                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.updateTime));
+                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.updateTime));
                 AlarmDatabase database = AlarmDatabase.getInstance(context);
                 database.deleteAlarm(alarm.updateTime);
                 database.close();
@@ -50,8 +50,8 @@ public final class AlarmListActionTask implements Runnable {
             default:
                 int index = AlarmListView.START_INDEX;
                 Context hostContext = host.getContext();
-                AlarmHelper.cancelRepeatAlarm(alarm.updateTime, hostContext);
-                AlarmPrefs alarmPrefs = new AlarmPrefs(4, hostContext);
+                AlarmUtils.cancelRepeatAlarm(alarm.updateTime, hostContext);
+                AlarmHelper alarmPrefs = new AlarmHelper(4, hostContext);
                 // When flagged, the work runs on a one-shot pool that shuts down after its single
                 // task. Otherwise both notifications are cancelled inline.
                 if (alarm.flagged) {
@@ -59,8 +59,8 @@ public final class AlarmListActionTask implements Runnable {
                     service.execute(new androidx.activity.p_2(20, alarmPrefs, alarm));
                     service.shutdown();
                 } else {
-                    alarmPrefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(0, alarm.updateTime));
-                    alarmPrefs.cancelAlarm(alarm, AlarmPrefs.computeNotificationId(1, alarm.updateTime));
+                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.updateTime));
+                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.updateTime));
                 }
 
                 AlarmDatabase alarmDatabase = AlarmDatabase.getInstance(host.getContext());

@@ -13,9 +13,9 @@ import com.cytatia.app.alarm.view.DayView;
 import com.cytatia.app.alarm.view.IconAlarmDefaultAnimation;
 import com.cytatia.app.alarm.view.ProgressVolumeView;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.SavedState;
-import app.alarm.prefs.AlarmPrefs;
+import app.alarm.prefs.AlarmHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
         // The row highlight needs highlightActive. The "today" label compares highlightedId alone.
         this.highlightActive = false;
         this.context = context;
-        AlarmPrefs prefs = AlarmPrefs.getInstance(context);
+        AlarmHelper prefs = AlarmHelper.getInstance(context);
         // The getFirstDayOfWeek value is returned as the view type for every row, so all rows
         // share one type. onCreateViewHolder ignores it.
         this.viewType = prefs.getFirstDayOfWeek();
@@ -113,13 +113,13 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        boolean[] days = alarm.days;
+        boolean[] days = alarm.flags;
         dayText: {
             if (alarm.code == 1) {
                 if (adapter.highlightedId == alarm.updateTime) {
                     todayText.setText(context.getString(R.string.today));
                 } else {
-                    todayText.setText(AlarmHelper.getDateText(context, alarm));
+                    todayText.setText(AlarmUtils.getRelativeDayLabel(context, alarm));
                 }
 
                 // 4 is INVISIBLE, so the day row keeps its layout space.
@@ -127,7 +127,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
                 icon.setImageResource(R.drawable.ic_fast_alarm);
             } else {
                 boolean flagged = alarm.flagged;
-                icon.setImageResource(AlarmHelper.getAlarmIcon(alarm.style, flagged));
+                icon.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.count, flagged));
                 if (alarm.flagged) {
                     // Without any repeat day the date is shown instead of the day row.
                     boolean anyDay = false;
@@ -145,7 +145,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
                             break dayText;
                         }
 
-                        todayText.setText(AlarmHelper.getDateText(context, alarm));
+                        todayText.setText(AlarmUtils.getRelativeDayLabel(context, alarm));
                         break dayText;
                     }
                 }
@@ -153,7 +153,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
                 // Repeating rows clear the date text and show the selected days.
                 todayText.setText("");
                 dayView.setVisibility(0);
-                dayView.setSelectedDays(days, null);
+                dayView.updateSelection(days, null);
             }
         }
 
@@ -163,7 +163,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
         progressBar.setMax(100);
         // A volume fraction is scaled to a percent and truncated: 0.75 gives 75, and 0.999 gives
         // 99.
-        progressBar.setProgress((int)(alarm.volume * 100.0F));
+        progressBar.setProgress((int)(alarm.ratio * 100.0F));
     }
 
     @Override

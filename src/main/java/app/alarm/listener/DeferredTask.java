@@ -4,7 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.os.StrictMode;
 
-import billing.BillingHandler;
+import premium.BillingManager;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.ads.xz;
@@ -49,7 +49,7 @@ public final class DeferredTask implements Runnable {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                AlarmView.updateAlarms((AlarmView)this.target, (ArrayList)this.argument);
+                AlarmView.applyAlarms((AlarmView)this.target, (ArrayList)this.argument);
                 break;
             case 1:
                 Object client = this.target;
@@ -57,7 +57,7 @@ public final class DeferredTask implements Runnable {
                 ((xz)client).a(response);
                 break;
             case 2:
-                BillingHandler handler = (BillingHandler)this.target;
+                BillingManager handler = (BillingManager)this.target;
                 String price = (String)this.argument;
                 // No UI update after the handler is destroyed or while no activity is attached.
                 if (!handler.destroyed) {

@@ -14,6 +14,7 @@ public final class FoodImageView extends AppCompatImageView {
     public OnFoodListener listener;
     public int food;
     public boolean stopped;
+    public boolean animatorReady;
 
     /**
      * Can be called repeatedly. stopped stays true, so later animation ends are never reported.

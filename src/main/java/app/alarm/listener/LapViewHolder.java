@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.NumberView;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 
 /**
  * Fills either the single time text (simple) or the four number views. The other set stays null.
@@ -32,7 +32,7 @@ public final class LapViewHolder extends RecyclerView.ViewHolder {
         Context context = view.getContext();
 
         // The circle badge is tinted with the text colour in simple mode and black otherwise.
-        Drawable background = AlarmHelper.getTintedDrawable(context, R.drawable.circle_check, simple ? AlarmHelper.getTextColor(context) : Color.BLACK);
+        Drawable background = AlarmUtils.getTintedDrawable(context, R.drawable.circle_check, simple ? AlarmUtils.getTextColor(context) : Color.BLACK);
         positionText.setBackground(background);
         if (simple) {
             this.timeText = view.findViewById(R.id.text_hour_minute_second_millisecond);

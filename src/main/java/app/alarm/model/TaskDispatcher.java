@@ -12,9 +12,11 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -45,21 +47,23 @@ import com.unity3d.ads.IUnityAdsTokenListener;
 import com.unity3d.ads.adplayer.AndroidWebViewContainer;
 import com.unity3d.services.core.webview.WebView;
 import com.cytatia.app.alarm.activity.RingtoneActivity;
+import com.cytatia.app.alarm.activity.ThemesActivity;
 
 import d5.j;
 
 import app.alarm.callback.InterstitialLoadHandler;
 import app.alarm.core.AdLoader;
-import app.alarm.core.AlarmData;
-import app.alarm.core.AlarmHelper;
+import compat.AlarmExtras;
+import app.ads.SavedState;
+import app.ads.AlarmUtils;
 import app.ads.AppOpenAdManager;
 import app.ads.AppOpenLoadCallback;
 import app.ads.InterstitialAdManager;
 import app.alarm.list.RingtoneItem;
 import app.alarm.listener.CheckedChangeListener;
-import app.alarm.listener.ItemActionListener;
-import app.alarm.prefs.AppPreferences;
-import app.alarm.ringtone.AlarmController;
+import app.alarm.listener.OnFoodListener;
+import app.alarm.prefs.AlarmHelper;
+import controller.AlarmController;
 
 import app.runtime.d1_2;
 
@@ -89,8 +93,7 @@ import java.util.zip.GZIPOutputStream;
 import k3.m_2;
 import k3.u_2;
 
-import na.h0_2;
-import na.k1_2;
+import kotlinx.coroutines.Job;
 
 import o.y2_2;
 
@@ -101,7 +104,7 @@ import x6.o_2;
  * uses, and each method casts target to the class that branch expects, so a mismatched type and
  * target pair fails with ClassCastException only when the callback fires.
  */
-public final class TaskDispatcher implements Deferred.DeferredHandler, r.a_2, com.applovin.impl.sdk.c_2.b_2, IUnityAdsTokenListener, OnApplyWindowInsetsListener, Continuation, EventListener.Factory, AdLoader, OnCompleteListener, ActivityResultCallback, CheckedChangeListener, ColorPickerCallback, ItemActionListener, t3.a_2, CallbackToFutureAdapter.Resolver, x6.d_2 {
+public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.arch.core.util.Function, com.applovin.impl.sdk.c_2.b_2, IUnityAdsTokenListener, OnApplyWindowInsetsListener, Continuation, EventListener.Factory, AdLoader, OnCompleteListener, ActivityResultCallback, CheckedChangeListener, ColorPickerCallback, OnFoodListener, t3.a_2, CallbackToFutureAdapter.Resolver, x6.d_2 {
     public final Object target;
     public final int type;
 
@@ -118,10 +121,10 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, r.a_2, co
                 Context context = appOpenAdManager.appContext;
                 // The unit id is decoded only on the first call and kept in a static field that
                 // every later AppOpenAdManager load reuses.
-                if (AlarmHelper.cachedTodayLabel == null) {
-                    AlarmHelper.cachedTodayLabel = AlarmHelper.decodeBase64Reversed(new StringBuilder().append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
+                if (AlarmUtils.textToday == null) {
+                    AlarmUtils.textToday = AlarmUtils.decodeBase64Reversed(new StringBuilder().append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
                 }
-                String str = AlarmHelper.cachedTodayLabel;
+                String str = AlarmUtils.textToday;
                 // When no id is available, no load is issued, so the callback is never created and
                 // never fires.
                 if (str != null) {
@@ -137,10 +140,10 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, r.a_2, co
                 // lowers it.
                 interstitialAdManager.isLoading = true;
                 Context context2 = interstitialAdManager.appContext;
-                if (AlarmHelper.cachedTomorrowLabel == null) {
-                    AlarmHelper.cachedTomorrowLabel = AlarmHelper.decodeBase64Reversed(new StringBuilder().append("=QjN2kDN3gzMxYzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
+                if (AlarmUtils.textTomorrow == null) {
+                    AlarmUtils.textTomorrow = AlarmUtils.decodeBase64Reversed(new StringBuilder().append("=QjN2kDN3gzMxYzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
                 }
-                InterstitialAd.load(context2, AlarmHelper.cachedTomorrowLabel, build, new InterstitialLoadHandler(interstitialAdManager, 1));
+                InterstitialAd.load(context2, AlarmUtils.textTomorrow, build, new InterstitialLoadHandler(interstitialAdManager, 1));
                 return;
         }
     }
@@ -349,16 +352,8 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, r.a_2, co
         }
         InputContentInfoSource inputContentInfoSource = (InputContentInfoSource) contentInfo.b;
         ClipData clipData = new ClipData(inputContentInfoSource.getDescription(), new ClipData.Item(inputContentInfoSource.getContentUri()));
-        v0.d_2 builder;
-        if (sdkInt >= 31) {
-            builder = new s0.b_2(clipData, 2);
-        } else {
-            v0.e_2 compatBuilder = new v0.e_2();
-            builder = compatBuilder;
-            compatBuilder.b = clipData;
-            compatBuilder.c = 2;
-        }
-        builder.c(inputContentInfoSource.getLinkUri());
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(inputContentInfoSource.getLinkUri());
         builder.setExtras(bundle);
         // A null remainder means the view consumed everything; any leftover counts as not handled.
         return ViewCompat.performReceiveContent(appCompatEditText, builder.build()) == null;
@@ -448,54 +443,54 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, r.a_2, co
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        k1_2 job = (h0_2) this.target;
-        job.i(new d1_2(2, completer, job));
+        Job job = (kotlinx.coroutines.Deferred) this.target;
+        job.invokeOnCompletion(new d1_2(2, completer, job));
         return "Deferred.asListenableFuture";
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
         RingtoneActivity ringtoneActivity = (RingtoneActivity) this.target;
-        f.a_2 activityResult = (f.a_2) obj;
+        ActivityResult activityResult = (ActivityResult) obj;
         int unused = RingtoneActivity.NO_LEVER;
         // Only a result of -1 with an intent and parseable alarm data changes anything; every
         // other result is ignored.
-        if (activityResult.a == -1) {
-            Intent intent = activityResult.b;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             if (intent != null) {
-                AlarmData alarmData = null;
+                SavedState alarmData = null;
                 if (Build.VERSION.SDK_INT >= 34) {
-                    alarmData = (AlarmData) a7.e_2.l(intent);
+                    alarmData = AlarmExtras.getAlarmData(intent);
                 } else {
-                    alarmData = (AlarmData) intent.getParcelableExtra("key_alarm_data");
+                    alarmData = (SavedState) intent.getParcelableExtra("key_alarm_data");
                 }
                 if (alarmData != null) {
                     ringtoneActivity.alarmData = alarmData;
-                    ringtoneActivity.ringtoneList = new AlarmController(alarmData.playlist);
+                    ringtoneActivity.ringtoneList = new AlarmController(alarmData.label);
                     int size = ringtoneActivity.ringtoneList.getItems().size();
                     // Row 0 is replaced with a random-playlist entry sized to the new playlist,
                     // and only when the list is non-empty, so set(0) cannot go out of bounds.
-                    if (!ringtoneActivity.ringtoneAdapter.items.isEmpty()) {
-                        RingtoneItem createRandomPlaylist = ringtoneActivity.createRandomPlaylist(size);
-                        ringtoneActivity.ringtoneAdapter.items.set(0, createRandomPlaylist);
-                        HashSet hashSet = ringtoneActivity.ringtoneAdapter.selectedUris;
+                    if (!ringtoneActivity.ringtoneAdapter.ringtones.isEmpty()) {
+                        RingtoneItem createRandomPlaylist = ringtoneActivity.createRandomPlaylistItem(size);
+                        ringtoneActivity.ringtoneAdapter.ringtones.set(0, createRandomPlaylist);
+                        HashSet hashSet = ringtoneActivity.ringtoneAdapter.checkedUris;
                         // If the random entry is selected, a non-empty playlist supplies title and
                         // subtitle; an empty one falls back to the default ringtone as the sole
                         // selection.
                         if (!hashSet.isEmpty() && Objects.equals((Uri) hashSet.iterator().next(), Uri.parse("ringtone_random"))) {
                             if (size > 0) {
-                                RingtoneItem createRandomPlaylist2 = ringtoneActivity.createRandomPlaylist(size);
-                                AlarmData alarmData2 = ringtoneActivity.alarmData;
+                                RingtoneItem createRandomPlaylist2 = ringtoneActivity.createRandomPlaylistItem(size);
+                                SavedState alarmData2 = ringtoneActivity.alarmData;
                                 alarmData2.title = createRandomPlaylist2.title;
                                 alarmData2.subtitle = createRandomPlaylist2.uri.toString();
                             } else {
-                                Uri defaultRingtoneUri = AlarmHelper.getDefaultRingtoneUri(ringtoneActivity);
-                                String ringtoneTitle = AlarmHelper.getRingtoneTitle(ringtoneActivity, defaultRingtoneUri);
-                                AlarmHelper.getColorForId(-20L);
-                                AlarmHelper.getSurfaceColor(ringtoneActivity).intValue();
-                                ringtoneActivity.ringtoneAdapter.selectedUris.clear();
-                                ringtoneActivity.ringtoneAdapter.selectedUris.add(defaultRingtoneUri);
-                                AlarmData alarmData3 = ringtoneActivity.alarmData;
+                                Uri defaultRingtoneUri = AlarmUtils.getDefaultRingtoneUri(ringtoneActivity);
+                                String ringtoneTitle = AlarmUtils.getRingtoneTitle(ringtoneActivity, defaultRingtoneUri);
+                                AlarmUtils.getColorForId(-20L);
+                                AlarmUtils.getSurfaceColor(ringtoneActivity).intValue();
+                                ringtoneActivity.ringtoneAdapter.checkedUris.clear();
+                                ringtoneActivity.ringtoneAdapter.checkedUris.add(defaultRingtoneUri);
+                                SavedState alarmData3 = ringtoneActivity.alarmData;
                                 alarmData3.title = ringtoneTitle;
                                 alarmData3.subtitle = defaultRingtoneUri.toString();
                             }
@@ -507,13 +502,23 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, r.a_2, co
         }
     }
 
+    /**
+     * Type 17: the colour chosen in the ThemesActivity colour picker is kept as the eyedropper
+     * colour and becomes the selected screen colour.
+     */
+    public void onColorPicked(int color) {
+        ThemesActivity themesActivity = (ThemesActivity) this.target;
+        AlarmHelper.getInstance(themesActivity).saveInt(color, "color_eyedropper");
+        themesActivity.selectScreenColor(0, color);
+    }
+
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
         gh0 reviewHelper = (gh0) this.target;
         if (task.isSuccessful()) {
             // A successful review request delays the next prompt by 86,400,000 ms, which is 24 h;
             // a failure leaves both the delay and the cached ReviewInfo unchanged.
-            AppPreferences.getInstance((Context) reviewHelper.c).saveLong("key_review_rate_time_delay_show", 86400000 + System.currentTimeMillis());
+            AlarmHelper.getInstance((Context) reviewHelper.c).saveLong("key_review_rate_time_delay_show", 86400000 + System.currentTimeMillis());
             reviewHelper.e = (ReviewInfo) task.getResult();
         }
     }

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.alarm.prefs
 
-import a3.k
+import androidx.work.impl.utils.futures.SettableFuture
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
@@ -24,9 +26,9 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.p_2
-import b5.d_2
+import channels.NotificationChannelHelper
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.google.android.gms.ads.AdError
@@ -52,7 +54,7 @@ import com.cytatia.app.alarm.activity.GameActivity
 import com.cytatia.app.alarm.activity.HomeActivity
 import com.cytatia.app.alarm.activity.MathActivity
 import com.cytatia.app.alarm.service.AlarmService
-import g7.t1
+import androidx.work.Operation
 import app.runtime.j0_2
 import app.runtime.u_2
 import h5.d0_2
@@ -71,17 +73,16 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.internal.AbortFlowException
-import model.AlarmData
+import app.ads.SavedState
 import n1.j
 import n3.b_2
 import org.json.JSONObject
-import p.c_2
-import p2.s_2
-import p2.t_2
-import qa.n_2
-import v0.h0_2
-import v0.u0_2
-import w.i_2
+import androidx.lifecycle.LiveData
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.core.view.ViewCompat
+import androidx.collection.SimpleArrayMap
 
 /**
  * type chooses what primary and secondary hold, and every method casts them to the types its role
@@ -89,10 +90,10 @@ import w.i_2
  */
 class AlarmHelper(
     val type: Int,
-    var primary: Any?,
-    var secondary: Any?
+    @JvmField var primary: Any?,
+    @JvmField var secondary: Any?
 ) : CustomEventBannerListener, CustomEventNativeListener, SuccessContinuation<Any?, Any?>, b_2<Any>, m7.a_2,
-    OnCompleteListener<Any?>, t_2, qa.e_2<Any?> {
+    OnCompleteListener<Any?>, Operation, Flow<Any?> {
 
     constructor(type: Int) : this(type, null, null) {
         when (type) {
@@ -103,9 +104,9 @@ class AlarmHelper(
             23 -> {
             }
             24 -> {
-                primary = a0_2<Any?>()
-                secondary = k<Any?>()
-                updateState(t_2.T8)
+                primary = MutableLiveData<Any?>()
+                secondary = SettableFuture.create<Any?>()
+                updateState(Operation.IN_PROGRESS)
             }
             else -> {
                 val j0 = j0_2(17)
@@ -222,36 +223,20 @@ class AlarmHelper(
      * updates before the main thread runs therefore give one post, which delivers the latest
      * state.
      */
-    fun updateState(state: t1) {
-        val liveData = primary as a0_2<*>
-        val wasNotSet = synchronized(liveData.a) {
-            val notSet = liveData.f === a0_2.k
-            liveData.f = state
-            notSet
-        }
-        if (wasNotSet) {
-            val executor = p.a_2.K()
-            val postValueRunnable = liveData.j
-            val taskExecutor = executor.a
-            // The main-thread handler is created lazily under a lock, with a second null check, so
-            // it is only created once.
-            if (taskExecutor.c == null) {
-                synchronized(taskExecutor.a) {
-                    if (taskExecutor.c == null) {
-                        taskExecutor.c = c_2.K(Looper.getMainLooper())
-                    }
-                }
-            }
-            taskExecutor.c.post(postValueRunnable)
-        }
-        if (state is s_2) {
-            (secondary as k<Any?>).j(state)
+    fun updateState(state: Operation.State) {
+        (primary as MutableLiveData<Any?>).postValue(state)
+        if (state is Operation.State.SUCCESS) {
+            (secondary as SettableFuture<Any?>).set(state)
             return
         }
-        if (state is p2.q_2) {
-            (secondary as k<Any?>).k(state.g)
+        if (state is Operation.State.FAILURE) {
+            (secondary as SettableFuture<Any?>).setException(state.throwable)
         }
     }
+
+    override fun getState(): LiveData<Operation.State> = primary as LiveData<Operation.State>
+
+    override fun getResult(): ListenableFuture<Operation.State.SUCCESS> = secondary as ListenableFuture<Operation.State.SUCCESS>
 
     /**
      * Lấy kiểu định dạng ngày
@@ -396,8 +381,7 @@ class AlarmHelper(
 
     fun isQcOk(): Boolean {
         val share = secondary as SharedPreferences
-        share.getBoolean("ok_qc", false)
-        return true
+        return share.getBoolean("ok_qc", false)
     }
 
     companion object {
@@ -519,22 +503,22 @@ class AlarmHelper(
         }
     }
 
-    fun prepareActionMode(mode: m.a_2, menu: Menu): Boolean {
-        h0_2.c((secondary as y_2).A)
+    fun prepareActionMode(mode: androidx.appcompat.view.ActionMode, menu: Menu): Boolean {
+        ViewCompat.requestApplyInsets((secondary as y_2).A)
         val wrapper = primary as yu
         val callback = wrapper.b as ActionMode.Callback
         val wrappedMode = wrapper.f(mode)
-        val menus = wrapper.e as i_2<Any?, Any?>
+        val menus = wrapper.e as SimpleArrayMap<Any?, Any?>
         // One wrapped menu is cached per menu, so repeated prepare calls reuse the same wrapper.
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = n.z_2(wrapper.c as Context, menu as n.k)
+            wrappedMenu = androidx.appcompat.view.menu.MenuWrapperICS(wrapper.c as Context, menu as androidx.appcompat.view.menu.MenuBuilder)
             menus.put(menu, wrappedMenu)
         }
         return callback.onPrepareActionMode(wrappedMode, wrappedMenu)
     }
 
-    fun finishActionMode(mode: m.a_2) {
+    fun finishActionMode(mode: androidx.appcompat.view.ActionMode) {
         val wrapper = primary as yu
         (wrapper.b as ActionMode.Callback).onDestroyActionMode(wrapper.f(mode))
         val delegate = secondary as y_2
@@ -545,14 +529,14 @@ class AlarmHelper(
             // Any earlier animator in y is handled before a new one replaces it, so two do not run
             // at once on v.
             val previous = delegate.y
-            previous?.b()
-            val animator = u0_2.a(delegate.v)
-            animator.a(0.0f)
+            previous?.cancel()
+            val animator = ViewCompat.animate(delegate.v)
+            animator.alpha(0.0f)
             delegate.y = animator
-            animator.d(i.q_2(this, 2))
+            animator.setListener(i.q_2(this, 2))
         }
         delegate.u = null
-        h0_2.c(delegate.A)
+        ViewCompat.requestApplyInsets(delegate.A)
         delegate.I()
     }
 
@@ -602,27 +586,27 @@ class AlarmHelper(
         return trimmed
     }
 
-    override suspend fun collect(collector: qa.f_2<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (type) {
             27 -> {
                 (primary as AlarmHelper).collect(
-                    qa.t_2(kotlin.jvm.internal.r_2(), collector, secondary as p_2, 0)
+                    qa.t_2(kotlin.jvm.internal.Ref.ObjectRef<Any?>(), collector, secondary as p_2, 0)
                 )
             }
             28 -> {
                 val downstream = qa.r_2(secondary as h1.q_2, collector)
                 try {
-                    (primary as n_2).collect(downstream)
+                    (primary as Flow<Any?>).collect(downstream)
                 } catch (e: AbortFlowException) {
                     // Only an abort raised by this collector's own downstream ends collection
                     // quietly. Aborts from other flows are rethrown so they reach their owners.
-                    if (e.a !== downstream) {
+                    if (e.owner !== downstream) {
                         throw e
                     }
                 }
             }
             else -> {
-                (primary as qa.e_2<Any?>).collect(qa.r_2(3, collector, secondary))
+                (primary as Flow<Any?>).collect(qa.r_2(3, collector, secondary))
             }
         }
     }
@@ -909,14 +893,14 @@ class AlarmHelper(
             // An existing channel is never recreated, so a later change of name or importance is
             // not applied. Importance 4 is IMPORTANCE_HIGH and 2 is IMPORTANCE_LOW.
             if (nm.getNotificationChannel(channelId) == null) {
-                d_2.o()
+                NotificationChannelHelper.prepare()
                 val nc = hv.c(
                     if (importanceHigh) 4 else 2,
                     channelId,
                     channelName
                 )
                 hv.r(nc)
-                d_2.p(nc)
+                NotificationChannelHelper.configure(nc)
                 hv.A(nc)
                 nm.createNotificationChannel(nc)
             }
@@ -986,22 +970,22 @@ class AlarmHelper(
         )
 
         val r = serviceContext.resources
-        val builder = i0.z_2(
+        val builder = androidx.core.app.NotificationCompat.Builder(
             serviceContext,
             "service_ringtone_alarm"
         )
-        builder.f(2)
-        builder.r = 1
-        builder.e(r.getString(R.string.title_alarm_notification))
-        builder.t.icon = R.drawable.icon_notification
+        builder.setOngoing(true)
+        builder.setForegroundServiceBehavior(1)
+        builder.setContentTitle(r.getString(R.string.title_alarm_notification))
+        builder.setSmallIcon(R.drawable.icon_notification)
 
         val contentText = when (nativeType) {
             1 -> serviceContext.getString(R.string.solve_to_dismiss_alarm)
             2 -> serviceContext.getString(R.string.dismiss_alarm_mini_game)
             else -> serviceContext.getString(R.string.tap_to_open_alarm)
         }
-        builder.d(contentText)
-        builder.g = pendingIntentDetail
+        builder.setContentText(contentText)
+        builder.setContentIntent(pendingIntentDetail)
 
         // Only nativeType 0 gets cancel and snooze actions and a delete intent. Other types offer
         // just the start-challenge action, which opens the same activity.
@@ -1012,13 +996,13 @@ class AlarmHelper(
                 4, 1,
                 AlarmService::class.java
             )
-            builder.t.deleteIntent = cancelIntent
-            builder.a(
+            builder.setDeleteIntent(cancelIntent)
+            builder.addAction(
                 R.drawable.ic_notification_alarm_cancel,
                 r.getString(R.string.cancel),
                 cancelIntent
             )
-            builder.a(
+            builder.addAction(
                 R.drawable.ic_notification_alarm_sleep,
                 r.getString(R.string.sleep),
                 createServicePendingIntent(
@@ -1027,29 +1011,27 @@ class AlarmHelper(
                 )
             )
         } else {
-            builder.a(
+            builder.addAction(
                 R.drawable.ic_start_challenge,
                 r.getString(R.string.start_challenge),
                 pendingIntentDetail
             )
         }
 
-        builder.j = 1
-        builder.h = pendingIntentDetail
-        builder.f(128)
-        builder.n = "alarm"
-        builder.p = 1
-        builder.t.vibrate = null
-        builder.h()
+        builder.setPriority(1)
+        builder.setFullScreenIntent(pendingIntentDetail, true)
+        builder.setCategory("alarm")
+        builder.setVisibility(1)
+        builder.setVibrate(null)
 
-        return builder.b()
+        return builder.build()
     }
 
     /**
      * Tạo pending intent start alarm
      */
     fun createAlarmPendingIntent(
-        alarm: AlarmData?,
+        alarm: SavedState?,
         reqCode: Int,
         setTimeInMillis: Long,
         count: Int,
@@ -1076,11 +1058,11 @@ class AlarmHelper(
         alarm?.let {
             intent.putExtra(
                 "key_id_alarm",
-                it.id
+                it.updateTime
             )// ID
             intent.putExtra(
                 "key_style_alarm",
-                it.style
+                it.count
             )
         }
 
@@ -1097,7 +1079,7 @@ class AlarmHelper(
      * not by extras. The zero time, count and flag here still cancel whatever scheduleAlarmClock
      * registered with the same code.
      */
-    fun cancelAlarm(alarm: AlarmData?, requestCode: Int) {
+    fun cancelAlarm(alarm: SavedState?, requestCode: Int) {
         val manager = secondary as AlarmManager
         manager.cancel(
             createAlarmPendingIntent(
@@ -1110,24 +1092,24 @@ class AlarmHelper(
     /**
      * Hàm đặt báo thức
      */
-    fun scheduleAlarm(alarm: AlarmData, allowOneTime: Boolean) {
+    fun scheduleAlarm(alarm: SavedState, allowOneTime: Boolean) {
         // Hủy bỏ 2 báo thức cũ
         cancelAlarm(
             alarm,
-            computeNotificationId(0, alarm.id)
+            computeNotificationId(0, alarm.updateTime)
         )
         // Both slots, codes 0 and 1, are cleared before anything is scheduled again. This way a
         // disabled alarm, or one with fewer repeat days, keeps no stale system alarm in the slot
         // it no longer uses.
         cancelAlarm(
             alarm,
-            computeNotificationId(1, alarm.id)
+            computeNotificationId(1, alarm.updateTime)
         )
-        if (alarm.enabled) {
+        if (alarm.flagged) {
             // Tính thời điểm kế tiếp cho từng ngày lặp trong tuần
             val alarms = mutableListOf<Long>()
-            val days = alarm.repeatDays
-            // repeatDays needs at least 7 entries. Entry 0 maps to DAY_OF_WEEK 1 (Calendar.SUNDAY)
+            val days = alarm.flags
+            // flags needs at least 7 entries. Entry 0 maps to DAY_OF_WEEK 1 (Calendar.SUNDAY)
             // and entry 6 to 7 (Calendar.SATURDAY).
             for (index in 0 until 7) {
                 if (days[index]) {
@@ -1135,8 +1117,8 @@ class AlarmHelper(
                     // may already be behind now.
                     val calendar = Calendar.getInstance().apply {
                         set(Calendar.DAY_OF_WEEK, index + 1)
-                        set(Calendar.HOUR_OF_DAY, alarm.hour) // hour
-                        set(Calendar.MINUTE, alarm.minute) // min
+                        set(Calendar.HOUR_OF_DAY, alarm.size) // hour
+                        set(Calendar.MINUTE, alarm.level) // min
                         set(Calendar.SECOND, 0)
                         set(Calendar.MILLISECOND, 0)
                     }
@@ -1158,14 +1140,14 @@ class AlarmHelper(
             if (alarms.size >= 2) {
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.id),
+                    computeNotificationId(0, alarm.updateTime),
                     alarms[0],
                     0,
                     false
                 )
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(1, alarm.id),
+                    computeNotificationId(1, alarm.updateTime),
                     alarms[1],
                     0,
                     false
@@ -1173,7 +1155,7 @@ class AlarmHelper(
             } else if (alarms.size == 1){
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.id),
+                    computeNotificationId(0, alarm.updateTime),
                     alarms[0],
                     0,
                     false
@@ -1183,8 +1165,8 @@ class AlarmHelper(
                 // goes today at hour:minute, or tomorrow if that time has passed, and is flagged
                 // isOneTime.
                 val calendar = Calendar.getInstance().apply {
-                    set(Calendar.HOUR_OF_DAY, alarm.hour) // hour
-                    set(Calendar.MINUTE, alarm.minute) // minute
+                    set(Calendar.HOUR_OF_DAY, alarm.size) // hour
+                    set(Calendar.MINUTE, alarm.level) // minute
                     set(Calendar.SECOND, 0)
                     set(Calendar.MILLISECOND, 0)
                 }
@@ -1195,7 +1177,7 @@ class AlarmHelper(
                 }
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.id),
+                    computeNotificationId(0, alarm.updateTime),
                     calendar.timeInMillis,
                     0,
                     true
@@ -1210,7 +1192,7 @@ class AlarmHelper(
      * Đặt báo thức AlarmClock
      */
     fun scheduleAlarmClock(
-        alarm: AlarmData?,
+        alarm: SavedState?,
         reqCode: Int,
         milis: Long,
         repeatCount: Int,

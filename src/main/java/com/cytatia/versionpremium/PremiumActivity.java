@@ -19,13 +19,12 @@ import android.widget.TextView;
 import androidx.fragment.app.y_2;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.internal.measurement.y3;
+import androidx.appcompat.app.ActionBar;
 import com.cytatia.app.alarm.R;
 
-import app.AppContext;
+import androidx.appcompat.app.AppCompatActivity;
 
-import content.ColorLoader;
-import content.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import premium.BillingManager;
 import premium.ButtonClickListener;
@@ -35,7 +34,7 @@ import premium.ThemeItem;
  * Purchase screen for the premium upgrade. All styling comes from intent extras, and any extra
  * left at 0 falls back to a library default.
  */
-public class PremiumActivity extends AppContext {
+public class PremiumActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
     public Button buyButton, restorePurchasesButton;
@@ -74,15 +73,15 @@ public class PremiumActivity extends AppContext {
         // A null or empty list adds no feature rows; the container stays as inflated.
         var themeItems = bundle.<ThemeItem>getParcelableArrayList("item_text");
 
-        if (colorText == NO_FLAGS) colorText = ColorLoader.getColor(this, R.color.cytatia_library_version_premium_color_text);
-        if (colorTextBuy == NO_FLAGS) colorTextBuy = ColorLoader.getColor(this, R.color.cytatia_library_version_premium_color_text_buy);
-        if (colorAccent == NO_FLAGS) colorAccent = ColorLoader.getColor(this, R.color.cytatia_library_version_premium_color_accent);
-        if (colorBackground == NO_FLAGS) colorBackground = ColorLoader.getColor(this, R.color.cytatia_library_version_premium_color_background);
+        if (colorText == NO_FLAGS) colorText = ContextCompat.getColor(this, R.color.cytatia_library_version_premium_color_text);
+        if (colorTextBuy == NO_FLAGS) colorTextBuy = ContextCompat.getColor(this, R.color.cytatia_library_version_premium_color_text_buy);
+        if (colorAccent == NO_FLAGS) colorAccent = ContextCompat.getColor(this, R.color.cytatia_library_version_premium_color_accent);
+        if (colorBackground == NO_FLAGS) colorBackground = ContextCompat.getColor(this, R.color.cytatia_library_version_premium_color_background);
 
-        y3 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(true);
-            actionBar.z();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.hide();
         }
 
         if(themeItems != null && !themeItems.isEmpty()) {
@@ -142,7 +141,7 @@ public class PremiumActivity extends AppContext {
 
         // The loaded drawable is tinted with the accent colour. If the loader returns null, the
         // untinted resource is used instead.
-        var bgButtonBuy = DrawableLoader.getDrawable(this, R.drawable.cytatia_library_version_premium_bg_button_buy);
+        var bgButtonBuy = ContextCompat.getDrawable(this, R.drawable.cytatia_library_version_premium_bg_button_buy);
         if(bgButtonBuy != null) {
             bgButtonBuy.setColorFilter(new PorterDuffColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP));
             buyButton.setBackground(bgButtonBuy);

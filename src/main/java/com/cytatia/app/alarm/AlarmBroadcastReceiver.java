@@ -12,19 +12,19 @@ import android.os.Build;
 
 import androidx.emoji2.text.o_2;
 
-import notification.NotificationChannelHelper;
+import channels.NotificationChannelHelper;
 
 import com.google.android.gms.internal.ads.hv;
 import com.cytatia.app.alarm.service.AlarmService;
 
-import prefs.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 
-import core.AlarmData;
+import app.ads.SavedState;
 import app.ads.AlarmCancelTask;
 import app.ads.AlarmLoadTask;
 
-import compat.ForegroundServiceStarter;
-import compat.NotificationBuilderCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -96,13 +96,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = notificationManager.getNotificationChannel(CHANNEL_ID);
                     if (notificationChannel == null) {
-                        NotificationChannelHelper.prepareChannel();
+                        NotificationChannelHelper.prepare();
                         notificationChannel = hv.c(
                                 NotificationManager.IMPORTANCE_LOW,
                                 CHANNEL_ID,
                                 "Notification missed alarm");
                         hv.r(notificationChannel);
-                        NotificationChannelHelper.setupChannel(notificationChannel);
+                        NotificationChannelHelper.configure(notificationChannel);
                         hv.A(notificationChannel);
 
                         notificationManager.createNotificationChannel(notificationChannel);
@@ -112,23 +112,23 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 PendingIntent pendingIntent = AlarmHelper.createHomePendingIntent(context);
 
                 Resources res = context.getResources();
-                NotificationBuilderCompat builder = new NotificationBuilderCompat(context, CHANNEL_ID);
-                builder.setTitle(res.getString(R.string.you_missed_alarm));
-                builder.notification.icon = R.drawable.icon_notification;
-                builder.setText(timeSet);
-                builder.contentIntent = pendingIntent;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+                builder.setContentTitle(res.getString(R.string.you_missed_alarm));
+                builder.setSmallIcon(R.drawable.icon_notification);
+                builder.setContentText(timeSet);
+                builder.setContentIntent(pendingIntent);
                 // 16 is FLAG_AUTO_CANCEL, so tapping dismisses it. Priority -1 is PRIORITY_LOW and
                 // visibility 1 is VISIBILITY_PUBLIC.
-                builder.addFlag(16);
-                builder.priority = -1;
+                builder.setAutoCancel(true);
+                builder.setPriority(-1);
 
-                builder.category = Notification.CATEGORY_ALARM;
-                builder.visibility = 1;
+                builder.setCategory(Notification.CATEGORY_ALARM);
+                builder.setVisibility(1);
 
                 // setVibration
-                builder.notification.vibrate = null;
+                builder.setVibrate(null);
 
-                builder.applyDefaults();
+                builder.setSilent(true);
 
                 // A fixed id of 14 means a newer missed alarm replaces the previous notification
                 // instead of stacking.
@@ -155,13 +155,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             myintent.putExtra("key_style_alarm", styleAlarm);
             myintent.putExtra("key_count_repeat", countRepeat);
 
-            AlarmData runingAlarm = AlarmService.currentAlarm;
+            SavedState runingAlarm = AlarmService.currentAlarm;
 
             try {
                 // From API 26 the service goes through the foreground-start helper, because plain
                 // background starts are restricted there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ForegroundServiceStarter.start(context, myintent);
+                    ContextCompat.startForegroundService(context, myintent);
                 } else {
                     context.startService(myintent);
                 }

@@ -11,9 +11,9 @@ public class AlarmServiceBa extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// AlarmSetter runs first, so the default return below never skips setting the next alarm.
-		AlarmSetter as = new AlarmSetter(context);
-		as.setAlarm();		
+		// SetAlarm runs first, so the default return below never skips setting the next alarm.
+		SetAlarm as = new SetAlarm(context);
+		as.saveAlarm();		
 		
 		Intent i = new Intent(context, AlarmServiceMusic.class);
 		
@@ -26,7 +26,7 @@ public class AlarmServiceBa extends BroadcastReceiver {
 		}
 				
 		
-        SQLiteDatabase db = AlarmDatabase.openDatabase(context, "SQLiteAlarm.sqlite");		
+        SQLiteDatabase db = SQLite.initDatabase(context, "SQLiteAlarm.sqlite");		
 		
 		Cursor cr = db.rawQuery("SELECT * FROM TableAlarm WHERE ID = ?", new String[] {"36"});
 		cr.moveToFirst();
@@ -50,8 +50,8 @@ public class AlarmServiceBa extends BroadcastReceiver {
 				// Any other stored value opens no screen, though music is already started.
 				default: return;
 			}
-		    // This receiver passes "number3"; AlarmServiceHai passes "number2".
-		    intent1.putExtra("keyputExtra", "number3");
+		    // The alarm screen reads which alarm rang from "keyExtra".
+		    intent1.putExtra("keyExtra", "s3");
 		    // NEW_TASK is required when starting an activity from a receiver context.
 		    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -11,9 +11,9 @@ public class AlarmServiceHai extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AlarmSetter as = new AlarmSetter(context);
-		// setRepeatAlarm runs first, so the default return below never skips it.
-		as.setRepeatAlarm();
+		SetAlarm as = new SetAlarm(context);
+		// saveAlarm runs first, so the default return below never skips it.
+		as.saveAlarm();
 		
 
 		Intent i = new Intent(context, AlarmServiceMusic.class);
@@ -26,7 +26,7 @@ public class AlarmServiceHai extends BroadcastReceiver {
 		}
 		
 		
-        SQLiteDatabase db = AlarmDatabase.openDatabase(context, "SQLiteAlarm.sqlite");   
+        SQLiteDatabase db = SQLite.initDatabase(context, "SQLiteAlarm.sqlite");   
 		
 		Cursor cr = db.rawQuery("SELECT * FROM TableAlarm WHERE ID = ?", new String[] {"36"});
 		cr.moveToFirst();
@@ -50,8 +50,8 @@ public class AlarmServiceHai extends BroadcastReceiver {
 			// Unknown values open no screen; music keeps playing.
 			default: return;
 		}
-	    // "number2" here, where AlarmServiceBa passes "number3".
-	    intent1.putExtra("keyputExtra", "number2");
+	    // The alarm screen reads which alarm rang from "keyExtra".
+	    intent1.putExtra("keyExtra", "s2");
 	    // NEW_TASK is required to start an activity outside an activity context.
 	    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -25,7 +25,6 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.ads.internal.util.v;
 
 public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerListener {
 
@@ -52,7 +51,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 	public void onCreate() {
 
 		super.onCreate();
-		AdsHolder.attach(this);
+		AdsHolder.acquire(this);
 		if (player == null) {
 			player = new AlarmPlayer(this, this);
 		}
@@ -228,7 +227,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 		}
 		// Alarm 4, or a snooze already counted, clears the earlier notification.
 		if (alarmId == 4 || AppPrefs.getInstance(this).getInt("number_active_alarm", 0) > 0) {
-			AlarmNotifier.cancelNotification(getApplicationContext());
+			AlarmNotifier.cancel(getApplicationContext());
 		}
 		delayHandler.removeCallbacks(timeoutRunnable);
 		// For example, 5 minutes gives 300000 ms. The L suffixes keep the product in long.
@@ -329,21 +328,21 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 		PendingIntent pi = PendingIntent.getActivity(this, 222, i,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		androidx.core.app.k.e builder = new androidx.core.app.k.e(this, channelId);
-		builder.k(getString(R.string.title_alarm_notifi));
-		builder.s(R.drawable.icon_notification);
-		builder.j("Preview Alarm Clock");
-		builder.i(pi);
-		builder.h(0xFF272B3B);
+		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, channelId);
+		builder.setContentTitle(getString(R.string.title_alarm_notifi));
+		builder.setSmallIcon(R.drawable.icon_notification);
+		builder.setContentText("Preview Alarm Clock");
+		builder.setContentIntent(pi);
+		builder.setColor(0xFF272B3B);
 
-		builder.a(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createActionIntent(666, true));
+		builder.addAction(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createActionIntent(666, true));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationChannel mChannel = mNM.getNotificationChannel(channelId);
 			if (mChannel == null) {
 				String description = "no sound";
-				mChannel = v.a(channelId, "Service Ringtone Preview", NotificationManager.IMPORTANCE_LOW);
+				mChannel = new NotificationChannel(channelId, "Service Ringtone Preview", NotificationManager.IMPORTANCE_LOW);
 				mChannel.setDescription(description);
 				// The channel is silent because the sound comes from the player.
 				mChannel.setSound(null, null);
@@ -352,11 +351,11 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 				mNM.createNotificationChannel(mChannel);
 			}
 		} else {
-			builder.w(null);
-			builder.t(null);
+			builder.setSound(null);
+			builder.setVibrate(null);
 		}
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
@@ -409,27 +408,27 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 			channelId = "service_ringtone_alarms";
 		}
 
-		androidx.core.app.k.e builder = new androidx.core.app.k.e(this, channelId);
-		builder.k(getString(R.string.title_alarm_notifi));
-		builder.s(R.drawable.icon_notification);
-		builder.j(getString(R.string.cham_de_tat_Alarm));
-		builder.i(pi);
+		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, channelId);
+		builder.setContentTitle(getString(R.string.title_alarm_notifi));
+		builder.setSmallIcon(R.drawable.icon_notification);
+		builder.setContentText(getString(R.string.cham_de_tat_Alarm));
+		builder.setContentIntent(pi);
         if (alarmType == 0) {
             // Snooze is offered only for type 0.
-            builder.a(R.drawable.ic_notification_alarm_sleep, getString(R.string.sleep), createActionIntent(555, false));
+            builder.addAction(R.drawable.ic_notification_alarm_sleep, getString(R.string.sleep), createActionIntent(555, false));
         }
-        builder.a(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createActionIntent(666, true));
+        builder.addAction(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createActionIntent(666, true));
 
 
         if (multiSteps && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// high priority, full-screen intent, alarm category, public visibility
-			builder.r(1);
-			builder.n(pi, true);
-			builder.f("alarm");
-			builder.x(1);
+			builder.setPriority(1);
+			builder.setFullScreenIntent(pi, true);
+			builder.setCategory("alarm");
+			builder.setVisibility(1);
 		} else {
 			// low priority
-			builder.r(-1);
+			builder.setPriority(-1);
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -441,18 +440,18 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 				if (multiSteps && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					importance = NotificationManager.IMPORTANCE_HIGH;
 				}
-				mChannel = v.a(channelId, title, importance);
+				mChannel = new NotificationChannel(channelId, title, importance);
 				mChannel.setSound(null, null);
 				mChannel.setShowBadge(false);
 				mChannel.enableVibration(false);
 				mNM.createNotificationChannel(mChannel);
 			}
 		} else {
-			builder.w(null);
-			builder.t(null);
+			builder.setSound(null);
+			builder.setVibrate(null);
 		}
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
 		} else {

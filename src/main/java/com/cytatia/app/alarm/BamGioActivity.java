@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import app.ads.ConsentManager;
 import com.cytatia.app.alarm.fragment.CountdownDialog;
 
 public class BamGioActivity extends AppCompatActivity implements WeatherListener, StopwatchListener, AudioManager.OnAudioFocusChangeListener {
@@ -157,23 +158,23 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
         initViews();
-        sound_on = PreferenceHelper.getInstance(this).getBoolean("sound", true);
-        vibrate_on = PreferenceHelper.getInstance(this).getBoolean("vibrate", true);
-        b_dem_nguoc = PreferenceHelper.getInstance(this).getBoolean("b_dem_nguoc", false);
+        sound_on = AppPrefs.getInstance(this).getBoolean("sound", true);
+        vibrate_on = AppPrefs.getInstance(this).getBoolean("vibrate", true);
+        b_dem_nguoc = AppPrefs.getInstance(this).getBoolean("b_dem_nguoc", false);
 
         // true = Celsius, false = Fahrenheit
-        digrees_celsius = PreferenceHelper.getInstance(this).getBoolean("doc_dof", true);
+        digrees_celsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
         // The temperature default of 100 is above the limit in cometoWeathers, so without a stored
         // reading no weather digits are drawn.
-        cometoWeathers(PreferenceHelper.getInstance(this).getInt("temperature", 100), PreferenceHelper.getInstance(this).getFloat("float_wind", 0.0F), PreferenceHelper.getInstance(this).getInt("id_humidity", 0));
-        String icon = PreferenceHelper.getInstance(this).getString("weather_ic", "03d");
+        cometoWeathers(AppPrefs.getInstance(this).getInt("temperature", 100), AppPrefs.getInstance(this).getFloat("float_wind", 0.0F), AppPrefs.getInstance(this).getInt("id_humidity", 0));
+        String icon = AppPrefs.getInstance(this).getString("weather_ic", "03d");
         iconWeathers(icon);
 
         ConstraintLayout lM = findViewById(R.id.screen_color);
-        int color = PreferenceHelper.getInstance(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1));
+        int color = AppPrefs.getInstance(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1));
         lM.setBackgroundColor(color);
         View bg = findViewById(R.id.background);
-        int style = PreferenceHelper.getInstance(this).getInt("launch", 2);
+        int style = AppPrefs.getInstance(this).getInt("launch", 2);
         // Style 2 and any unknown value take the default background. Styles 1 and 5 use the same
         // images.
         switch (style) {
@@ -207,8 +208,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         vgAds.setVisibility(View.GONE);
 
         adHelper = new AdManager3(this);
-        adHelper.loadAd();
-        countdown = PreferenceHelper.getInstance(this).getLong("time_countdown", 0L);
+        adHelper.load();
+        countdown = AppPrefs.getInstance(this).getLong("time_countdown", 0L);
         Bundle extras = getIntent().getExtras();
         // Without extras, or with any other key_extra, the persisted b_dem_nguoc picks the mode.
         // "stopwhat" and "Timer" force a mode, persist it, and both reset alarm_stopwhat.
@@ -216,17 +217,17 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             String name_key = extras.getString("key_extra", "no");
             if ("stopwhat".equals(name_key)) {
                 this.b_dem_nguoc = false;
-                PreferenceHelper.getInstance(this).putBoolean("b_dem_nguoc", this.b_dem_nguoc);
-                PreferenceHelper.getInstance(this).putBoolean("alarm_stopwhat", false);
+                AppPrefs.getInstance(this).putBoolean("b_dem_nguoc", this.b_dem_nguoc);
+                AppPrefs.getInstance(this).putBoolean("alarm_stopwhat", false);
             } else if ("Timer".equals(name_key)) {
-                PreferenceHelper.getInstance(this).putBoolean("b_dem_nguoc", true);
-                PreferenceHelper.getInstance(this).putBoolean("alarm_stopwhat", false);
+                AppPrefs.getInstance(this).putBoolean("b_dem_nguoc", true);
+                AppPrefs.getInstance(this).putBoolean("alarm_stopwhat", false);
                 this.b_dem_nguoc = true;
             }
         }
         if (this.b_dem_nguoc) timerCountdown(); else stopWhat();
         onTouchL();
-        AdsManager.register(this);
+        ConsentManager.getInstance(this);
     }
 
     private void stopWhat() {
@@ -340,7 +341,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                         stopBlink();
                         // The alarm button persists alarm_stopwhat as true before leaving. The
                         // "Timer" and "stopwhat" extras in onCreate set it back to false.
-                        PreferenceHelper.getInstance(BamGioActivity.this).putBoolean("alarm_stopwhat", true);
+                        AppPrefs.getInstance(BamGioActivity.this).putBoolean("alarm_stopwhat", true);
                         ivSwitchAlarm.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
                         playSound();
                         break;
@@ -495,7 +496,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     }
 
     @Override
-    public void onWeatherUpdated(String icon, int temperature, float wind, int humidity) {
+    public void onWeatherUpdate(String icon, int temperature, float wind, int humidity) {
         cometoWeathers(temperature, wind, humidity);
         this.iconWeathers(icon);
     }
@@ -791,7 +792,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         if (!digrees_celsius) im_isF_OR_C.setImageResource(R.drawable.icon_do_f_game);
 
         // wind unit: 0 = by locale, 1 = km/h, 2 = m/s, 3 = mph
-        switch (PreferenceHelper.getInstance(this).getInt("don_vi_wind", 0)) {
+        switch (AppPrefs.getInstance(this).getInt("don_vi_wind", 0)) {
             case 0:
                 // Unit 0 follows the km_wind string resource. "km" gives km/h, "ms" gives m/s, and
                 // any other value gives mph.
@@ -986,7 +987,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        AdsHolder.clear();
+        AdsHolder.release();
         super.onDestroy();
     }
 
@@ -1003,10 +1004,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         // StartTime as the moment of hand-off and TimeBuff as the elapsed time at that moment
         // makes the runnable also count the time spent away. The flag is cleared first, so a later
         // resume does not restore again.
-        if (PreferenceHelper.getInstance(this).getBoolean("is_start_stopwatch", false)) {
-            PreferenceHelper.getInstance(this).putBoolean("is_start_stopwatch", false);
-            StartTime = PreferenceHelper.getInstance(this).getLong("time_start_countdown", 0L);
-            TimeBuff = PreferenceHelper.getInstance(this).getLong("time_sawpbuff_countdown", 0L);
+        if (AppPrefs.getInstance(this).getBoolean("is_start_stopwatch", false)) {
+            AppPrefs.getInstance(this).putBoolean("is_start_stopwatch", false);
+            StartTime = AppPrefs.getInstance(this).getLong("time_start_countdown", 0L);
+            TimeBuff = AppPrefs.getInstance(this).getLong("time_sawpbuff_countdown", 0L);
             keepRunning = true;
             handler.postDelayed(runnable, 0L);
             imgRun.setImageResource(R.drawable.icon_run);
@@ -1044,9 +1045,9 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         // while stopped, and onResume alone decides whether to restart it.
         if (bFocus) {
             // hand the running stopwatch over to the service
-            PreferenceHelper.getInstance(this).putBoolean("is_start_stopwatch", true);
-            PreferenceHelper.getInstance(this).putLong("time_sawpbuff_countdown", UpdateTime);
-            PreferenceHelper.getInstance(this).putLong("time_start_countdown", System.currentTimeMillis());
+            AppPrefs.getInstance(this).putBoolean("is_start_stopwatch", true);
+            AppPrefs.getInstance(this).putLong("time_sawpbuff_countdown", UpdateTime);
+            AppPrefs.getInstance(this).putLong("time_start_countdown", System.currentTimeMillis());
 
             keepRunning = false;
             handler.removeCallbacks(runnable);

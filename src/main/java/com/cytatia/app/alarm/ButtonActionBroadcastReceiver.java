@@ -9,7 +9,7 @@ import androidx.emoji2.text.o_2;
 import com.cytatia.app.alarm.service.AlarmService;
 import com.cytatia.app.alarm.service.RingtoneCountDownService;
 
-import core.AlarmData;
+import app.ads.SavedState;
 import app.ads.AlarmCancelTask;
 
 import java.util.concurrent.ExecutorService;
@@ -36,7 +36,7 @@ public class ButtonActionBroadcastReceiver extends BroadcastReceiver {
                 service.shutdown();
             } else if (actionType == 3) {
                 AlarmController.getInstance().stop();
-                AlarmData runingAlarm = AlarmService.currentAlarm;
+                SavedState runingAlarm = AlarmService.currentAlarm;
                 RingtoneCountDownService.startCountDown(12, context);
             }
         }

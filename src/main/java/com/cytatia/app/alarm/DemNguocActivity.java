@@ -13,13 +13,13 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for setting the countdown length with four seek bars and switching it on or off. Both
  * values persist in the private "dataalarm" preferences file.
  */
-public class DemNguocActivity extends BaseActivity {
+public class DemNguocActivity extends AppCompatActivity {
 
     /**
      * These key strings are the stored names. Renaming one leaves values saved under the old name
@@ -36,7 +36,7 @@ public class DemNguocActivity extends BaseActivity {
     private final String soundKey = "sound";
     private final String vibrateKey = "vibrate";
     private final String docDofKey = "doc_dof";
-    private final String countdownKey = "time_coundow";
+    private final String countdownKey = "time_countdown";
     private final String countdownOnKey = "b_dem_nguoc";
 
     private String databaseName = "SQLiteStopWatch.sqlite";
@@ -63,20 +63,20 @@ public class DemNguocActivity extends BaseActivity {
     private boolean countdownOn;
 
     private void saveLong(String key, long value) {
-        SharedPreferences.Editor editor = getSharedPreferences(prefsName, MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppPrefs.getInstance(this).getPreferences().edit();
         editor.putLong(key, value);
         // apply() writes asynchronously: the value is visible at once but may reach disk later.
         editor.apply();
     }
 
     private void saveBoolean(String key, boolean value) {
-        SharedPreferences.Editor editor = getSharedPreferences(prefsName, MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = AppPrefs.getInstance(this).getPreferences().edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     private void loadPrefs() {
-        SharedPreferences preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
+        SharedPreferences preferences = AppPrefs.getInstance(this).getPreferences();
 
         // With nothing saved yet, these default to off and zero.
         countdownOn = preferences.getBoolean(countdownOnKey, false);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -24,9 +24,9 @@ public class DocMusicSD extends AppCompatActivity {
 
     ListView listView;
 
-    MusicAdapter musicAdapter;
+    MusicSDAdapter musicAdapter;
 
-    ArrayList<MusicItem> musicList;
+    ArrayList<MusicSD> musicList;
     private Button cancelButton;
     private Button okButton;
     private LinearLayout backLayout;
@@ -71,7 +71,7 @@ public class DocMusicSD extends AppCompatActivity {
                 String thisTitle = this.cursor.getString(title);
                 long thisId = this.cursor.getLong(id);
                 String str = this.cursor.getString(str1);
-                this.musicList.add(new MusicItem(thisTitle, thisId, str));
+                this.musicList.add(new MusicSD(thisTitle, thisId, str));
             } while (this.cursor.moveToNext());
         }
     }
@@ -90,7 +90,7 @@ public class DocMusicSD extends AppCompatActivity {
         // Must be assigned before initMusicList, which reads it in loadSdMusic.
         this.context = getApplicationContext();
         initMusicList();
-        this.musicAdapter = new MusicAdapter(this, R.layout.customs_music_sd, this.musicList);
+        this.musicAdapter = new MusicSDAdapter(this, R.layout.customs_music_sd, this.musicList);
         this.listView.setAdapter(this.musicAdapter);
         this.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class DocMusicSD extends AppCompatActivity {
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // action is set before notifyDataSetChanged so the refresh sees "save".
-                DocMusicSD.this.musicAdapter.action = "save";
+                // SOK is set before notifyDataSetChanged so the refresh sees "save".
+                DocMusicSD.this.musicAdapter.SOK = "save";
                 DocMusicSD.this.musicAdapter.notifyDataSetChanged();
                 DocMusicSD.this.finish();
             }
@@ -117,9 +117,9 @@ public class DocMusicSD extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Setting -1 clears the adapter selection every time the screen pauses, including on
+        // Setting -1 stops the preview every time the screen pauses, including on
         // finish.
-        this.musicAdapter.selectedPosition = -1;
+        this.musicAdapter.intPositionMusic = -1;
         this.musicAdapter.notifyDataSetChanged();
         super.onPause();
     }

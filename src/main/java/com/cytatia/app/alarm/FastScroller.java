@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
 
 import app.ads.FastScrollerScrollListener;
 
@@ -47,7 +46,7 @@ public class FastScroller extends LinearLayout
         handleView = (TextView) findViewById(R.id.fastscroller_handle);
     }
 
-    public static void moveTo(FastScroller scroller, float y) {
+    public static void updatePosition(FastScroller scroller, float y) {
         scroller.setPosition(y);
     }
 
@@ -87,16 +86,11 @@ public class FastScroller extends LinearLayout
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (llm != null) {
                     // jump to targetPos with offset 40
-                    llm.x = targetPos;
-                    llm.y = 40;
-                    x_2 lastScroll = llm.z;
-                    if (lastScroll != null) {
-                        lastScroll.a = -1;
-                    }
-                    llm.o0();
+                    llm.scrollToPositionWithOffset(targetPos, 40);
 
                 }
 
+                if (!(recyclerView.getAdapter() instanceof RingtoneAdapter)) return;
                 RingtoneAdapter adapter = (RingtoneAdapter) this.recyclerView.getAdapter();
                 String titleChar = "";
                 // Bounds are checked against the adapter's own list. A missing or empty title

@@ -18,7 +18,7 @@ public class FlashActivity extends AppCompatActivity {
             AppPrefs.getInstance(this).putLong(
 					"time_set_alarm_fast", 0L);
 			AlarmScheduler.cancelAlarm(getApplicationContext(), 4);
-			AlarmNotifier.cancelNotification(this);
+			AlarmNotifier.cancel(this);
 		} else {
 			Calendar calendar = Calendar.getInstance();
 
@@ -32,7 +32,7 @@ public class FlashActivity extends AppCompatActivity {
             AppPrefs.getInstance(this).putLong(
 					"time_set_alarm_fast", calendar.getTimeInMillis() + 60000L);
 			// The offset is in ms, and the int cast holds up to about 24.8 days.
-			AlarmScheduler.setQuickAlarm(getApplicationContext(), (int) (time));
+			AlarmScheduler.setFastAlarm(getApplicationContext(), (int) (time));
 
 			int day2 = calendar.get(Calendar.DAY_OF_WEEK);
 
@@ -62,7 +62,7 @@ public class FlashActivity extends AppCompatActivity {
 				text1 = AlarmNotifier.getDayName(this, day2) + " / ";
 			}
 			text1 += String.format("%02d:%02d", hours, minute);
-			AlarmNotifier.showMessage(this,  getString(R.string.turn_on) + " "
+			AlarmNotifier.show(this,  getString(R.string.turn_on) + " "
                     + getString(R.string.quick_alarm).toLowerCase()
 					+ " ( " + text1 + " " + state + " )");
 

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.cytatia.app.alarm.activity.SettingActivity;
 import com.cytatia.app.alarm.fragment.FastAlarmDialog;
 import com.cytatia.app.alarm.fragment.SetAlarmDialog;
 
@@ -108,7 +109,23 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
             };
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_main);
+        language = AppPrefs.getInstance(this).getString("format_ngay_thang_nam", getString(R.string.get_ngay_thang));
+        dayRowIndex = AppPrefs.getInstance(this).getInt("ngay_dau_tuan", 0);
+        bindViews();
+        applyTheme();
+        setupTouchListeners();
+        updateDayAlarmRow(1, false);
+        updateDayAlarmRow(2, false);
+        updateDayAlarmRow(3, false);
+        updateFastAlarmUi(false);
+        adManager = new AdManager3(this);
+        adManager.load();
+        initAds();
+    }
 
 
 
@@ -163,11 +180,11 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
     public final void applyTheme() {
         ConstraintLayout colorBackground = findViewById(R.id.screen_color);
-        colorBackground.setBackgroundColor(PreferenceHelper.of(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1)));
+        colorBackground.setBackgroundColor(AppPrefs.getInstance(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1)));
 
         View themeBackground = findViewById(R.id.background);
         // Themes 1 and 5 share drawables, and unknown values fall back to theme 2.
-        int theme = PreferenceHelper.of(this).getInt("launch", 2);
+        int theme = AppPrefs.getInstance(this).getInt("launch", 2);
 
         switch (theme) {
             case 1:
@@ -201,17 +218,17 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         }
 
         // Without a saved choice, this follows the system 12/24-hour setting.
-        use24Hour = PreferenceHelper.of(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
-        soundEnabled = PreferenceHelper.of(this).getBoolean("sound", true);
-        vibrateEnabled = PreferenceHelper.of(this).getBoolean("vibrate", true);
-        useCelsius = PreferenceHelper.of(this).getBoolean("doc_dof", true);
+        use24Hour = AppPrefs.getInstance(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
+        soundEnabled = AppPrefs.getInstance(this).getBoolean("sound", true);
+        vibrateEnabled = AppPrefs.getInstance(this).getBoolean("vibrate", true);
+        useCelsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
         // The default of 100 is above the 95 cutoff in updateWeatherViews. With no saved reading,
         // the temperature, wind and humidity digits stay as laid out.
-        int temp = PreferenceHelper.of(this).getInt("temperature", 100);
-        float win = PreferenceHelper.of(this).getFloat("float_wind", 0f);
-        int humidity = PreferenceHelper.of(this).getInt("id_humidity", 0);
+        int temp = AppPrefs.getInstance(this).getInt("temperature", 100);
+        float win = AppPrefs.getInstance(this).getFloat("float_wind", 0f);
+        int humidity = AppPrefs.getInstance(this).getInt("id_humidity", 0);
         updateWeatherViews(temp, win, humidity);
-        String ICTime = PreferenceHelper.of(this).getString("weather_ic", "03d");
+        String ICTime = AppPrefs.getInstance(this).getString("weather_ic", "03d");
         setWeatherIcon(ICTime);
     }
 
@@ -243,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     @Override
     public void onDestroy() {
         if (adManager != null) {
-            adManager.release();
+            adManager.destroy();
         }
         if (soundEnabled) {
             if (mediaPlayer != null) {
@@ -262,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
         Application application = getApplication();
         if (application instanceof MyApplication) {
-            ((MyApplication) application).getAdManager().preloadAd();
+            ((MyApplication) application).getAdManager().loadAd();
         }
     }
 
@@ -339,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
     public final void onAlarmButtonPressed(final int i) {
         selectedAlarmIndex = i;
-        boolean shouldShowInterstitial = AdPolicy.canShowAds(this)
+        boolean shouldShowInterstitial = AdPolicy.shouldShowAds(this)
                 && canShowInterstitial(this)
                 && interstitialAd != null;
 
@@ -378,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         // switch.
         if (fastAlarmTime > 0) {
             AlarmNotifier.cancel(MainActivity.this);
-            PreferenceHelper.of(this).putLong("time_set_alarm_fast",0);
+            AppPrefs.getInstance(this).putLong("time_set_alarm_fast",0);
 
             // Hủy alarm nhanh
             AlarmScheduler.cancelAlarm(getApplicationContext(), 4);
@@ -488,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
     public final void openRatingScreen() {
         // Clears "alarm_stopwhat" before opening BamGioActivity with the "rating" extra.
-        PreferenceHelper.of(this).putBoolean("alarm_stopwhat",false);
+        AppPrefs.getInstance(this).putBoolean("alarm_stopwhat",false);
         Intent i = new Intent(MainActivity.this, BamGioActivity.class);
         i.putExtra("rating", true);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -498,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
     public final void showFastAlarmDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.N0()) return;
+        if (fm.isStateSaved()) return;
 
         FastAlarmDialog dialog = new FastAlarmDialog();
         Bundle b = new Bundle();
@@ -511,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
     public final void showSetAlarmDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.N0()) return;
+        if (fm.isStateSaved()) return;
 
         SetAlarmDialog dialog = new SetAlarmDialog();
         Bundle b = new Bundle();
@@ -524,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public final void updateFastAlarmUi(boolean animate) {
         // Refreshes the cached field from preferences, so a caller can clear the preference and
         // call this to reset the UI.
-        fastAlarmTime = PreferenceHelper.of(this).getLong("time_set_alarm_fast", 0);
+        fastAlarmTime = AppPrefs.getInstance(this).getLong("time_set_alarm_fast", 0);
 
         if (fastAlarmTime > 0) {
             fastIconView.setImageResource(R.drawable.ic_fast_alarm);
@@ -536,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
             fastIconView.setImageResource(R.drawable.ic_fast_alarm_off);
             // The idle state shows the configured duration, defaulting to 30 minutes (1,800,000
             // ms).
-            long timeSetFast = PreferenceHelper.of(this).getLong("time_set_fast", 30 * 60 * 1000L);
+            long timeSetFast = AppPrefs.getInstance(this).getLong("time_set_fast", 30 * 60 * 1000L);
             updateFastCountdown(timeSetFast);
         }
 
@@ -557,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public final void startFastAlarm() {
         // Schedules the quick alarm, stores its end time and posts a notification saying when it
         // fires.
-        long timeFastMs = PreferenceHelper.of(this).getLong("time_set_fast", 1800000L); // mặc định 30 phút
+        long timeFastMs = AppPrefs.getInstance(this).getLong("time_set_fast", 1800000L); // mặc định 30 phút
 
         Calendar calStar = Calendar.getInstance();
         int dayStart = calStar.get(Calendar.DAY_OF_WEEK);
@@ -571,11 +588,11 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
         // Stores one minute past the target, 10:38:00 in the example above. updateClock treats
         // 60,000 ms or less remaining as expired, which lines up with the rounded target.
-        PreferenceHelper.of(this).putLong("time_set_alarm_fast", cal.getTimeInMillis() + 60000);
+        AppPrefs.getInstance(this).putLong("time_set_alarm_fast", cal.getTimeInMillis() + 60000);
 
         // Receives the raw duration, not the rounded time. The int cast holds durations up to
         // Integer.MAX_VALUE ms, about 24.8 days.
-        AlarmScheduler.scheduleFast(getApplicationContext(), (int) timeFastMs);
+        AlarmScheduler.setFastAlarm(getApplicationContext(), (int) timeFastMs);
 
         // ===== Notify =====
 
@@ -587,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
         // This local read shadows the field, so the notification follows the saved preference even
         // if applyTheme has not run.
-        boolean use24Hour = PreferenceHelper.of(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
+        boolean use24Hour = AppPrefs.getInstance(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
         if (!use24Hour) {
             amPm = (hour >= 12) ? getResources().getString(R.string.p_m) : getResources().getString(R.string.a_m);
             // 12-hour conversion: 0 becomes 12 AM, 12 stays 12 PM, 13 becomes 1 PM.
@@ -690,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
                 // rounded target is reached. The preference is then cleared and the UI resets.
                 if (remaining <= 60000) {
                     fastAlarmActive = false;
-                    PreferenceHelper.of(this).putLong("time_set_alarm_fast",0);
+                    AppPrefs.getInstance(this).putLong("time_set_alarm_fast",0);
                     updateFastAlarmUi(false);
                 } else {
                     updateFastCountdown(remaining);
@@ -755,8 +772,8 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
         int setHour = AlarmScheduler.getHour(this,index);
         int setMinute = AlarmScheduler.getMinute(this,index);
-        int getTypeAlarm = PreferenceHelper.of(this).getInt("type_alarm_" + index, 0);
-        boolean getSetAlarm = PreferenceHelper.of(this).getBoolean("set_alarm_" + index, false);
+        int getTypeAlarm = AppPrefs.getInstance(this).getInt("type_alarm_" + index, 0);
+        boolean getSetAlarm = AppPrefs.getInstance(this).getBoolean("set_alarm_" + index, false);
 
         setAlarmIcon(imgBell, getTypeAlarm, getSetAlarm);
         // The listener captures the alarm type read here, while the on/off state is re-read from
@@ -836,13 +853,13 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public final void toggleAlarmSet(int index, ImageView imgBell, int getTypeAlarm, View v) {
         // Reads the current state from preferences rather than from the row, so repeated clicks
         // alternate correctly.
-        boolean getSetAlarm = PreferenceHelper.of(this).getBoolean("set_alarm_" + index, false);
+        boolean getSetAlarm = AppPrefs.getInstance(this).getBoolean("set_alarm_" + index, false);
 
         if (getSetAlarm) {
-            PreferenceHelper.of(this).putBoolean("set_alarm_" + index, false);
+            AppPrefs.getInstance(this).putBoolean("set_alarm_" + index, false);
             setAlarmIcon(imgBell, getTypeAlarm, false);
         } else {
-            PreferenceHelper.of(this).putBoolean("set_alarm_" + index, true);
+            AppPrefs.getInstance(this).putBoolean("set_alarm_" + index, true);
             setAlarmIcon(imgBell, getTypeAlarm, true);
         }
 
@@ -1022,7 +1039,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
                 nt.setImageResource(R.drawable.icon_do_c);
             }
 
-            windUnit = PreferenceHelper.of(this).getInt("don_vi_wind",0);
+            windUnit = AppPrefs.getInstance(this).getInt("don_vi_wind",0);
 
             // 0 means no saved choice. The unit then comes from the km_wind string: "km" gives
             // km/h, "ms" gives m/s, anything else gives mph.
@@ -1466,7 +1483,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public static boolean canShowInterstitial(Context context) {
         // The stored value is the earliest time an interstitial may show, not the time of the last
         // show. The default 0 always allows a show.
-        long lastShowTime = PreferenceHelper.of(context).getLong("time_show_ad_interstitial", 0L);
+        long lastShowTime = AppPrefs.getInstance(context).getLong("time_show_ad_interstitial", 0L);
         return lastShowTime < System.currentTimeMillis();
     }
 
@@ -1474,6 +1491,6 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public static void setAdCooldown(Context context, long xMinutes) {
         // For example, 10 minutes adds 600,000 ms to the current time.
         long nextPossibleShowTime = System.currentTimeMillis() + xMinutes * 60 * 1000L;
-        PreferenceHelper.of(context).putLong("time_show_ad_interstitial", nextPossibleShowTime);
+        AppPrefs.getInstance(context).putLong("time_show_ad_interstitial", nextPossibleShowTime);
     }
 }

@@ -74,10 +74,10 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
     };
 
     private void loadSettings() {
-        is24Hour = PreferenceHelper.getInstance(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
-        vibrateEnabled = PreferenceHelper.getInstance(this).getBoolean("vibrate", true);
-        soundEnabled = PreferenceHelper.getInstance(this).getBoolean("sound", true);
-        useCelsius = PreferenceHelper.getInstance(this).getBoolean("doc_dof", true);
+        is24Hour = AppPrefs.getInstance(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
+        vibrateEnabled = AppPrefs.getInstance(this).getBoolean("vibrate", true);
+        soundEnabled = AppPrefs.getInstance(this).getBoolean("sound", true);
+        useCelsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
 
         // "s1" to "s4" select the ringing alarm type. "p1" to "p4" select the same types in
         // preview mode. Any other value leaves alarmType at 0 and previewMode false.
@@ -99,13 +99,13 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         }
 
         updateWeather(
-                PreferenceHelper.getInstance(this).getInt("temperature", 100),
-                PreferenceHelper.getInstance(this).getFloat("float_wind", 0.0F),
-                PreferenceHelper.getInstance(this).getInt("id_humidity", 0)
+                AppPrefs.getInstance(this).getInt("temperature", 100),
+                AppPrefs.getInstance(this).getFloat("float_wind", 0.0F),
+                AppPrefs.getInstance(this).getInt("id_humidity", 0)
         );
         // "03d" is also the icon used for unknown codes, so an unset preference and an
         // unrecognised code look the same.
-        updateWeatherIcon(PreferenceHelper.getInstance(this).getString("weather_ic", "03d"));
+        updateWeatherIcon(AppPrefs.getInstance(this).getString("weather_ic", "03d"));
 
         if (previewMode) {
             TextView previewView = findViewById(R.id.textPreview);
@@ -186,7 +186,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
                 // zeroed so updateFastAlarmState shows the idle state.
                 if (diff <= 60000) {
                     fastAlarmActive = false;
-                    PreferenceHelper.getInstance(this).putLong("time_set_alarm_fast", 0L);
+                    AppPrefs.getInstance(this).putLong("time_set_alarm_fast", 0L);
                     updateFastAlarmState();
                 } else {
                     updateFastAlarmCountdown(diff);
@@ -229,7 +229,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
             if (!useCelsius) tempUnitImage.setImageResource(R.drawable.icon_do_f);
             else tempUnitImage.setImageResource(R.drawable.icon_do_c);
 
-            windUnit = PreferenceHelper.getInstance(this).getInt("don_vi_wind", 0);
+            windUnit = AppPrefs.getInstance(this).getInt("don_vi_wind", 0);
             // A unit of 0 means none is saved. The unit picked from the resource is used for this
             // screen only and is not written back.
             if (windUnit == 0) {
@@ -718,7 +718,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
      * 95, while the weather icon repaints regardless.
      */
     @Override
-    public void onWeatherChanged(String weatherType, int temp, float wind, int humidity) {
+    public void onWeatherUpdate(String weatherType, int temp, float wind, int humidity) {
         updateWeather(temp, wind, humidity);
         updateWeatherIcon(weatherType);
     }
@@ -813,7 +813,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         boolean[] days = new boolean[8];
         for (int i = 0; i < 8; i++) {
             if (i == 0) {
-                days[0] = PreferenceHelper.getInstance(this).getBoolean("set_alarm_" + alarmId, false);
+                days[0] = AppPrefs.getInstance(this).getBoolean("set_alarm_" + alarmId, false);
             } else {
                 days[i] = AlarmScheduler.isDayEnabled(this, alarmId, i);
             }
@@ -826,7 +826,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
      * fastAlarmActive, which the minute tick checks.
      */
     public final void updateFastAlarmState() {
-        fastAlarmTime = PreferenceHelper.getInstance(this).getLong("time_set_alarm_fast", 0L);
+        fastAlarmTime = AppPrefs.getInstance(this).getLong("time_set_alarm_fast", 0L);
         if (fastAlarmTime > 0) {
             fastAlarmIcon.setImageResource(R.drawable.ic_fast_alarm);
             fastAlarmActive = true;
@@ -836,7 +836,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
             fastAlarmIcon.setImageResource(R.drawable.ic_fast_alarm_off);
             // With no fast alarm pending, the saved duration is shown instead. The default of
             // 1,800,000 ms displays as 00:30.
-            long fastMs = PreferenceHelper.getInstance(this).getLong("time_set_fast", 1800000L);
+            long fastMs = AppPrefs.getInstance(this).getLong("time_set_fast", 1800000L);
             updateFastAlarmCountdown(fastMs);
         }
     }
@@ -845,8 +845,8 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         boolean[] daysActive = loadDayStates(alarmId);
         int hour = AlarmScheduler.getHour(this, alarmId);
         int minute = AlarmScheduler.getMinute(this, alarmId);
-        int bellType = PreferenceHelper.getInstance(this).getInt("type_alarm_" + alarmId, 0);
-        boolean isOn = PreferenceHelper.getInstance(this).getBoolean("set_alarm_" + alarmId, false);
+        int bellType = AppPrefs.getInstance(this).getInt("type_alarm_" + alarmId, 0);
+        boolean isOn = AppPrefs.getInstance(this).getBoolean("set_alarm_" + alarmId, false);
 
         View alarmView = null;
         switch (alarmId) {
@@ -879,14 +879,14 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         ImageView phutChuc = alarmView.findViewById(R.id.imageViewPhutChuc);
         AppCompatTextView amHour = alarmView.findViewById(R.id.textViewAMHour);
         AppCompatTextView pmHour = alarmView.findViewById(R.id.textViewPMHour);
-        AppCompatTextView[] dayViews = DayButtonsHelper.getDayViews(
+        AppCompatTextView[] dayViews = AlarmUtils.getDayViews(
                 this,
                 firstDayOfWeek,
                 alarmView
         );
 
         // Day flag i+1 drives day view i. Which weekday each view shows comes from
-        // DayButtonsHelper with firstDayOfWeek.
+        // AlarmUtils with firstDayOfWeek.
         if (daysActive[1]) dayViews[0].setBackgroundResource(R.drawable.circle_check_day);
         else dayViews[0].setBackground(null);
         if (daysActive[2]) dayViews[1].setBackgroundResource(R.drawable.circle_check_day);
@@ -947,7 +947,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         }
         if (event.getAction() == 1) {
             // Dismissing clears the stored repeat count before the ringing service is stopped.
-            PreferenceHelper.getInstance(this).putInt("time_repeat", 0);
+            AppPrefs.getInstance(this).putInt("time_repeat", 0);
             stopService(new Intent(this, AlarmServiceMusic.class));
             finish();
         }
@@ -1011,8 +1011,8 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
 
         // firstDayOfWeek must be read before setupAlarmRow, and dateFormat before onResume calls
         // updateDayAndDate.
-        firstDayOfWeek = PreferenceHelper.getInstance(this).getInt("ngay_dau_tuan", 0);
-        dateFormat = PreferenceHelper.getInstance(this).getString("format_ngay_thang_nam", getResources().getString(R.string.get_ngay_thang));
+        firstDayOfWeek = AppPrefs.getInstance(this).getInt("ngay_dau_tuan", 0);
+        dateFormat = AppPrefs.getInstance(this).getString("format_ngay_thang_nam", getResources().getString(R.string.get_ngay_thang));
 
         bindViews();
 
@@ -1023,7 +1023,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         View backgroundView = findViewById(R.id.background);
         // Themes 1 and 5 share the black background. Any value not listed, including the default
         // of 2, falls to the default case.
-        int theme = PreferenceHelper.getInstance(this).getInt("launch", 2);
+        int theme = AppPrefs.getInstance(this).getInt("launch", 2);
         switch (theme) {
             case 1:
                 backgroundView.setBackgroundResource(R.drawable.bg_black);
@@ -1052,7 +1052,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         }
 
         View screenColor = findViewById(R.id.screen_color);
-        screenColor.setBackgroundColor(PreferenceHelper.getInstance(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1)));
+        screenColor.setBackgroundColor(AppPrefs.getInstance(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1)));
 
         setupTouchListeners();
 
@@ -1063,7 +1063,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         updateFastAlarmState();
 
         alarmWakeHelper = new AdManager3(this);
-        alarmWakeHelper.start();
+        alarmWakeHelper.load();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish.Activity.Alarm");
@@ -1088,7 +1088,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
             unregisterReceiver(finishReceiver);
         }
         if (alarmWakeHelper != null) {
-            alarmWakeHelper.release();
+            alarmWakeHelper.destroy();
         }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) mediaPlayer.stop();
@@ -1128,7 +1128,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         // Leaving a preview by any route stops the service, clears the active-alarm count and
         // closes the screen.
         if (previewMode) {
-            PreferenceHelper.getInstance(this).putInt("number_active_alarm", 0);
+            AppPrefs.getInstance(this).putInt("number_active_alarm", 0);
             stopService(new Intent(this, AlarmServiceMusic.class));
             finish();
         }

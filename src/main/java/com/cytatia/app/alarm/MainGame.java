@@ -282,10 +282,10 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 	}
 
 	private void loadSettings() {
-		is24Hour = PreferenceHelper.getInstance(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
-		vibrateEnabled = PreferenceHelper.getInstance(this).getBoolean("vibrate", true);
-		soundEnabled = PreferenceHelper.getInstance(this).getBoolean("sound", true);
-		isCelsius = PreferenceHelper.getInstance(this).getBoolean("doc_dof", true);
+		is24Hour = AppPrefs.getInstance(this).getBoolean("24_gio", DateFormat.is24HourFormat(this));
+		vibrateEnabled = AppPrefs.getInstance(this).getBoolean("vibrate", true);
+		soundEnabled = AppPrefs.getInstance(this).getBoolean("sound", true);
+		isCelsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			String keyExtra = extras.getString("keyExtra");
@@ -327,17 +327,17 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 		// The stored value is multiplied by ten. The default 1 gives a target of 10, a stored 3
 		// gives 30, and a stored 0 gives 5. An unrecognised keyExtra leaves level at 0, so
 		// "lever_game_0" is read.
-		targetScore = PreferenceHelper.getInstance(this).getInt("lever_game_" + level, 1) * 10;
+		targetScore = AppPrefs.getInstance(this).getInt("lever_game_" + level, 1) * 10;
 		if (targetScore == 0) {
 			targetScore = 5;
 		}
 
 		updateWeatherDisplay(
-				PreferenceHelper.getInstance(this).getInt("temperature", 100),
-				PreferenceHelper.getInstance(this).getFloat("float_wind", 0f),
-				PreferenceHelper.getInstance(this).getInt("id_humidity", 0)
+				AppPrefs.getInstance(this).getInt("temperature", 100),
+				AppPrefs.getInstance(this).getFloat("float_wind", 0f),
+				AppPrefs.getInstance(this).getInt("id_humidity", 0)
 		);
-		setWeatherIcon(PreferenceHelper.getInstance(this).getString("weather_ic", "03d"));
+		setWeatherIcon(AppPrefs.getInstance(this).getString("weather_ic", "03d"));
 	}
 
 	private void updateClock() {
@@ -389,7 +389,7 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 		if (!isCelsius) {
 			iconDoCDoF.setImageResource(R.drawable.icon_do_f_game);
 		}
-		int unitIndex = PreferenceHelper.getInstance(this).getInt("don_vi_wind", 0);
+		int unitIndex = AppPrefs.getInstance(this).getInt("don_vi_wind", 0);
 		// Unit 0 follows the km_wind string resource: "km", "ms", or anything else for mph. Units
 		// 1 to 3 force km/h, m/s and mph.
 		switch (unitIndex) {
@@ -527,7 +527,7 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 		loadSettings();
 
 		View bg = findViewById(R.id.background);
-		int launch = PreferenceHelper.getInstance(this).getInt("launch", 2);
+		int launch = AppPrefs.getInstance(this).getInt("launch", 2);
 		// The stored theme picks matching backgrounds for the game area and the ad strip. Values 1
 		// and 5 share the black theme; anything unlisted uses the default.
 		switch (launch) {
@@ -557,7 +557,7 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 				break;
 		}
 		View screenColor = findViewById(R.id.screen_color);
-		int color = PreferenceHelper.getInstance(this).getInt("color_screen", ContextCompat.getColor(MainGame.this, R.color.color_screen_1));
+		int color = AppPrefs.getInstance(this).getInt("color_screen", ContextCompat.getColor(MainGame.this, R.color.color_screen_1));
 		screenColor.setBackgroundColor(color);
 		adLayout.setVisibility(View.GONE);
 		setLevelDigits(targetScore);
@@ -909,7 +909,7 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 	}
 
 	@Override
-	public void updateWeather(String iconCode, int temp, float wind, int id) {
+	public void onWeatherUpdate(String iconCode, int temp, float wind, int id) {
 		updateWeatherDisplay(temp, wind, id);
 		setWeatherIcon(iconCode);
 	}

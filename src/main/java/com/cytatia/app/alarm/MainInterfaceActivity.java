@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.cytatia.app.alarm.pickercolor.ColorPickerDialog;
+import ui.colorpicker.ColorPickerDialog;
 
 public class MainInterfaceActivity extends AppCompatActivity {
     public ImageView launcherImage1, launcherImage2, launcherImage3, launcherImage4, launcherImage5;
@@ -30,10 +30,10 @@ public class MainInterfaceActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(null);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().u(R.drawable.ic_back);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         // Each launcher or color click already writes its pref, so leaving only needs to finish.
         toolbar.setNavigationOnClickListener(this::onBackClicked);
 

@@ -177,7 +177,7 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
         }
     };
 
-    public AdLoader adLoader;
+    public AdManager3 adLoader;
 
     public boolean soundEnabled = false;
 
@@ -1684,7 +1684,7 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
 
         bindTouchListeners();
 
-        adLoader = new AdLoader(this);
+        adLoader = new AdManager3(this);
         adLoader.load();
 
         // Draws the date at once instead of waiting for the midnight tick.

@@ -3,9 +3,9 @@ package com.cytatia.app.alarm;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MainPolicy extends BaseActivity {
+public class MainPolicy extends AppCompatActivity {
 
     private WebView webView;
 

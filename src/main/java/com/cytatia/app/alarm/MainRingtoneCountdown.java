@@ -22,12 +22,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.T7;
 
 import java.util.ArrayList;
 
 public class MainRingtoneCountdown extends AppCompatActivity
-        implements RingtoneAdapter2.RingtoneClickListener,
+        implements RingtoneAdapter.RingtoneClickListener,
         AudioManager.OnAudioFocusChangeListener {
     public RecyclerView recyclerView;
     public RingtoneAdapter adapter;
@@ -43,15 +42,15 @@ public class MainRingtoneCountdown extends AppCompatActivity
 
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(null);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().u(R.drawable.ic_back);
+        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         initViews();
 
         ringtones = new ArrayList<>();
-        adapter = new RingtoneAdapter(ringtones, this);
+        adapter = new RingtoneAdapter(this, this); adapter.setItems(ringtones);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -166,7 +165,7 @@ public class MainRingtoneCountdown extends AppCompatActivity
      * Toggles looped preview playback of the tapped ringtone.
      */
     @Override
-    public void onRingtonePlayToggled(int position) {
+    public void onRingtonePreview(int position) {
         if (position < 0 || position >= ringtones.size())
             return;
 
@@ -252,8 +251,8 @@ public class MainRingtoneCountdown extends AppCompatActivity
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
 
-            AudioFocusRequest focusRequest = T7
-                    .a(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            AudioFocusRequest focusRequest = new AudioFocusRequest
+                    .Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     .setAudioAttributes(focusAudioAttrs)
                     .setAcceptsDelayedFocusGain(true)
                     .setWillPauseWhenDucked(true)
@@ -295,7 +294,7 @@ public class MainRingtoneCountdown extends AppCompatActivity
                     .setContentType(android.media.AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
 
-            AudioFocusRequest abandonRequest = T7.a(AudioManager.AUDIOFOCUS_GAIN)
+            AudioFocusRequest abandonRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(abandonAttrs)
                     .setAcceptsDelayedFocusGain(true)
                     .setWillPauseWhenDucked(true)

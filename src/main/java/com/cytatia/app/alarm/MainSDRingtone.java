@@ -39,13 +39,13 @@ import org.json.JSONException;
  * "uri_ringtone_<alarmIndex>", and a missing key means the system default.
  */
 public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter.RingtoneClickListener,
-        RingtonePlayer.PlayerListener, AudioManager.OnAudioFocusChangeListener {
+        AlarmPlayer.PlayerListener, AudioManager.OnAudioFocusChangeListener {
 
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
 
     private RingtoneAdapter adapter;
-    private RingtonePlayer player;
+    private AlarmPlayer player;
 
     private ArrayList<RingtoneItem> ringtones;
 
@@ -99,9 +99,9 @@ public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.r(true);
-            actionBar.w(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle((CharSequence) null);
         }
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
@@ -114,8 +114,8 @@ public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter
             alarmIndex = bundle.getInt("index_alarm", 0);
         }
 
-        player = new RingtonePlayer(this, this);
-        player.setAlarmIndex(alarmIndex);
+        player = new AlarmPlayer(this, this);
+        player.prepare(alarmIndex);
 
         ringtones = new ArrayList<>();
 
@@ -405,17 +405,17 @@ public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter
     }
 
     @Override
-    public void onPlayingChanged(boolean playing) {
+    public void onPlayerStateChanged(boolean playing) {
 
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onPlayerError() {
 
     }
 
     @Override
-    public void onSelectionReset() {
+    public void onPlayerEnded() {
         adapter.setPlayingUri("no");
         adapter.notifyDataSetChanged();
     }

@@ -46,10 +46,10 @@ public class MainStyleAlarm extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        getSupportActionBar().w(null);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         bindViews();
 

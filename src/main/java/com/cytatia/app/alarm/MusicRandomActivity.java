@@ -39,12 +39,12 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     public SearchView searchView;
 
     @Override
-    public void onListChanged() {
+    public void onPlayerError() {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onPlayerStateChanged(boolean b) {
 
     }
 
@@ -64,7 +64,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
 
         // The key is per alarm: index 2 reads "jonson_id_ringtone_2". An empty or malformed value
         // throws JSONException, which leaves savedIds empty, so nothing is preselected.
-        String savedIdsString = PreferenceHelper.getInstance(this).getString("jonson_id_ringtone_" + index_tm, "");
+        String savedIdsString = AppPrefs.getInstance(this).getString("jonson_id_ringtone_" + index_tm, "");
         try {
             JSONArray array = new JSONArray(savedIdsString);
 
@@ -203,7 +203,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onPlayerEnded() {
         if (isDestroyed()) return;
         adapter.setPlayingId(-1);
         adapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
             adapter.setPlayingId(-1);
             player.stop();
         } else {
-            Uri path_clked = DayButtonsHelper.getSongUri(_id_clked);
+            Uri path_clked = AlarmUtils.getSongUri(_id_clked);
             adapter.setPlayingId(_id_clked);
             player.play(path_clked);
         }
@@ -262,7 +262,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
                 // The set has no order; with exactly one element, the loop reads that element and
                 // stops.
                 for (long id : adapter.getSelectedIds()) {
-                    String titleText = DayButtonsHelper.getSongTitle(this, id);
+                    String titleText = AlarmUtils.getMusicName(this, id);
                     textViewTitle.setText(titleText);
                     break;
                 }
@@ -287,12 +287,12 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     private void setupUI(Bundle savedInstanceState) {
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
-        getSupportActionBar().w(null);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         recyclerView = findViewById(R.id.recyclerview);
         textViewSl = findViewById(R.id.textViewSoMusic);
@@ -328,7 +328,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
         if (adapter.getSelectedIds() != null) {
             JSONArray array = new JSONArray();
             for (Long id : adapter.getSelectedIds()) array.put(id.longValue());
-            PreferenceHelper.getInstance(this).putString("jonson_id_ringtone_" + index_tm, array.toString());
+            AppPrefs.getInstance(this).putString("jonson_id_ringtone_" + index_tm, array.toString());
         }
 
         Intent result_intent = new Intent();
@@ -377,8 +377,8 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
             public void handleOnBackPressed() {
                 // Back either acts on the search view and keeps the screen open, or saves the
                 // selection and returns the result.
-                if(!searchView.L()){
-                    searchView.f();
+                if(!searchView.isIconified()){
+                    searchView.onActionViewCollapsed();
                     swipeRefresh.setRefreshing(true);
                 }else{
                     saveSelectionAndFinish();

@@ -17,7 +17,7 @@ public class OnOffSreenBroadcastReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(PreferenceHelper.getInstance(context).getBoolean("is_start_stopwatch", false)){
+        if(AppPrefs.getInstance(context).getBoolean("is_start_stopwatch", false)){
             String action = intent != null ? intent.getAction() : null;
 
             if (action != null && action.equals(Intent.ACTION_SCREEN_ON)) {

@@ -25,7 +25,7 @@ public class RepeatAlarmService extends BroadcastReceiver {
 		}
 
 
-		SQLiteDatabase db = AlarmDatabase.openDatabase(context, "SQLiteAlarm.sqlite");
+		SQLiteDatabase db = SQLite.initDatabase(context, "SQLiteAlarm.sqlite");
 		Cursor cr = db.rawQuery("SELECT * FROM TableAlarm WHERE ID = ?", new String[] {"36"});
 		cr.moveToFirst();
 		

@@ -69,7 +69,7 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
     public void onCreate() {
         super.onCreate();
 
-        AdsHolder.init(this);
+        AdsHolder.acquire(this);
 
         running = true;
         countdownMode = AppPrefs.getInstance(this).getBoolean("b_dem_nguoc", false);
@@ -287,23 +287,23 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
                 notificationManager.createNotificationChannel(mChannel);
             }
         }
-        androidx.core.app.k.e notification = new androidx.core.app.k.e(this, channelId);
+        androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, channelId);
         notification
-                .k(getString(R.string.timer))
-                .s(R.drawable.ic_notification_countdowntimer)
-                .w(null)
-                .t(null)
-                .i(pendingIntent) //sự kiện cho notification khi bấm vào
-                .j(time)
-                .r(Notification.PRIORITY_HIGH)
-                .f(Notification.CATEGORY_ALARM)
-                .x(Notification.VISIBILITY_PUBLIC)
-                .n(pendingIntent, true);
+                .setContentTitle(getString(R.string.timer))
+                .setSmallIcon(R.drawable.ic_notification_countdowntimer)
+                .setSound(null)
+                .setVibrate(null)
+                .setContentIntent(pendingIntent) //sự kiện cho notification khi bấm vào
+                .setContentText(time)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setCategory(Notification.CATEGORY_ALARM)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setFullScreenIntent(pendingIntent, true);
 
-        notification.h(Color.argb(255, 39, 43, 59));
+        notification.setColor(Color.argb(255, 39, 43, 59));
 
-        notification.a(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createCancelIntent());
-        Notification notification_buid = notification.b();
+        notification.addAction(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createCancelIntent());
+        Notification notification_buid = notification.build();
         // Calling startForeground with the new id makes the alert notification the foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             startForeground(notification_id, notification_buid, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
@@ -324,17 +324,17 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 123, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = "Timer and stopwatch";
-        androidx.core.app.k.e notification = new androidx.core.app.k.e(this, channelId);
+        androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(this, channelId);
         if (countdownMode) {
-            notification.k(getString(R.string.timer));
-            notification.s(R.drawable.ic_notification_countdowntimer);
+            notification.setContentTitle(getString(R.string.timer));
+            notification.setSmallIcon(R.drawable.ic_notification_countdowntimer);
         } else {
-            notification.k(getString(R.string.stopwatch));
-            notification.s(R.drawable.ic_notification_stopwatch);
+            notification.setContentTitle(getString(R.string.stopwatch));
+            notification.setSmallIcon(R.drawable.ic_notification_stopwatch);
         }
-        notification.i(pendingIntent); //sự kiện cho notification khi bấm vào
-        notification.j(time);
-        notification.a(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createCancelIntent());
+        notification.setContentIntent(pendingIntent); //sự kiện cho notification khi bấm vào
+        notification.setContentText(time);
+        notification.addAction(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createCancelIntent());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel(channelId) == null) {
@@ -350,9 +350,9 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
         } else {
             // Before Android 8 there are no channels, so silence and colour are set on the builder
             // instead.
-            notification.w(null);
-            notification.t(null);
-            notification.h(Color.argb(255, 39, 43, 59));
+            notification.setSound(null);
+            notification.setVibrate(null);
+            notification.setColor(Color.argb(255, 39, 43, 59));
         }
 
         if (showToManager) {
@@ -361,12 +361,12 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !notificationManager.areNotificationsEnabled()) {
                     return;
                 }
-                notificationManager.notify(notification_id, notification.b());
+                notificationManager.notify(notification_id, notification.build());
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(notification_id, notification.b(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+            startForeground(notification_id, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
-            startForeground(notification_id, notification.b());
+            startForeground(notification_id, notification.build());
         }
     }
 
@@ -512,7 +512,7 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
             OnOffSreenBroadcastReceiver screenOnReceiver = new OnOffSreenBroadcastReceiver();
             IntentFilter screenIntentFilter = new IntentFilter();
             screenIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-            ContextCompat.registerReceiver(this, screenOnReceiver, screenIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(getApplicationContext(), screenOnReceiver, screenIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }

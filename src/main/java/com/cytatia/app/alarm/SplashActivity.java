@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class SplashActivity extends androidx.appcompat.app.c {
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public ProgressBar progressBar;
     public Handler delayHandler;
@@ -61,7 +61,7 @@ public class SplashActivity extends androidx.appcompat.app.c {
     }
 
     public final void loadAdThenProceed(MyApplication app) {
-        AdManager2 manager = app.getAdManager();
+        app.ads.AppOpenAdManager manager = app.getAdManager();
         if (manager.isAdAvailable()) {
             showAdAndContinue(manager);
         } else {
@@ -86,7 +86,7 @@ public class SplashActivity extends androidx.appcompat.app.c {
         }
     }
 
-    public final void showAdAndContinue(AdManager2 manager) {
+    public final void showAdAndContinue(app.ads.AppOpenAdManager manager) {
         // Once navigation has happened or the activity is closing, no ad is shown.
         if (navigated || isFinishing() || isDestroyed()) return;
         cancelFallback();

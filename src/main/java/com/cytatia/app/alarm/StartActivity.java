@@ -7,17 +7,14 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.c_2;
-import c.b.b.b.a.o;
-import com.common.app.util.AppPreferences;
-import com.common.app.util.InitCondition;
-import com.common.app.util.StartupTasks;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Launch screen that never stays visible: it hands off to a ringing alarm or opens the chosen main
  * screen.
  */
-public class StartActivity extends c_2 {
+public class StartActivity extends AppCompatActivity {
 
     public boolean shouldFinish;
     public final Handler handler = new Handler();
@@ -27,7 +24,7 @@ public class StartActivity extends c_2 {
     public final void openNextScreen() {
         Intent nextScreenIntent;
         // Defaults to true, so MainActivity opens unless this preference was turned off.
-        if (AppPreferences.getInstance(this).getBoolean("alarm_stopwhat", true)) {
+        if (AppPrefs.getInstance(this).getBoolean("alarm_stopwhat", true)) {
             nextScreenIntent = new Intent(this, MainActivity.class);
         } else {
             nextScreenIntent = new Intent(this, BamGioActivity.class);
@@ -42,13 +39,13 @@ public class StartActivity extends c_2 {
     }
 
     public final void handleLaunch() {
-        StartupTasks.run(this);
-        if (InitCondition.shouldInitialize(this)) {
-            o.a(this);
+        AlarmTracker.init(this);
+        if (AdPolicy.shouldShowAds(this)) {
+            MobileAds.initialize(this);
         }
         // While an alarm is ringing, the start command is resent to its service instead of opening
         // a screen. On O and later this goes through startForegroundService.
-        if (AlarmServiceMusic.running) {
+        if (AlarmServiceMusic.serviceRunning) {
             Intent vIntent = new Intent(this, AlarmServiceMusic.class);
             vIntent.putExtra("keyExtra", "startAlarm");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c8.AlarmScheduler;
-import c8.PrefsHelper;
-import c8.WakeHelper;
 
 public class UpdateAppReceiven extends BroadcastReceiver {
     @Override
@@ -14,12 +11,11 @@ public class UpdateAppReceiven extends BroadcastReceiver {
         String action = intent.getAction();
         // Runs only after this app is updated; a null action is skipped.
         if(action != null && action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-            WakeHelper wakeHelper = new WakeHelper(context);
-            wakeHelper.acquire();
-            AlarmScheduler.restoreAlarms(context.getApplicationContext());
+            AdsHolder.acquire(context);
+            AlarmScheduler.updateAlarms(context.getApplicationContext());
 
             // Re-arm the quick alarm if it is still more than a minute away
-            long timeSetFastAlarm = PrefsHelper.getInstance(context).getLong("time_set_alarm_fast", 0L);
+            long timeSetFastAlarm = AppPrefs.getInstance(context).getLong("time_set_alarm_fast", 0L);
             long now = System.currentTimeMillis();
             // Delay ends one minute before the stored time, e.g. a time 300000 ms ahead gives
             // 240000.
@@ -28,7 +24,7 @@ public class UpdateAppReceiven extends BroadcastReceiver {
             if (now  < timeSetFastAlarm -60000) {
                 AlarmScheduler.setFastAlarm(context.getApplicationContext(), (int)timeRemindAfter);
             }
-            wakeHelper.release();
+            AdsHolder.release();
         }
     }
 }

@@ -73,7 +73,7 @@ public class AlarmActivity extends AlarmRingActivity {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // The overlay stays invisible until startAlarm shows it and animates its width.
             cancelButton.addView(cancelButton.progressView, 0);
-            cancelButton.progressView.setBackgroundColor(cancelButton.progressColor);
+            cancelButton.progressView.setBackgroundColor(cancelButton.accentColor);
             cancelButton.progressView.setVisibility(View.INVISIBLE);
             cancelButton.setTextSize(20);
             cancelButton.setOnClickListener(new AlarmClickListener(this, 3));
@@ -118,10 +118,10 @@ public class AlarmActivity extends AlarmRingActivity {
 
         // With no reminder, the alarm list highlights the ringing alarm's id and disables item
         // clicks. Otherwise the reminder text is shown at size 19.
-        if (TextUtils.isEmpty(alarm.reminder)) {
+        if (TextUtils.isEmpty(alarm.note)) {
             if (alarmView != null) {
                 alarmView.setEnableClickItem(false);
-                long idAlarm = alarm.id;
+                long idAlarm = alarm.updateTime;
                 AlarmListAdapter adapter = alarmView.adapter;
                 if (adapter != null) {
                     adapter.highlightActive = true;
@@ -130,7 +130,7 @@ public class AlarmActivity extends AlarmRingActivity {
                 alarmView.showAlarmAsync(alarm);
             }
         } else {
-            showReminder(alarm.reminder, 19f);
+            showReminder(alarm.note, 19f);
         }
 
         // Remaining time comes from the snooze end when that is still in the future, otherwise
@@ -147,7 +147,7 @@ public class AlarmActivity extends AlarmRingActivity {
                         ? (AlarmService.snoozeEndTime - System.currentTimeMillis())
                         : 0;
             } else {
-                timeRemaining = stopTimeMillis - System.currentTimeMillis();
+                timeRemaining = durationStop - System.currentTimeMillis();
             }
             float fromXDelta = 1 - (((float) timeRemaining) / duration);
             ButtonAction b = cancelButton;

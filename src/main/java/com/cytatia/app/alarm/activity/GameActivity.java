@@ -15,7 +15,7 @@ import com.cytatia.app.alarm.view.ButtonNumberView;
 import com.cytatia.app.alarm.view.MiniGameView;
 import com.cytatia.app.alarm.view.NumberView;
 
-import core.AlarmUtils;
+import app.ads.AlarmUtils;
 
 import app.runtime.AlarmListItemHandler;
 
@@ -113,7 +113,7 @@ public class GameActivity extends AlarmRingActivity {
     public final void onCompleted() {
         super.onCompleted();
         if (weatherView != null) {
-            if (alarm != null && !TextUtils.isEmpty(alarm.reminder)) {
+            if (alarm != null && !TextUtils.isEmpty(alarm.note)) {
                 weatherView.setVisibility(View.GONE);
             } else {
                 weatherView.updateWeather();
@@ -178,14 +178,14 @@ public class GameActivity extends AlarmRingActivity {
         super.startAlarm();
 
         // The maximum is twice the stored "lever_game" value, so the default of 1 gives 2 levels.
-        int sizeGroupGame = prefs.getInt("lever_game", 1);
+        int sizeGroupGame = alarmController.getInt("lever_game", 1);
         maxLevel = 2 * sizeGroupGame;
         miniGameView.setLevelMaxGame(maxLevel);
         miniGameView.setLevelGame(level);
 
         if (lightStatusBar) {
-            if (!TextUtils.isEmpty(alarm.reminder)) {
-                showReminder(alarm.reminder, 19f);
+            if (!TextUtils.isEmpty(alarm.note)) {
+                showReminder(alarm.note, 19f);
                 if (weatherView != null) {
                     weatherView.setVisibility(View.GONE);
                 }

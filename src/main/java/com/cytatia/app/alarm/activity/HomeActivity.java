@@ -1,12 +1,16 @@
 package com.cytatia.app.alarm.activity;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import callbacks.BannerSizeTask;
@@ -16,23 +20,34 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.ump.UserMessagingPlatform;
+import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.AlarmListView;
 
 import common.CompletionListener;
 
+import app.ads.ConsentFormDismissListener;
 import app.ads.InterstitialAdManager;
 import app.ads.SavedState;
 
 import app.alarm.events.BaseClockActivity;
+import app.alarm.events.HomeActionHandler;
+import app.alarm.events.HomeClickListener;
+import app.alarm.events.ThemeCheckBoxClickListener;
 
-import prefs.PrefsManager;
+import app.runtime.AlarmListItemHandler;
+import app.runtime.MultiRoleHandler;
+
+import dialog.DialogBuilder;
+
+import app.alarm.prefs.AlarmHelper;
 
 import rating.PendingReviewHandle;
 import rating.ReviewHandle;
 
 import receivers.PremiumReceiver;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 
 import tasks.TaskResultReceiver;
 
@@ -55,12 +70,75 @@ public class HomeActivity extends BaseClockActivity {
     public final void onCompleted() {
         super.onCompleted();
 
-        if (simpleMode)
+        if (lightStatusBar)
             weatherView.updateWeather();
     }
 
+    /**
+     * launch 0 (lightStatusBar) gives the simple layout with the editable alarm list, any other
+     * value the clock layout of activity_home.
+     */
     @Override
-    public final native void onCreate(Bundle savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AlarmHelper helper = AlarmHelper.getInstance(this);
+        storedVersion = helper.getLaunchCount();
+        storedThemeVersion = helper.getThemeColor();
+
+        if (lightStatusBar) {
+            setContentView(R.layout.activity_home_simple);
+            weatherView = findViewById(R.id.weather_view);
+            amPmText = weatherView.getTextAMPM();
+            timeText = weatherView.getTextHourMinute();
+            rootView = findViewById(R.id.view_no_alarm);
+            alarmListView = findViewById(R.id.alarm_list_view);
+            alarmListView.setOnListener(new AlarmListItemHandler(this, 0));
+            findViewById(R.id.button_stopwatch).setOnClickListener(new HomeClickListener(this, 0));
+            findViewById(R.id.button_fast_alarm).setOnClickListener(new HomeClickListener(this, 1));
+            findViewById(R.id.button_add_alarm).setOnClickListener(new HomeClickListener(this, 2));
+            findViewById(R.id.button_setting).setOnClickListener(new HomeClickListener(this, 3));
+            findViewById(R.id.button_timer).setOnClickListener(new HomeClickListener(this, 4));
+        } else {
+            bindViews(R.layout.activity_home);
+            alarmView = findViewById(R.id.alarm_view);
+            alarmView.setOnclick(new HomeActionHandler(this, 2));
+            button4 = findViewById(R.id.button_4);
+            button1.setOnclick(new HomeActionHandler(this, 0));
+            button2.setOnclick(new HomeActionHandler(this, 2));
+            button3.setOnclick(new HomeActionHandler(this, 3));
+            button4.setOnclick(new HomeActionHandler(this, 1));
+        }
+
+        // The "try the themes" view shows until it is tapped once.
+        ConstraintLayout themesLayout = findViewById(R.id.layout_themes);
+        View themesView = findViewById(R.id.view_try_themes);
+        if (((SharedPreferences) helper.secondary).getBoolean("one_changed_themes", true)) {
+            themesView.setVisibility(View.VISIBLE);
+            themesView.setOnClickListener(new ThemeCheckBoxClickListener(this, themesLayout, 0));
+        } else {
+            themesLayout.removeView(themesView);
+        }
+
+        if (!helper.isQcOk()) {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentFormDismissListener(this, 1));
+        }
+
+        // Without the exact-alarm permission no alarm can be set, so the user is asked for it.
+        if (Build.VERSION.SDK_INT >= 31 && !((AlarmManager) getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms()) {
+            DialogBuilder builder = new DialogBuilder(this);
+            builder.iconRes = R.drawable.nut_alarm;
+            builder.message = getString(R.string.permission_exact_alarm);
+            builder.cancelIconRes = R.drawable.ic_cancel_set_alarm;
+            builder.cancelText = getString(R.string.cancel);
+            builder.confirmIconRes = R.drawable.ic_buttom_permission;
+            builder.confirmText = getString(R.string.allow_access);
+            builder.listener = new MultiRoleHandler(this, 9);
+            builder.show();
+        }
+
+        onScreenSetup();
+        adManager.h();
+    }
 
     @Override
     public final void onPause() {
@@ -68,14 +146,14 @@ public class HomeActivity extends BaseClockActivity {
         // Unregistering can throw, for example if the receiver was never registered. The exception
         // is logged instead of rethrown, so onPause still finishes.
         try {
-            if (premiumReceiver != null) {
-                unregisterReceiver(premiumReceiver);
+            if (receiver != null) {
+                unregisterReceiver(receiver);
                 // Nulling the field stops a second pause from unregistering the same receiver
                 // twice.
-                premiumReceiver = null;
+                receiver = null;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().logException(e);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 
@@ -88,12 +166,12 @@ public class HomeActivity extends BaseClockActivity {
         }
 
         // Đăng ký receiver để lắng nghe sự kiện báo thức
-        premiumReceiver = new PremiumReceiver(this, 8);
+        receiver = new PremiumReceiver(this, 8);
         IntentFilter intentFilter = new IntentFilter("com.cytatia.app.alarm.ACTIVITY_ALARM");
         // RECEIVER_NOT_EXPORTED means the receiver only gets broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(this, premiumReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        int tempStoredVersion = PrefsManager.getInstance(this).getLaunchCount();
+        int tempStoredVersion = AlarmHelper.getInstance(this).getLaunchCount();
         // If the stored launch count no longer matches, the screen restarts itself. CLEAR_TOP
         // removes this instance, then finish() closes it.
         if (storedVersion != tempStoredVersion) {
@@ -123,11 +201,11 @@ public class HomeActivity extends BaseClockActivity {
 
         // A changed theme colour needs new inflated views, so the activity is recreated. Otherwise
         // the views are refreshed in place.
-        if (storedThemeVersion != PrefsManager.getInstance(this).getThemeColor()) {
+        if (storedThemeVersion != AlarmHelper.getInstance(this).getThemeColor()) {
             recreate();
         } else {
             onCompleted();
-            if (simpleMode) {
+            if (lightStatusBar) {
                 alarmListView.adapter.notifyDataSetChanged();
             }
         }
@@ -135,7 +213,7 @@ public class HomeActivity extends BaseClockActivity {
 
     @Override
     public final void onScreenSetup() {
-        if (simpleMode) {
+        if (lightStatusBar) {
             alarmListView.loadAlarms();
         } else {
             if (alarmView != null) {
@@ -152,8 +230,8 @@ public class HomeActivity extends BaseClockActivity {
             // The flag is cleared and the shown-count is stored as b + 1 before anything is
             // launched, so the prompt is not shown again on later setups.
             reviewPrompt.a = false;
-            PrefsManager.getInstance((Context) reviewPrompt.c).putInt(reviewPrompt.b + 1, "key_review_rate_count_show");
-            PrefsManager reviewManager = (PrefsManager) reviewPrompt.d;
+            AlarmHelper.getInstance((Context) reviewPrompt.c).saveInt(reviewPrompt.b + 1, "key_review_rate_count_show");
+            AlarmHelper reviewManager = (AlarmHelper) reviewPrompt.d;
             ReviewHandle reviewHandle = (ReviewHandle) reviewPrompt.e;
             PendingReviewHandle pendingReview = (PendingReviewHandle) reviewHandle;
             Task task;
@@ -168,7 +246,7 @@ public class HomeActivity extends BaseClockActivity {
                 // this screen.
                 intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
                 TaskCompletionSource source = new TaskCompletionSource<>();
-                Handler handler = (Handler) reviewManager.handler;
+                Handler handler = (Handler) reviewManager.secondary;
                 // The result comes back on the handler and completes the source, which completes
                 // the task the listener below waits on.
                 intent.putExtra("result_receiver", new TaskResultReceiver(handler, source));

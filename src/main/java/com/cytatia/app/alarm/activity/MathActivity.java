@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.applovin.mediation.nativeAds.a_2;
 import com.cytatia.app.alarm.R;
@@ -20,7 +20,7 @@ import com.cytatia.app.alarm.view.KeyBoardView;
 import com.cytatia.app.alarm.view.NumberView;
 import com.cytatia.app.alarm.view.WeatherView;
 
-import core.AlarmHelper;
+import app.ads.AlarmUtils;
 
 import app.alarm.events.AlarmRingActivity;
 import app.alarm.events.MathActionHandler;
@@ -52,14 +52,15 @@ public class MathActivity extends AlarmRingActivity {
     public AppCompatTextView textMathWrong;
     public WeatherView weatherView;
     public String mathQuestion;
+    public int userAnswer;
 
     public final ActivityResultLauncher mathResultLauncher = registerForActivityResult(
-            new c0_2(3),
+            new ActivityResultContracts.StartActivityForResult(),
             new MathActionHandler(this, 3));
 
     @Override
     public final void onCountdownTick(int incrementCount) {
-        iconVolume.setImageResource(AlarmHelper.getMuteIcon(incrementCount));
+        iconVolume.setImageResource(AlarmUtils.getMuteIcon(incrementCount));
     }
 
     @Override
@@ -83,13 +84,13 @@ public class MathActivity extends AlarmRingActivity {
         if (savedInstanceState != null)
             mathValues = savedInstanceState.getIntArray("key_maths");
 
-        if (simpleMode) {
+        if (lightStatusBar) {
             setContentView(R.layout.activity_math_simple);
 
-            textReminder = findViewById(R.id.text_reminder);
+            reminderText = findViewById(R.id.text_reminder);
             weatherView = findViewById(R.id.weather_view);
-            textAmPm = weatherView.getTextAMPM();
-            textHourMinute = weatherView.getTextHourMinute();
+            amPmText = weatherView.getTextAMPM();
+            timeText = weatherView.getTextHourMinute();
 
             textShowMath = findViewById(R.id.text_show_math);
             textMathWrong = findViewById(R.id.text_math_wrong);
@@ -101,14 +102,14 @@ public class MathActivity extends AlarmRingActivity {
 
             editMathResult = findViewById(R.id.edit_math_result);
 
-            Drawable drawable = AlarmHelper.getTintedDrawable(this, R.drawable.bg_edit_text, AlarmHelper.getTextColor(this));
+            Drawable drawable = AlarmUtils.getTintedDrawable(this, R.drawable.bg_edit_text, AlarmUtils.getTextColor(this));
 
             editMathResult.setBackground(drawable);
 
             KeyBoardView keyBoardView = findViewById(R.id.key_board_view);
             keyBoardView.setOnClickListener(new MultiRoleHandler(this, 10));
 
-            textMathWrong.setTextColor(AlarmHelper.getAccentColor(this));
+            textMathWrong.setTextColor(AlarmUtils.getAccentColor(this));
 
         } else {
             bindViews(R.layout.activity_math);
@@ -120,27 +121,27 @@ public class MathActivity extends AlarmRingActivity {
             numberMathResult = findViewById(R.id.number_math_result);
             iconVolume = findViewById(R.id.icon_volume);
 
-            buttonMute.setImageResource(R.drawable.bt_mute_math);
-            buttonMute.setOnclick(new MathActionHandler(this, 0));
+            button1.setImageResource(R.drawable.bt_mute_math);
+            button1.setOnclick(new MathActionHandler(this, 0));
 
-            buttonEqual.setImageResource(R.drawable.bt_equal);
-            buttonEqual.setOnclick(new MathActionHandler(this, 1));
+            button2.setImageResource(R.drawable.bt_equal);
+            button2.setOnclick(new MathActionHandler(this, 1));
 
-            buttonOk.setImageResource(R.drawable.bt_ok);
-            buttonOk.setOnclick(new MathActionHandler(this, 2));
+            button3.setImageResource(R.drawable.bt_ok);
+            button3.setOnclick(new MathActionHandler(this, 2));
         }
 
         loadAlarm();
 
-        if (adLoader != null) {
-            adLoader.h();
+        if (adManager != null) {
+            adManager.h();
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        pausedAt = 0L;
+        snoozeUntil = 0L;
     }
 
     @Override
@@ -164,7 +165,7 @@ public class MathActivity extends AlarmRingActivity {
         super.startAlarm();
 
         // Reads the difficulty level. If it was never set, it is 0 and the default branch runs.
-        int lever = preferences.getInt("lever_math", NO_LEVER);
+        int lever = alarmController.getInt("lever_math", NO_LEVER);
 
         Random random = new Random();
 
@@ -218,7 +219,7 @@ public class MathActivity extends AlarmRingActivity {
         if (textShowMath != null)
             textShowMath.setText(mathQuestion);
 
-        if (simpleMode) {
+        if (lightStatusBar) {
             // In simple mode an alarm note is shown as a reminder at 19sp.
             if (!TextUtils.isEmpty(alarm.note)) {
                 showReminder(alarm.note, 19.0F);

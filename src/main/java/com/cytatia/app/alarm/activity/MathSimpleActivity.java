@@ -11,17 +11,17 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.measurement.y3;
+import androidx.appcompat.app.ActionBar;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.KeyBoardView;
 
-import core.AlarmHelper;
+import app.ads.AlarmUtils;
 
 import app.alarm.events.ThemedActivity;
 
 import app.runtime.AlarmListItemHandler;
 
-import window.WindowHelper;
+import screen.WindowHelper;
 
 /**
  * Shows a math question passed in under "key_math_text" above an on-screen keyboard. The window is
@@ -38,8 +38,8 @@ public class MathSimpleActivity extends ThemedActivity {
 
         // Nếu phiên bản Android lớn hơn hoặc bằng 27, đặt cửa sổ của hoạt động để hiển thị khi bị khóa và bật màn hình
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            WindowHelper.setShowWhenLocked(this);
-            WindowHelper.setTurnScreenOn(this);
+            WindowHelper.showOverLockScreen(this);
+            WindowHelper.wakeScreen(this);
         } else {
             // Nếu không, thêm các cờ tương ứng vào cửa sổ của hoạt động để hiển thị khi bị khóa
             // và duy trì màn hình sáng trong khi hoạt động đang hiển thị
@@ -57,18 +57,18 @@ public class MathSimpleActivity extends ThemedActivity {
         KeyBoardView keyBoardView = findViewById(R.id.key_board_view);
         Toolbar toolBar = findViewById(R.id.tool_bar);
         // Đặt toolbar tùy chỉnh làm action bar của hoạt động
-        p(toolBar);
+        setSupportActionBar(toolBar);
 
         // Lấy tham chiếu đến action bar của hoạt động
-        y3 actionBar = i();
+        ActionBar actionBar = getSupportActionBar();
 
         // Nếu action bar không null, đặt tiêu đề, hiển thị, cho phép nút quay lại
         // và đặt biểu tượng quay lại tùy chỉnh
         if (actionBar != null) {
-            actionBar.C(getString(R.string.solve_to_dismiss_alarm));
-            actionBar.y();
-            actionBar.x(true);
-            actionBar.A(AlarmHelper.getBackIcon(this));
+            actionBar.setTitle(getString(R.string.solve_to_dismiss_alarm));
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(AlarmUtils.getBackIcon(this));
         }
         // Thiết lập một lắng nghe khi nút điều hướng được nhấn để kết thúc hoạt động
         toolBar.setNavigationOnClickListener((v) -> finish());
@@ -88,7 +88,7 @@ public class MathSimpleActivity extends ThemedActivity {
         }
 
         // The edit field background is tinted with the theme text colour.
-        Drawable drawable = AlarmHelper.getTintedDrawable(this, R.drawable.bg_edit_text, AlarmHelper.getTextColor(this));
+        Drawable drawable = AlarmUtils.getTintedDrawable(this, R.drawable.bg_edit_text, AlarmUtils.getTextColor(this));
 
         editMathResult.setBackground(drawable);
 

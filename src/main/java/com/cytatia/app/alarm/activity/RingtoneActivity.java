@@ -16,18 +16,18 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.y3;
+import androidx.appcompat.app.ActionBar;
 import com.cytatia.app.alarm.R;
 
-import common.BundleUtils;
+import compat.AlarmExtras;
 
 import controller.AlarmController;
 
-import core.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.BannerAdHolder;
 import app.ads.BoolCallback;
 import app.ads.RingtonePlayer2;
@@ -40,7 +40,7 @@ import app.alarm.list.RingtoneAdapter;
 import app.alarm.list.RingtoneItem;
 import app.alarm.list.RingtoneListener;
 
-import results.ActivityResultHandler;
+import app.alarm.model.TaskDispatcher;
 
 import app.runtime.MultiRoleHandler;
 
@@ -61,12 +61,12 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
     public SavedState alarmData;
 
     public final ActivityResultLauncher songListLauncher = registerForActivityResult(
-            new c0_2(3),
-            new ActivityResultHandler(this, 14));
+            new ActivityResultContracts.StartActivityForResult(),
+            new TaskDispatcher(this, 14));
 
 
     public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
-            new c0_2(2),
+            new ActivityResultContracts.RequestPermission(),
             new MultiRoleHandler(this, 11));
 
     public RingtonePlayer2 ringtonePlayer;
@@ -91,16 +91,16 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
 
         // Thiết lập action bar cho Activity
         Toolbar toolbar = findViewById(R.id.toolBar);
-        p(toolbar);
-        y3 actionBar = i();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
 
         // Hiển thị nút "Home" và tiêu đề cho action bar
         if (actionBar != null) {
-            actionBar.y();
-            actionBar.x(true);
-            actionBar.C(getString(R.string.ringtone));
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.ringtone));
         }
-        toolbar.setNavigationIcon(AlarmHelper.getBackIcon(this));
+        toolbar.setNavigationIcon(AlarmUtils.getBackIcon(this));
 
         // Lấy ProgressBar để hiển thị trạng thái tải
         progressBar = findViewById(R.id.progress_LitView_Ringtone);
@@ -118,7 +118,7 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
             // From API 34 a helper is used to read the parcelable. Older versions use the untyped
             // getParcelable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                alarmData = (SavedState) BundleUtils.getParcelable(savedInstanceState);
+                alarmData = AlarmExtras.getAlarmData(savedInstanceState);
             else
                 alarmData = (SavedState) savedInstanceState.getParcelable("key_alarm_data");
         }
@@ -126,7 +126,7 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
         // After this point alarmData is never null, because a default alarm is used as the
         // fallback.
         if (alarmData == null) {
-            alarmData = AlarmHelper.createDefaultAlarm(0, this);
+            alarmData = AlarmUtils.createDefaultAlarm(0, this);
         }
 
         ringtoneList = new AlarmController(alarmData.label);
@@ -140,7 +140,7 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
 
         // Khởi tạo RecyclerView để hiển thị danh sách nhạc chuông
         RecyclerView ringtoneRecyclerView = findViewById(R.id.listViewRingtone);
-        ringtoneRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        ringtoneRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ringtoneRecyclerView.setAdapter(ringtoneAdapter);
 
         // Sử dụng ExecutorService để tải danh sách nhạc chuông
@@ -229,7 +229,7 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
         String title = TextBuilder.build(new StringBuilder().append(getString(R.string.random_playlist)).append(" (")
                 .append(String.format(Locale.getDefault(), "%01d", songCount)).append(" "), unit, ")");
         return new RingtoneItem(title, -10L, Uri.parse("ringtone_random"), R.drawable.ic_image_song_list,
-                AlarmHelper.getCategoryTag(-10L), AlarmHelper.getItemColor(this));
+                AlarmUtils.getColorForId(-10L), AlarmUtils.getSurfaceColor(this));
     }
 
     public final void openSongList() {

@@ -18,33 +18,34 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.y_2;
 
 import com.google.android.gms.internal.ads.f6_2;
-import com.google.android.gms.internal.measurement.y3;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.ump.ConsentInformation;
 import com.cytatia.app.alarm.R;
 
-import f.c_2;
+import androidx.core.content.ContextCompat;
 
-import prefs.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 
 import app.ads.Callback;
 import app.ads.ConsentManager;
-import util.ThemeResources;
+import app.ads.AlarmUtils;
 
 import app.runtime.MultiRoleHandler;
 
 import app.alarm.events.AddressLookupTask;
 import app.alarm.events.DateFormatMenuOpener;
 import app.alarm.events.DofToggleListener;
-import ui.LocationPermissionListener;
+import app.alarm.events.LocationPermissionListener;
 import app.alarm.events.SettingClickListener;
 import app.alarm.events.SettingResultHandler;
 import app.alarm.events.ThemedActivity;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
@@ -88,8 +89,8 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
      * Both launchers are registered as field initializers, during construction. The Activity
      * Result API requires registration before the activity reaches STARTED.
      */
-    public final c_2 activityLauncher = registerForActivityResult(new c0_2(3), new SettingResultHandler(this, 0));
-    public final c_2 locationPermissionLauncher = registerForActivityResult(new c0_2(2), new SettingResultHandler(this, 1));
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingResultHandler(this, 0));
+    public final ActivityResultLauncher locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new SettingResultHandler(this, 1));
 
 
     /**
@@ -121,10 +122,10 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
      * enabled providers. Each failure returns before anything is registered.
      */
     public final void requestLocation() {
-        if (i0.g_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && i0.g_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Only fine location is requested, and the method stops here. Nothing below runs
             // unless fine or coarse location reports granted.
-            locationPermissionLauncher.a(Manifest.permission.ACCESS_FINE_LOCATION);
+            locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
             return;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -283,14 +284,14 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
 
         aboutText = findViewById(R.id.textViewAbout);
         Toolbar toolbar = findViewById(R.id.toolBar);
-        p(toolbar);
+        setSupportActionBar(toolbar);
 
-        y3 actionBar = i();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C(getString(R.string.setting));
-            actionBar.y();
-            actionBar.x(true);
-            actionBar.A(ThemeResources.getBackIcon(this));
+            actionBar.setTitle(getString(R.string.setting));
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(AlarmUtils.getBackIcon(this));
         }
         toolbar.setNavigationOnClickListener(new SettingClickListener(this, 0));
         deleteLocationButton.setOnClickListener(new SettingClickListener(this, 11));
@@ -403,7 +404,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         adManager = new f6_2(this, this);
         updateAppVersion();
 
-        getOnBackPressedDispatcher().a(this, new y_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new y_2(this, 5));
         lastSettingHash = alarmHelper.getThemeColor();
     }
 
@@ -489,10 +490,10 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         // onCreate re-captures lastSettingHash, so recreate() does not loop.
         if (this.lastSettingHash != theme) {
             // Drop cached theme resources before the activity is rebuilt
-            ThemeResources.primaryThemeCache = null;
-            ThemeResources.secondaryThemeCache = null;
-            ThemeResources.tertiaryThemeCache = null;
-            ThemeResources.quaternaryThemeCache = null;
+            AlarmUtils.default_color = null;
+            AlarmUtils.textColor = null;
+            AlarmUtils.surfaceColor = null;
+            AlarmUtils.primaryColor = null;
             recreate();
         }
     }

@@ -10,9 +10,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 
-import androidx.activity.s_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.y_2;
 
 import com.google.ads.mediation.d_2;
@@ -21,9 +22,9 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.cytatia.app.alarm.MyApplication;
 import com.cytatia.app.alarm.R;
 
-import prefs.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 
-import util.AdStatus;
+import app.ads.InterstitialAdManager;
 import app.ads.AppOpenAdManager;
 import app.ads.ConsentManager;
 import app.ads.ConsentUpdateListener;
@@ -31,24 +32,19 @@ import app.ads.ConsentUpdateListener;
 import app.alarm.events.SplashNavigator;
 import app.alarm.events.SplashTimer;
 
-import i.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import v0.c2_2;
-import v0.d2_2;
+import controller.AlarmController;
 
-import control.AlarmController;
-
-import z6.c_2;
-
-import p2.e_2;
+import crash.CrashReporter;
 
 /**
  * Launch screen. Premium users skip the consent request and the app open ad load.
  */
-public class SplashActivity extends g_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public static final int NO_VALUE = 0;
 
@@ -61,8 +57,7 @@ public class SplashActivity extends g_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= 31 ? new s0.a_2(this) : new s0.b_2(this)).g();
-        s_2.a(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         super.onCreate(savedInstanceState);
         // With launchFlag set, the activity finishes before any view or timer exists. onDestroy
         // copes with the null countdownTimer.
@@ -79,7 +74,7 @@ public class SplashActivity extends g_2 {
         try {
             iconApp.setImageResource(R.drawable.ic_splash);
         } catch (Exception ex) {
-            c_2.a().b(ex);
+            CrashReporter.getInstance().recordException(ex);
         }
         AppCompatTextView textTitle = findViewById(R.id.text_title);
         isPremium = AlarmHelper.getInstance(this).isQcOk();
@@ -110,23 +105,11 @@ public class SplashActivity extends g_2 {
         this.countdownTimer = new SplashTimer(this);
         countdownTimer.start();
 
-        getOnBackPressedDispatcher().a(this, new y_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new y_2(this, 6));
         final Window window = getWindow();
-        final View rootView = window.getDecorView();
-        e_2 insets = new e_2(rootView);
-
-        c2_2 insetsController;
-        if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new c2_2(window.getInsetsController(), insets);
-            insetsController.b = window;
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new d2_2(window, insets);
-        } else {
-            insetsController = new c2_2(window, insets);
-        }
-
-        insetsController.n(false);
-        insetsController.m(false);
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+        insetsController.setAppearanceLightStatusBars(false);
+        insetsController.setAppearanceLightNavigationBars(false);
     }
 
     /**
@@ -143,22 +126,22 @@ public class SplashActivity extends g_2 {
 
         AppOpenAdManager adsManager = AppOpenAdManager.getInstance(act);
         SplashNavigator navigator = new SplashNavigator(act);
-        adsManager.showPending = false;
-        Context context = adsManager.context;
+        adsManager.shouldShow = false;
+        Context context = adsManager.appContext;
         // Show the ad only when it was loaded less than four hours ago
-        if (!AlarmHelper.getInstance(context).isQcOk() && !adsManager.isShowingAd && adsManager.appOpenAd != null && new Date().getTime() - adsManager.loadTime < 14400000L) {
+        if (!AlarmHelper.getInstance(context).isQcOk() && !adsManager.showing && adsManager.ad != null && new Date().getTime() - adsManager.loadTime < 14400000L) {
             // Set before show() so another call cannot start a second ad.
-            adsManager.isShowingAd = true;
+            adsManager.showing = true;
             d_2 callback = new d_2(1, adsManager, navigator);
-            adsManager.appOpenAd.setFullScreenContentCallback(callback);
-            adsManager.appOpenAd.setImmersiveMode(true);
-            adsManager.appOpenAd.show(act);
-            AdStatus.getInstance(context).state = 3;
+            adsManager.ad.setFullScreenContentCallback(callback);
+            adsManager.ad.setImmersiveMode(true);
+            adsManager.ad.show(act);
+            InterstitialAdManager.getInstance(context).remainingSkips = 3;
             return;
         }
         // Reached when the user is premium, an ad is already showing, no ad is loaded, or the ad
         // is 14400000 ms (4 h) old or more.
-        navigator.proceed();
+        navigator.openHome();
     }
 
     @Override

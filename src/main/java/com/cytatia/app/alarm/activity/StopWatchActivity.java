@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.c0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.internal.ads.f6_2;
 import com.cytatia.app.alarm.ButtonActionBroadcastReceiver;
@@ -34,27 +34,27 @@ import com.cytatia.app.alarm.view.NumberView;
 
 import app.alarm.listener.LapListAdapter;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.BoolCallback;
 import app.ads.Callback;
 import app.ads.SavedState;
 import app.ads.StopWatchTimer;
 
-import compat.ForegroundServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import controller.AlarmController;
 
 import crash.CrashReporter;
 
-import dialog.DialogUtils;
+import util.DialogUtils;
 
-import prefs.AppPreferences;
+import app.alarm.prefs.AlarmHelper;
 
 import result.ResultCallbacks;
 
 import app.runtime.AlarmListItemHandler;
 
-import screen.ScreenFlags;
+import screen.WindowHelper;
 
 import app.alarm.events.BasePaddedActivity;
 import app.alarm.events.StopWatchActionHandler;
@@ -65,13 +65,13 @@ import app.alarm.events.StopWatchTouchListener;
 
 /**
  * Stopwatch and countdown screen, built either as the simple layout or as the full layout with
- * clock digits and weather readings. Running state lives in AppPreferences, so on pause the timer
+ * clock digits and weather readings. Running state lives in AlarmHelper, so on pause the timer
  * is frozen into preferences and handed to StopWatchService. A running countdown also gets an
  * exact alarm for its end.
  */
 public class StopWatchActivity extends BasePaddedActivity implements Callback, BoolCallback
 {
-    private static final int DEFAULT_TYPE = 0;
+    public static final int DEFAULT_TYPE = 0;
 
     public View countDownIcon;
     public View runIcon;
@@ -90,7 +90,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
     public SavedState alarmData;
 
     public final ActivityResultLauncher permissionLauncher = registerForActivityResult(
-            new c0_2(2),
+            new ActivityResultContracts.RequestPermission(),
             new ResultCallbacks(21)
     );
     public IconWeatherView weatherIcon;
@@ -102,7 +102,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
     public f6_2 adManager;
 
     public final ActivityResultLauncher settingsLauncher = registerForActivityResult(
-            new c0_2(3),
+            new ActivityResultContracts.StartActivityForResult(),
             new StopWatchCallbacks(this)
     );
 
@@ -126,8 +126,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         // have the window flags below.
         if (currentApiVersion >= Build.VERSION_CODES.O_MR1)
         {
-            ScreenFlags.showWhenLocked(this);
-            ScreenFlags.turnScreenOn(this);
+            WindowHelper.showOverLockScreen(this);
+            WindowHelper.wakeScreen(this);
         }
         else
         {
@@ -137,7 +137,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
                                  WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        AppPreferences appPreferences = AppPreferences.getInstance(this);
+        AlarmHelper appPreferences = AlarmHelper.getInstance(this);
 
         int typeStopwatch = DEFAULT_TYPE;
         android.content.Intent intent = getIntent();
@@ -147,7 +147,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         }
         // The saved mode is the starting value; a type passed in the intent may replace it below.
         boolean savedCountDownTimer = isCountDownTimer =
-                ((SharedPreferences) appPreferences.preferences).getBoolean("type_count_down_timer", false);
+                ((SharedPreferences) appPreferences.secondary).getBoolean("type_count_down_timer", false);
 
         // A type requested by the intent (2 = countdown timer) replaces the saved one
         if (typeStopwatch != DEFAULT_TYPE)
@@ -161,18 +161,18 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
                 // A countdown restarts from its saved duration, 1800000 ms (30 minutes) if none is
                 // stored; a stopwatch restarts from 0.
                 long savedCountDownDuration = requestedCountDown
-                        ? ((SharedPreferences) appPreferences.preferences).getLong("time_count_down_timer", 1800000L)
+                        ? ((SharedPreferences) appPreferences.secondary).getLong("time_count_down_timer", 1800000L)
                         : 0L;
                 // These values are written before stopWatchTimer is created further down.
-                appPreferences.putLong("timer_millis_part_v2", savedCountDownDuration);
-                appPreferences.putLong("timer_millis_start_v2", 0L);
-                appPreferences.putBoolean("type_count_down_timer", requestedCountDown);
+                appPreferences.saveLong("timer_millis_part_v2", savedCountDownDuration);
+                appPreferences.saveLong("timer_millis_start_v2", 0L);
+                appPreferences.saveBoolean("type_count_down_timer", requestedCountDown);
             }
             isCountDownTimer = requestedCountDown;
         }
 
         // --- Simple view ---
-        if (simpleLayout)
+        if (lightStatusBar)
         {
             setContentView(R.layout.layout_stopwatch_simple);
 
@@ -184,7 +184,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             playPauseButton.setOnTouchListener(
                     new StopWatchTouchListener(this, 0)
             );
-            playPauseButton.setColorIcon(AlarmHelper.getAccentColor(this));
+            playPauseButton.setColorIcon(AlarmUtils.getAccentColor(this));
             setPlayPauseIcon(false);
 
             // Clear button
@@ -222,7 +222,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             backgroundView = findViewById(R.id.background_color);
 
             contentLayout = findViewById(R.id.content_layout);
-            new AlarmController(this, 26).apply(contentLayout);
+            new AlarmController(this, 26).applyTo(contentLayout);
 
             // Digital clock
             hourNumber = findViewById(R.id.number_hour);
@@ -238,15 +238,15 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             // Wind, temperature units
             AppCompatImageView windIconUnit = findViewById(R.id.icon_unit_wind);
             AppCompatImageView temperatureIconUnit = findViewById(R.id.icon_unit_temperature);
-            AppPreferences appPreferences1 = AppPreferences.getInstance(this);
-            windIconUnit.setImageResource(AlarmHelper.getSpeedUnitIcon(this));
+            AlarmHelper appPreferences1 = AlarmHelper.getInstance(this);
+            windIconUnit.setImageResource(AlarmUtils.getSpeedUnitIcon(this));
 
-            boolean isDCUnit = ((SharedPreferences) AppPreferences.getInstance(this).preferences).getBoolean("doc_dof", true);
+            boolean isDCUnit = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).getBoolean("doc_dof", true);
             temperatureIconUnit.setImageResource(isDCUnit ? R.drawable.icon_do_c : R.drawable.icon_do_f);
 
             // Fills the weather views, so it must run after they are looked up above.
             onCompleted();
-            backgroundView.setBackgroundColor(((SharedPreferences) appPreferences1.preferences).getInt("color_screen", -8082298));
+            backgroundView.setBackgroundColor(((SharedPreferences) appPreferences1.secondary).getInt("color_screen", -8082298));
 
             ButtonAlarm button4 = findViewById(R.id.button_4);
             button4.setOnclickDown(new StopWatchActionHandler(this, 1));
@@ -311,7 +311,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         timer.stop();
         adManager.f();
 
-        SharedPreferences.Editor editor = ((SharedPreferences) AppPreferences.getInstance(this).preferences).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).edit();
         // Laps are persisted only here, as one string under "jonson_time_lap"; clearing them in
         // resetStopWatch is not saved until the activity is destroyed.
         editor.putString("jonson_time_lap", lapView.getStringJonsonList());
@@ -333,8 +333,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         timer.saveTimeMillis();
         timer.saveTotalLaps();
 
-        AppPreferences appPreferences = AppPreferences.getInstance(this);
-        boolean requireRunning = ((SharedPreferences) appPreferences.preferences).getBoolean("is_run_timer", false);
+        AlarmHelper appPreferences = AlarmHelper.getInstance(this);
+        boolean requireRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
         // A paused timer needs neither the end alarm nor the background service.
         if (!requireRunning)
         {
@@ -371,7 +371,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             Intent intent = new Intent(this, StopWatchService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                ForegroundServiceStarter.start(this, intent);
+                ContextCompat.startForegroundService(this, intent);
             }
             else
             {
@@ -403,8 +403,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         // PendingIntent rebuilt to cancel it.
         if (isCountDownTimer)
         {
-            AppPreferences appPreferences = AppPreferences.getInstance(this);
-            boolean requireRunning = ((SharedPreferences) appPreferences.preferences).getBoolean("is_run_timer", false);
+            AlarmHelper appPreferences = AlarmHelper.getInstance(this);
+            boolean requireRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
             if (requireRunning)
             {
                 Context context = getApplicationContext();
@@ -433,14 +433,14 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
     @Override
     public final void onCompleted()
     {
-        if (simpleLayout)
+        if (lightStatusBar)
         {
             // Weather views are not part of the simple view
             return;
         }
 
-        AppPreferences appPreferences = AppPreferences.getInstance(this);
-        SharedPreferences preferences = (SharedPreferences) appPreferences.preferences;
+        AlarmHelper appPreferences = AlarmHelper.getInstance(this);
+        SharedPreferences preferences = (SharedPreferences) appPreferences.secondary;
 
         weatherIcon.setImageWeather(preferences.getString("weather_ic", "0"));
         windIcon.setWind(preferences.getFloat("float_wind", -1.0f));
@@ -483,7 +483,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
     {
         // One Animation instance is shared by all three digit views so they blink in step.
         android.view.animation.Animation blinkAnim = AnimationUtils.loadAnimation(this, R.anim.animation_blink_countdown);
-        if (simpleLayout)
+        if (lightStatusBar)
         {
             hourMinuteSecondText.startAnimation(blinkAnim);
         }
@@ -521,13 +521,13 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         timer.finished = false;
         timer.stop();
         timer.millisStart = 0L;
-        timer.millisPart = timer.countDown ? timer.countDownMillis : 0L;
+        timer.millisPart = timer.countDown ? timer.duration : 0L;
         timer.saveTimeMillis();
-        AppPreferences.getInstance(timer.context).setRunTimer(false);
+        AlarmHelper.getInstance(timer.context).setRunTimer(false);
         timer.saveTotalLaps();
 
         // Clear blink animation
-        if (simpleLayout)
+        if (lightStatusBar)
         {
             hourMinuteSecondText.clearAnimation();
         }
@@ -563,7 +563,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             stopWatchTimer.resetFinished();
 
             // Clear blink animation
-            if (simpleLayout)
+            if (lightStatusBar)
             {
                 hourMinuteSecondText.clearAnimation();
             }
@@ -590,7 +590,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         // Newest lap goes to index 0 and the list scrolls to it.
         lapAdapter.laps.add(0, lapTime);
         lapAdapter.notifyItemInserted(0);
-        lapView.layoutManager.q0(0);
+        lapView.layoutManager.scrollToPosition(0);
 
         stopRingtoneService();
 
@@ -609,7 +609,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             stopWatchTimer.resetFinished();
 
             // Clear blink animation
-            if (simpleLayout)
+            if (lightStatusBar)
             {
                 hourMinuteSecondText.clearAnimation();
             }
@@ -641,7 +641,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         // Pausing writes the run flag first, then freezes the reading the same way onPause does.
         if (timer.running)
         {
-            AppPreferences.getInstance(context).setRunTimer(false);
+            AlarmHelper.getInstance(context).setRunTimer(false);
             timer.stop();
             timer.millisPart = timer.getTimeMillis();
             timer.millisStart = 0L;
@@ -650,7 +650,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         }
         else
         {
-            AppPreferences.getInstance(context).setRunTimer(true);
+            AlarmHelper.getInstance(context).setRunTimer(true);
             timer.start();
         }
 

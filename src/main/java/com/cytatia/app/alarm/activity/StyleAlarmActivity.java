@@ -13,7 +13,7 @@ import com.google.android.gms.ads.BaseAdView;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.CheckBoxView;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.BannerAdHolder;
 import app.ads.SavedState;
 
@@ -21,7 +21,7 @@ import app.alarm.events.SeekBarListener;
 import app.alarm.events.StyleAlarmClickListener;
 import app.alarm.events.ThemedActivity;
 
-import bundle.BundleReader;
+import compat.AlarmExtras;
 
 import java.util.Locale;
 
@@ -74,11 +74,11 @@ public class StyleAlarmActivity extends ThemedActivity
         gameLevelText = findViewById(R.id.text_level_game);
 
         Toolbar toolbar = findViewById(R.id.toolBar);
-        p(toolbar);
-        i().y();
-        i().x(true);
-        toolbar.setNavigationIcon(AlarmHelper.getBackIcon(this));
-        i().C(getString(R.string.alarm_canceling_styles));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationIcon(AlarmUtils.getBackIcon(this));
+        getSupportActionBar().setTitle(getString(R.string.alarm_canceling_styles));
 
         toolbar.setNavigationOnClickListener(new StyleAlarmClickListener(this, 0));
 
@@ -96,7 +96,7 @@ public class StyleAlarmActivity extends ThemedActivity
             // untyped getParcelable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             {
-                alarmData = (SavedState) BundleReader.readAlarmData(arguments);
+                alarmData = AlarmExtras.getAlarmData(arguments);
             }
             else
             {
@@ -108,7 +108,7 @@ public class StyleAlarmActivity extends ThemedActivity
         // data.
         if (alarmData == null)
         {
-            alarmData = AlarmHelper.createDefaultAlarm(DEFAULT_STYLE, this);
+            alarmData = AlarmUtils.createDefaultAlarm(DEFAULT_STYLE, this);
         }
 
         // The per-style settings below are read from alarmData.label.

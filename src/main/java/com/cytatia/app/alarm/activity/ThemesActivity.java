@@ -21,17 +21,13 @@ import app.alarm.events.MultiClickListener;
 import app.alarm.events.ThemeClickListener;
 import app.alarm.events.ThemedActivity;
 
-import k0.a_2;
-import k0.b_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import p2.e_2;
+import app.alarm.prefs.AlarmHelper;
 
-import prefs.AlarmHelper;
-
-import themes.ThemeUtils;
-
-import v0.c2_2;
-import v0.d2_2;
+import app.ads.AlarmUtils;
 
 /**
  * Screen for picking the colour theme, the launcher entry and the screen colour. Each group shows
@@ -59,9 +55,9 @@ public class ThemesActivity extends ThemedActivity {
 		setContentView(R.layout.activity_themes);
 		toolbar = findViewById(R.id.toolBar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().C(getString(R.string.themes_and_screen));
-		getSupportActionBar().y();
-		getSupportActionBar().x(true);
+		getSupportActionBar().setTitle(getString(R.string.themes_and_screen));
+		getSupportActionBar().show();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new ThemeClickListener(this, 0));
 
 		mainContent = findViewById(R.id.main_content);
@@ -94,15 +90,15 @@ public class ThemesActivity extends ThemedActivity {
 		colorItems[6] = findViewById(R.id.item_color_6);
 
 		// When nothing is stored, item 1 starts as the selected screen colour.
-		int selectedColorIndex = ((SharedPreferences) AlarmHelper.getInstance(this).preferences)
+		int selectedColorIndex = ((SharedPreferences) AlarmHelper.getInstance(this).secondary)
 				.getInt("index_selected_color_screen", 1);
 		// Each item gets its own background drawable tinted with its screen colour. SRC_ATOP
 		// paints the colour only over the drawable's opaque pixels, so the item keeps the
 		// drawable's shape.
 		for (int i = 0; i < colorItems.length; i++) {
-			final int c = ThemeUtils.getScreenColor(i, this);
+			final int c = AlarmUtils.getScreenColor(i, this);
 			final View item = colorItems[i];
-			Drawable background = a_2.b(this, R.drawable.item_color_screen);
+			Drawable background = ContextCompat.getDrawable(this, R.drawable.item_color_screen);
 			if (background != null) {
 				final int width = background.getIntrinsicWidth();
 				final int height = background.getIntrinsicHeight();
@@ -159,10 +155,10 @@ public class ThemesActivity extends ThemedActivity {
 		setThemeColors(theme);
 		// Reset the cached colours after the new theme is saved, so later reads do not return the
 		// previous theme's values.
-		ThemeUtils.cachedAccentColor = null;
-		ThemeUtils.cachedTextColor = null;
-		ThemeUtils.cachedDefaultColor = null;
-		ThemeUtils.cachedSurfaceColor = null;
+		AlarmUtils.default_color = null;
+		AlarmUtils.textColor = null;
+		AlarmUtils.primaryColor = null;
+		AlarmUtils.surfaceColor = null;
 		updateColors();
 		Window window = getWindow();
 		final boolean isLightStatusBars;
@@ -171,19 +167,9 @@ public class ThemesActivity extends ThemedActivity {
 		} else {
 			isLightStatusBars = false;
 		}
-		e_2 viewHelper = new e_2(window.getDecorView());
-		// Pick the insets controller implementation matching the platform version
-		c2_2 c;
-		if (Build.VERSION.SDK_INT >= 30) {
-			c = new c2_2(window.getInsetsController(), viewHelper);
-			c.b = window;
-		} else if (Build.VERSION.SDK_INT >= 26) {
-			c = new d2_2(window, viewHelper);
-		} else {
-			c = new c2_2(window, viewHelper);
-		}
-		c.n(isLightStatusBars);
-		c.m(isLightStatusBars);
+		WindowInsetsControllerCompat c = WindowCompat.getInsetsController(window, window.getDecorView());
+		c.setAppearanceLightStatusBars(isLightStatusBars);
+		c.setAppearanceLightNavigationBars(isLightStatusBars);
 		// The theme resource id is read back from AlarmHelper after the new value was saved above.
 		setTheme(mHelper.getThemeResId());
 	}
@@ -238,7 +224,7 @@ public class ThemesActivity extends ThemedActivity {
 		final View item = colorItems[index];
 		// Only the chosen item is re-tinted, using the colour passed in rather than the one from
 		// ThemeUtils.
-		Drawable background = a_2.b(this, R.drawable.item_color_screen);
+		Drawable background = ContextCompat.getDrawable(this, R.drawable.item_color_screen);
 		if (background != null) {
 			final int width = background.getIntrinsicWidth();
 			final int height = background.getIntrinsicHeight();
@@ -254,7 +240,7 @@ public class ThemesActivity extends ThemedActivity {
 	}
 
 	public final void updateColors() {
-		Drawable icon = ThemeUtils.getTintedDrawable(this, R.drawable.ic_back, textColor);
+		Drawable icon = AlarmUtils.getTintedDrawable(this, R.drawable.ic_back, textColor);
 		toolbar.setNavigationIcon(icon);
 		toolbar.setTitleTextColor(textColor);
 		themesText.setTextColor(textColor);
@@ -275,38 +261,38 @@ public class ThemesActivity extends ThemedActivity {
 		themeColorImage4.setImageDrawable(null);
 		switch (theme) {
 		case 0:
-			textColor = b_2.a(this, R.color.colorText);
-			backgroundColor = b_2.a(this, R.color.color_background_default);
-			cardColor = b_2.a(this, R.color.color_background_up);
+			textColor = ContextCompat.getColor(this, R.color.colorText);
+			backgroundColor = ContextCompat.getColor(this, R.color.color_background_default);
+			cardColor = ContextCompat.getColor(this, R.color.color_background_up);
 			themeColorImage0.setImageResource(R.drawable.ic_theme_selection);
 			break;
 
 		case 1:
-			textColor = b_2.a(this, R.color.colorText_1);
-			backgroundColor = b_2.a(this, R.color.color_background_default_1);
-			cardColor = b_2.a(this, R.color.color_background_up_1);
+			textColor = ContextCompat.getColor(this, R.color.colorText_1);
+			backgroundColor = ContextCompat.getColor(this, R.color.color_background_default_1);
+			cardColor = ContextCompat.getColor(this, R.color.color_background_up_1);
 			themeColorImage1.setImageResource(R.drawable.ic_theme_selection);
 
 			break;
 
 		case 2:
-			textColor = b_2.a(this, R.color.colorText_2);
-			backgroundColor = b_2.a(this, R.color.color_background_default_2);
-			cardColor = b_2.a(this, R.color.color_background_up_2);
+			textColor = ContextCompat.getColor(this, R.color.colorText_2);
+			backgroundColor = ContextCompat.getColor(this, R.color.color_background_default_2);
+			cardColor = ContextCompat.getColor(this, R.color.color_background_up_2);
 			themeColorImage2.setImageResource(R.drawable.ic_theme_selection);
 			break;
 
 		case 3:
-			textColor = b_2.a(this, R.color.colorText_3);
-			backgroundColor = b_2.a(this, R.color.color_background_default_3);
-			cardColor = b_2.a(this, R.color.color_background_up_3);
+			textColor = ContextCompat.getColor(this, R.color.colorText_3);
+			backgroundColor = ContextCompat.getColor(this, R.color.color_background_default_3);
+			cardColor = ContextCompat.getColor(this, R.color.color_background_up_3);
 			themeColorImage3.setImageResource(R.drawable.ic_theme_selection);
 			break;
 
 		case 4:
-			textColor = b_2.a(this, R.color.colorText_4);
-			backgroundColor = b_2.a(this, R.color.color_background_default_4);
-			cardColor = b_2.a(this, R.color.color_background_up_4);
+			textColor = ContextCompat.getColor(this, R.color.colorText_4);
+			backgroundColor = ContextCompat.getColor(this, R.color.color_background_default_4);
+			cardColor = ContextCompat.getColor(this, R.color.color_background_up_4);
 			themeColorImage4.setImageResource(R.drawable.ic_theme_selection);
 			break;
 		}

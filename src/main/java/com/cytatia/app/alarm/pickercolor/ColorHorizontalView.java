@@ -14,10 +14,10 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import callbacks.ColorChangeHandler;
-import colorpicker.ColorChangeListener;
-import colorpicker.PickerHolder;
-import prefs.AlarmHelper;
+import app.alarm.model.TaskDispatcher;
+import ui.colorpicker.ColorPickerCallback;
+import ui.colorpicker.ColorPickerDialog;
+import app.alarm.prefs.AlarmHelper;
 
 /**
  * Horizontal hue bar. Touching it picks the colour under the finger and draws a vertical line at
@@ -31,7 +31,7 @@ public class ColorHorizontalView extends View {
 	public Bitmap gradientBitmap;
 	public float indicatorX;
 	public int selectedColor;
-	public ColorChangeListener listener;
+	public ColorPickerCallback listener;
 
 	public ColorHorizontalView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,7 +47,7 @@ public class ColorHorizontalView extends View {
 		final float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f,
 				Resources.getSystem().getDisplayMetrics());
 		strokePaint.setStrokeWidth(strokeWidth);
-		this.selectedColor = ((SharedPreferences) AlarmHelper.getInstance(getContext()).preferences)
+		this.selectedColor = ((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary)
 				.getInt("color_selected_picker_color", Color.RED);
 	}
 
@@ -67,9 +67,9 @@ public class ColorHorizontalView extends View {
 				selectedColor = color;
 				if (null != listener) {
 					// Forward the picked hue to the owning picker and redraw its panel
-					PickerColor picker = ((PickerHolder) ((ColorChangeHandler) listener).owner).pickerColor;
+					PickerColor picker = ((ColorPickerDialog) ((TaskDispatcher) listener).target).colorPicker;
 					picker.colorBar.setColor(color);
-					picker.colorPanel.refresh();
+					picker.colorPanel.updateSelectedColor();
 				}
 				invalidate();
 			}
@@ -163,7 +163,7 @@ public class ColorHorizontalView extends View {
 	}
 
 	public void setOnchangedColor(
-			ColorChangeListener _l) {
+			ColorPickerCallback _l) {
 		this.listener = _l;
 	}
 }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import ui.colorpicker.ColorGradientView;
 import ui.colorpicker.ColorPickerView;
-import colorpicker.PickerChangeListener;
-import prefs.AlarmHelper;
+import ui.colorpicker.ColorChangeListener;
+import app.alarm.prefs.AlarmHelper;
 
 /**
  * Stacks the hue bar and the picker panel at the same full size. The panel is added second, so it
@@ -25,29 +25,29 @@ public class PickerColor extends ViewGroup {
 	public PickerColor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ColorGradientView gradientView = new ColorGradientView(context);
-		gradientView.viewWidth = 0;
-		gradientView.viewHeight = 0;
+		gradientView.width = 0;
+		gradientView.height = 0;
 		(gradientView.paint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(Paint.Style.FILL);
 		// The default is the same red that ColorHorizontalView uses when no colour is stored.
-		gradientView.selectedColor = ((SharedPreferences) AlarmHelper.getInstance(gradientView.getContext()).preferences)
+		gradientView.color = ((SharedPreferences) AlarmHelper.getInstance(gradientView.getContext()).secondary)
 				.getInt("color_selected_picker_color", 0xFFFF0000);
 		colorBar = gradientView;
 		addView(colorBar);
 		ColorPickerView pickerView = new ColorPickerView(context);
-		pickerView.viewWidth = 0;
-		pickerView.viewHeight = 0;
-		Paint outlinePaint = pickerView.outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		pickerView.width = 0;
+		pickerView.height = 0;
+		Paint outlinePaint = pickerView.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Paint.Style style = Paint.Style.STROKE;
 		outlinePaint.setStyle(style);
 		// The panel draws a 3dp black outline under a 5dp white ring.
-		pickerView.outlinePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f,
+		pickerView.fillPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f,
 				Resources.getSystem().getDisplayMetrics()));
-		pickerView.outlinePaint.setColor(0xFF000000);
-		(pickerView.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(style);
-		pickerView.ringPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f,
+		pickerView.fillPaint.setColor(0xFF000000);
+		(pickerView.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStyle(style);
+		pickerView.strokePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f,
 				Resources.getSystem().getDisplayMetrics()));
-		pickerView.ringPaint.setColor(0xFFFFFFFF);
-		pickerView.bounds = new RectF();
+		pickerView.strokePaint.setColor(0xFFFFFFFF);
+		pickerView.rect = new RectF();
 		colorPanel = pickerView;
 		// This links the panel to the bar, so the panel can read the hue that the bar currently
 		// holds.
@@ -75,7 +75,7 @@ public class PickerColor extends ViewGroup {
 		colorPanel.setColorSelected(color);
 	}
 
-	public void setOnChangedColor(PickerChangeListener l) {
+	public void setOnChangedColor(ColorChangeListener l) {
 		colorPanel.setOnChangedColor(l);
 	}
 }

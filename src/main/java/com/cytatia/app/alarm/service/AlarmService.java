@@ -22,24 +22,22 @@ import com.google.android.gms.internal.ads.hv;
 import com.cytatia.app.alarm.ButtonActionBroadcastReceiver;
 import com.cytatia.app.alarm.R;
 
-import helper.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 
-import core.AlarmLoadTask;
+import app.ads.AlarmLoadTask;
 import app.ads.BoolCallback;
 import app.ads.RingtonePlayer2;
 import app.ads.SavedState;
-import core.TimeFormatter;
+import app.ads.AlarmUtils;
 import app.ads.VolumeFadeTask;
 
-import app.alarm.events.ThemedActivity;
+import androidx.core.app.NotificationCompat;
 
-import compat.NotificationBuilderCompat;
-
-import control.AlarmController;
+import controller.AlarmController;
 
 import crash.CrashReporter;
 
-import compat.WindowCompat;
+import compat.ApiHelper;
 
 import tasks.SnoozeTask;
 
@@ -100,7 +98,7 @@ public class AlarmService extends Service implements BoolCallback {
 
         new AlarmHelper(4, this).scheduleAlarmClock(alarm, 2, System.currentTimeMillis() + (minutes * 60000L), repeatCount, true);
 
-        String time = TimeFormatter.formatAlarmTime(this, is24Hour, System.currentTimeMillis() + (minutes * 60000L));
+        String time = AlarmUtils.formatAlarmTime(this, is24Hour, System.currentTimeMillis() + (minutes * 60000L));
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         long idAlarm = alarm.updateTime;
@@ -120,11 +118,11 @@ public class AlarmService extends Service implements BoolCallback {
 
             String title = getResources().getString(R.string.next_alarm);
             Resources res = getResources();
-            NotificationBuilderCompat builderCompat = new NotificationBuilderCompat(this, "notification_alarm_repeat");
+            NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(this, "notification_alarm_repeat");
             builderCompat.setContentTitle(title);
-            builderCompat.notification.icon = R.drawable.icon_notification;
+            builderCompat.setSmallIcon(R.drawable.icon_notification);
             builderCompat.setContentText(time);
-            builderCompat.contentIntent = onClick;
+            builderCompat.setContentIntent(onClick);
 
             //Delete;
             Intent deleteIntent = new Intent(this, ButtonActionBroadcastReceiver.class);
@@ -134,15 +132,15 @@ public class AlarmService extends Service implements BoolCallback {
             // The fixed request code and FLAG_UPDATE_CURRENT mean only one such delete intent
             // exists, and it holds the latest alarm id.
             PendingIntent onDelete = PendingIntent.getBroadcast(this, 7, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builderCompat.notification.deleteIntent = onDelete;
+            builderCompat.setDeleteIntent(onDelete);
             builderCompat.addAction(R.drawable.ic_notification_alarm_cancel, res.getString(R.string.cancel), onDelete);
 
-            builderCompat.visibility = -1;
-            builderCompat.category = "alarm";
-            builderCompat.importance = 1;
-            builderCompat.notification.vibrate = null;
+            builderCompat.setVisibility(-1);
+            builderCompat.setCategory("alarm");
+            builderCompat.setForegroundServiceBehavior(1);
+            builderCompat.setVibrate(null);
 
-            builderCompat.applySettings();
+            builderCompat.setSilent(true);
 
             // The fixed id replaces any earlier repeat notification instead of stacking a new one.
             nm.notify(13, builderCompat.build());
@@ -163,7 +161,7 @@ public class AlarmService extends Service implements BoolCallback {
             if (notification == null)
                 notification = alarmHelper.buildAlarmNotification(alarmType, idAlarm);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                WindowCompat.startForegroundCompat(this, notification);
+                ApiHelper.startForegroundCompat(this, notification);
             } else {
                 startForeground(393939, notification);
             }
@@ -207,13 +205,12 @@ public class AlarmService extends Service implements BoolCallback {
             snoozeTask = null;
         }
         AlarmController.getInstance().release();
-        notifier.stop();
+        notifier.stopVibration();
         if (ringer != null) {
-            ringer.release();
+            ringer.shutdown();
             ringer = null;
         }
 
-        int screenState = ThemedActivity.state;
         Intent intent = new Intent("com.cytatia.app.alarm.ACTIVITY_ALARM");
         // Limiting the broadcast to this package keeps other apps from receiving it.
         intent.setPackage(getPackageName());
@@ -286,23 +283,23 @@ public class AlarmService extends Service implements BoolCallback {
                 RingtonePlayer2 player = ringer;
                 if (player != null) {
                     Handler playerHandler = player.handler;
-                    VolumeFadeTask pending = player.pendingTask;
+                    VolumeFadeTask pending = player.fadeInTask;
                     if (pending != null) {
                         playerHandler.removeCallbacks(pending);
-                        player.pendingTask = null;
+                        player.fadeInTask = null;
                     }
-                    VolumeFadeTask resume = player.resumeTask;
+                    VolumeFadeTask resume = player.stopTask;
                     if (resume != null) {
                         playerHandler.removeCallbacks(resume);
-                        player.resumeTask = null;
+                        player.stopTask = null;
                     }
                     // Mute now and run a follow-up task one minute later
-                    player.setVolume(0.0F);
-                    player.setFadeVolume(0.0F);
-                    player.resumeTask = new VolumeFadeTask(player, 0);
-                    playerHandler.postDelayed(player.resumeTask, 60000L);
+                    player.setPlayerVolume(0.0F);
+                    player.applyStreamVolume(0.0F);
+                    player.stopTask = new VolumeFadeTask(player, 0);
+                    playerHandler.postDelayed(player.stopTask, 60000L);
                 }
-                notifier.stop();
+                notifier.stopVibration();
                 break;
         }
 

@@ -22,10 +22,9 @@ import com.cytatia.app.alarm.activity.StopWatchActivity;
 import app.ads.BoolCallback;
 import app.ads.RingtonePlayer2;
 
-import helper.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 
-import compat.ForegroundServiceStarter;
-import compat.NotificationBuilderCompat;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +32,7 @@ import java.util.concurrent.Executors;
 
 import countdown.TimeoutTask;
 
-import control.AlarmController;
+import controller.AlarmController;
 
 import crash.CrashReporter;
 
@@ -61,7 +60,7 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
             intent.putExtra("key_action", action);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                ForegroundServiceStarter.start(context, intent);
+                androidx.core.content.ContextCompat.startForegroundService(context, intent);
             else
                 context.startService(intent);
         } catch (Exception e) {
@@ -102,8 +101,8 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
     public void onDestroy() {
         super.onDestroy();
         running = false;
-        ringer.release();
-        helper.stop();
+        ringer.shutdown();
+        helper.stopVibration();
         handler.removeCallbacks(timeoutTask);
         AlarmController.getInstance().release();
     }
@@ -144,15 +143,15 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
 
             Resources res = getResources();
 
-            NotificationBuilderCompat builderCompat = new NotificationBuilderCompat(this, NOTIFICATION_CHANNEL_ID);
-            builderCompat.setFlags(2);
-            builderCompat.priority = 1;
+            NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            builderCompat.setOngoing(true);
+            builderCompat.setPriority(1);
 
             builderCompat.setContentTitle(res.getString(R.string.countdown_timer));
-            builderCompat.notification.icon = R.drawable.ic_notification_countdowntimer;
+            builderCompat.setSmallIcon(R.drawable.ic_notification_countdowntimer);
 
             builderCompat.setContentText(timerText);
-            builderCompat.contentIntent = onClick;
+            builderCompat.setContentIntent(onClick);
 
             //Delete;
             Intent deleteIntent = new Intent(this, RingtoneCountDownService.class);
@@ -162,22 +161,22 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
                 onDelete = hv.d(this, 10, deleteIntent);
             else
                 onDelete = PendingIntent.getService(this, 10, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builderCompat.notification.deleteIntent = onDelete;
+            builderCompat.setDeleteIntent(onDelete);
             builderCompat.addAction(R.drawable.ic_notification_alarm_cancel, res.getString(R.string.cancel), onDelete);
 
-            builderCompat.visibility = isFullScreen ? 1 : -1;
+            builderCompat.setVisibility(isFullScreen ? 1 : -1);
 
             if (isFullScreen) {
                 // Tapping the notification and the full-screen intent open the same activity.
-                builderCompat.fullScreenIntent = onClick;
-                builderCompat.setFlags(128);
+                builderCompat.setFullScreenIntent(onClick, true);
+
             }
 
-            builderCompat.category = "alarm";
-            builderCompat.importance = 1;
-            builderCompat.notification.vibrate = null;
+            builderCompat.setCategory("alarm");
+            builderCompat.setForegroundServiceBehavior(1);
+            builderCompat.setVibrate(null);
 
-            builderCompat.applySettings();
+            builderCompat.setSilent(true);
 
             startForeground(3333, builderCompat.build());
         }

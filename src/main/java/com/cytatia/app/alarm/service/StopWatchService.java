@@ -13,19 +13,19 @@ import com.cytatia.app.alarm.ButtonActionBroadcastReceiver;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 
-import helper.AlarmHelper;
+import app.alarm.prefs.AlarmHelper;
 
-import core.StopWatchListener;
+import app.ads.AlarmController;
 import app.ads.StopWatchTimer;
 
-import compat.NotificationBuilderCompat;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Locale;
 
 /**
  * Foreground service that shows the stopwatch or countdown state in a notification.
  */
-public class StopWatchService extends Service implements StopWatchListener {
+public class StopWatchService extends Service implements AlarmController {
 
     public static boolean running;
 
@@ -78,36 +78,36 @@ public class StopWatchService extends Service implements StopWatchListener {
         boolean countDown = timer.countDown;
         boolean isRunning = timer.running;
         notificationHelper.createNotificationChannel("service_stopwatch", "Service StopWatch", false);
-        Context context = (Service) notificationHelper.context;
+        Context context = (Service) notificationHelper.primary;
         Intent notificationIntent = new Intent(context, StopWatchActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent onClick = PendingIntent.getActivity(context, 9, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Resources res = context.getResources();
-        NotificationBuilderCompat builderCompat = new NotificationBuilderCompat(context, "service_stopwatch");
-        builderCompat.setFlags(2);
-        builderCompat.priority = 1;
+        NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(context, "service_stopwatch");
+        builderCompat.setOngoing(true);
+        builderCompat.setPriority(1);
         builderCompat.setContentTitle(res.getString(!countDown ? R.string.stopwatch : R.string.countdown_timer));
-        builderCompat.notification.icon = !countDown ? R.drawable.ic_notification_stopwatch : R.drawable.ic_notification_countdowntimer;
+        builderCompat.setSmallIcon(!countDown ? R.drawable.ic_notification_stopwatch : R.drawable.ic_notification_countdowntimer);
         builderCompat.setContentText(timerText);
-        builderCompat.contentIntent = onClick;
+        builderCompat.setContentIntent(onClick);
         // Dismissing or pressing Cancel sends action 1 to this service.
-        PendingIntent onDelete = notificationHelper.getServicePendingIntent(10, 1, StopWatchService.class);
-        builderCompat.notification.deleteIntent = onDelete;
+        PendingIntent onDelete = notificationHelper.createServicePendingIntent(10, 1, StopWatchService.class);
+        builderCompat.setDeleteIntent(onDelete);
         builderCompat.addAction(R.drawable.ic_notification_alarm_cancel, res.getString(R.string.cancel), onDelete);
         // A single action button toggles: action 9 when running, action 8 when paused. Both use
         // request code 11, so the latest one replaces the other.
         if (isRunning) {
             builderCompat.addAction(R.drawable.ic_notification_pause, res.getString(R.string.pause),
-                    notificationHelper.getServicePendingIntent(11, 9, StopWatchService.class));
+                    notificationHelper.createServicePendingIntent(11, 9, StopWatchService.class));
         } else {
             builderCompat.addAction(R.drawable.ic_notification_play, res.getString(R.string.start),
-                    notificationHelper.getServicePendingIntent(11, 8, StopWatchService.class));
+                    notificationHelper.createServicePendingIntent(11, 8, StopWatchService.class));
         }
-        builderCompat.visibility = -1;
-        builderCompat.category = "alarm";
-        builderCompat.importance = 1;
-        builderCompat.notification.vibrate = null;
-        builderCompat.applySettings();
+        builderCompat.setVisibility(-1);
+        builderCompat.setCategory("alarm");
+        builderCompat.setForegroundServiceBehavior(1);
+        builderCompat.setVibrate(null);
+        builderCompat.setSilent(true);
         // The same id replaces the notification on every update.
         startForeground(9999, builderCompat.build());
     }
@@ -123,8 +123,8 @@ public class StopWatchService extends Service implements StopWatchListener {
         running = true;
         helper = new AlarmHelper(this);
         stopwatch = new StopWatchTimer(this);
-        stopwatch.controller = this;
-        stopwatch.restore();
+        stopwatch.listener = this;
+        stopwatch.resume();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class StopWatchService extends Service implements StopWatchListener {
         super.onDestroy();
         running = false;
         stopwatch.released = true;
-        stopwatch.stopTicking();
+        stopwatch.stop();
     }
 
     @Override
@@ -144,11 +144,11 @@ public class StopWatchService extends Service implements StopWatchListener {
                 // stops the service.
                 case 1: {
                     StopWatchTimer timer = stopwatch;
-                    AlarmHelper.getInstance(timer.context).setStopWatchRunning(false);
-                    timer.stopTicking();
-                    timer.pausedTime = timer.getTime();
-                    timer.startTime = 0L;
-                    timer.saveState();
+                    AlarmHelper.getInstance(timer.context).setRunTimer(false);
+                    timer.stop();
+                    timer.millisPart = timer.getTimeMillis();
+                    timer.millisStart = 0L;
+                    timer.saveTimeMillis();
                     timer.notifyChanged();
 
                     Context context = getApplicationContext();
@@ -168,14 +168,14 @@ public class StopWatchService extends Service implements StopWatchListener {
                 }
                 case 8: {
                     StopWatchTimer timer = stopwatch;
-                    AlarmHelper.getInstance(timer.context).setStopWatchRunning(true);
+                    AlarmHelper.getInstance(timer.context).setRunTimer(true);
                     timer.start();
 
                     Context context = getApplicationContext();
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     // The trigger is getTime() from now. Example: 90,000 ms fires 90 seconds
                     // later.
-                    long delay = stopwatch.getTime();
+                    long delay = stopwatch.getTimeMillis();
                     if (alarmManager != null) {
                         // From Android S on, the broadcast is scheduled only when exact alarms are
                         // permitted. Otherwise none is set.
@@ -194,11 +194,11 @@ public class StopWatchService extends Service implements StopWatchListener {
                 // Pause: the same as case 1 but the service keeps running.
                 case 9: {
                     StopWatchTimer timer = stopwatch;
-                    AlarmHelper.getInstance(timer.context).setStopWatchRunning(false);
-                    timer.stopTicking();
-                    timer.pausedTime = timer.getTime();
-                    timer.startTime = 0L;
-                    timer.saveState();
+                    AlarmHelper.getInstance(timer.context).setRunTimer(false);
+                    timer.stop();
+                    timer.millisPart = timer.getTimeMillis();
+                    timer.millisStart = 0L;
+                    timer.saveTimeMillis();
                     timer.notifyChanged();
 
                     Context context = getApplicationContext();
@@ -216,7 +216,7 @@ public class StopWatchService extends Service implements StopWatchListener {
             }
         }
         // Runs for every command, including a null intent, so the buttons reflect the new state.
-        updateNotification(stopwatch.getTime());
+        updateNotification(stopwatch.getTimeMillis());
         return START_NOT_STICKY;
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 import app.alarm.list.AlarmAdapter;
 import app.alarm.listener.AlarmListListener;
 import app.runtime.AlarmListItemHandler;
-import tasks.AlarmLoadTask;
+import tasks.ActionRunnable;
 
 /**
  * Recycler that shows the alarm list and loads its rows off the UI thread as soon as it is built.
@@ -27,7 +27,7 @@ public class AlarmListView extends RecyclerView {
         adapter = new AlarmAdapter(getContext());
         // The item handler is attached before the adapter is installed and the first load starts,
         // so rows bound from that load already have it.
-        adapter.taskHandler = new AlarmListItemHandler(this, 14);
+        adapter.host = new AlarmListItemHandler(this, 14);
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         setAdapter(adapter);
         loadAlarms();
@@ -37,7 +37,7 @@ public class AlarmListView extends RecyclerView {
         // Each call builds its own pool; shutdown() still lets the queued load finish on a pool
         // thread.
         ExecutorService executor = Executors.newCachedThreadPool();
-        executor.execute(new AlarmLoadTask(this, 4));
+        executor.execute(new ActionRunnable(this, 4));
         executor.shutdown();
     }
 

@@ -42,14 +42,14 @@ public class AlarmView extends RecyclerView {
      * swaps its data and redraws every row.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void setAdapter(List<SavedState> alarms) {
+    private void setAdapter(List<app.ads.SavedState> alarms) {
         if (adapter != null) {
             adapter.alarms = alarms;
             adapter.notifyDataSetChanged();
         }
     }
 
-    public final void showAlarmAsync(SavedState alarm) {
+    public final void showAlarmAsync(app.ads.SavedState alarm) {
         // Same one-shot pool as a load: the task runs on a pool thread, and the pool stops once it
         // finishes.
         ExecutorService executor = Executors.newCachedThreadPool();
@@ -58,12 +58,12 @@ public class AlarmView extends RecyclerView {
     }
 
     public void setOnclick(AlarmClickListener onclick) {
-        this.adapter.onItemClick = onclick;
+        this.adapter.listener = onclick;
     }
 
     public void setEnableClickItem(boolean enable) {
         if (adapter != null) {
-            adapter.enableClickItem = enable;
+            adapter.clickable = enable;
         }
     }
 }

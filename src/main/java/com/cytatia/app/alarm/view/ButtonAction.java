@@ -16,10 +16,10 @@ import androidx.cardview.widget.CardView;
 
 import com.cytatia.app.alarm.R;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.ThemeAttrs;
 
-import m0.a_2;
+import androidx.core.graphics.ColorUtils;
 
 public class ButtonAction extends CardView {
     public final AppCompatImageView iconView;
@@ -64,8 +64,8 @@ public class ButtonAction extends CardView {
             textView.setText(text);
         }
 
-        int primaryColor = AlarmHelper.getSurfaceColor(context);
-        accentColor = AlarmHelper.getTextColor(context);
+        int primaryColor = AlarmUtils.getSurfaceColor(context);
+        accentColor = AlarmUtils.getTextColor(context);
 
         // Highlighted buttons draw icon and text in accentColor and the others in the surface
         // color.
@@ -73,8 +73,8 @@ public class ButtonAction extends CardView {
         textView.setTextColor(isHighlighted ? accentColor : primaryColor);
 
         int bg = isHighlighted
-                ? a_2.b(0.15f, primaryColor, accentColor)
-                : AlarmHelper.getAccentColor(context);
+                ? ColorUtils.blendARGB(primaryColor, accentColor, 0.15f)
+                : AlarmUtils.getAccentColor(context);
         this.setCardBackgroundColor(bg);
     }
 

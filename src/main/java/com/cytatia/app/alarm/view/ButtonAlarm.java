@@ -10,17 +10,17 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.gms.internal.ads.hv;
+import android.os.VibrationEffect;
 import com.cytatia.app.alarm.R;
 
 import app.ads.RingtonePlayer;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import app.alarm.listener.ButtonAlarmListener;
 import app.alarm.listener.ButtonPressListener;
 
-import prefs.AppPreferences;
+import app.alarm.prefs.AlarmHelper;
 
 /**
  * Image button that tints while pressed, gives feedback on touch-down and reports the release to
@@ -34,7 +34,7 @@ public class ButtonAlarm extends AppCompatImageView {
 
     public ButtonAlarm(Context context, AttributeSet attrs) {
         super(context, attrs);
-        tintColor = ColorResources.getColor(getContext(), R.color.colorTintBT);
+        tintColor = ContextCompat.getColor(getContext(), R.color.colorTintBT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -45,7 +45,7 @@ public class ButtonAlarm extends AppCompatImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (pressListener != null)
-                    pressListener.onPressDown();
+                    pressListener.onTimerAction();
                 this.setColorFilter(tintColor);
                 performFeedback();
                 return true;
@@ -55,7 +55,7 @@ public class ButtonAlarm extends AppCompatImageView {
                 // its pressed look.
                 this.setColorFilter(null);
                 if (clickListener != null) {
-                    clickListener.onClick();
+                    clickListener.onButtonClick();
                     return true;
                 }
                 return true;
@@ -75,13 +75,13 @@ public class ButtonAlarm extends AppCompatImageView {
      */
     private void performFeedback() {
         // Vibrate
-        if (((SharedPreferences) AppPreferences.getInstance(getContext()).preferences).getBoolean("vibrate", true)) {
+        if (((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary).getBoolean("vibrate", true)) {
             Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null) {
-                // A 90 ms buzz. API 26 and later take the hv.n path, and older releases use the
+                // A 90 ms buzz. API 26 and later take the createOneShot path, and older releases use the
                 // millisecond overload that API 26 deprecated.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    v.vibrate(hv.n(90));
+                    v.vibrate(VibrationEffect.createOneShot(90, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     //noinspection deprecation
                     v.vibrate(90);
@@ -93,7 +93,7 @@ public class ButtonAlarm extends AppCompatImageView {
         Context context = getContext();
         // The player is created on every press, even when sound is off.
         RingtonePlayer player = new RingtonePlayer(context);
-        if (((SharedPreferences) AppPreferences.getInstance(context).preferences).getBoolean("sound", true))
+        if (((SharedPreferences) AlarmHelper.getInstance(context).secondary).getBoolean("sound", true))
             player.playSound(R.raw.am_button_alarm);
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cytatia.app.alarm.R;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 
 /**
  * Extends ItemCardView, so the surface background is already set before this layout is inflated.
@@ -31,7 +31,7 @@ public class ButtonNumberView extends ItemCardView {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_button_number, this, true);
         textView = view.findViewById(R.id.text_view);
         iconView = view.findViewById(R.id.icon_view);
-        iconView.setColorFilter(AlarmHelper.getTextColor(context));
+        iconView.setColorFilter(AlarmUtils.getTextColor(context));
     }
 
     public AppCompatImageView getIconView() {

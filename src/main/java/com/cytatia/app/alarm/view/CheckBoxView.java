@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cytatia.app.alarm.R;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 
 import app.alarm.events.ThemeCheckBoxClickListener;
 
@@ -21,8 +21,8 @@ public class CheckBoxView extends AppCompatImageView {
     public CheckBoxView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Both colors must be assigned before the setChecked call below, because it reads them.
-        checkedColor = AlarmHelper.getAccentColor(context);
-        uncheckedColor = AlarmHelper.getTextColor(context);
+        checkedColor = AlarmUtils.getAccentColor(context);
+        uncheckedColor = AlarmUtils.getTextColor(context);
         // Applies the unchecked image and tint at construction; otherwise no image shows until the
         // first toggle.
         this.setChecked(checked);

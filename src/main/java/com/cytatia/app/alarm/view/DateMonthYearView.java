@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.cytatia.app.alarm.R;
 
-import prefs.AppPreferences;
+import app.alarm.prefs.AlarmHelper;
 
 public class DateMonthYearView extends FrameLayout {
 
@@ -22,7 +22,7 @@ public class DateMonthYearView extends FrameLayout {
     }
 
     public final void inflateViews(Context context) {
-        AppPreferences prefs = AppPreferences.getInstance(context);
+        AlarmHelper prefs = AlarmHelper.getInstance(context);
         String dateFormat = prefs.getDateFormat();
         int layoutRes;
         // "ko" gives year-month-date, "usa" gives month-date-year, and anything else gives

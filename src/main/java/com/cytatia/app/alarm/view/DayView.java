@@ -11,16 +11,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cytatia.app.alarm.R;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.ThemeAttrs;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.alarm.events.MultiClickListener;
 
 import app.alarm.model.TaskDispatcher;
 
-import prefs.AppPreferences;
+import app.alarm.prefs.AlarmHelper;
 
 public class DayView extends ConstraintLayout {
     public final AppCompatTextView[] dayViews = new AppCompatTextView[7];
@@ -42,10 +42,10 @@ public class DayView extends ConstraintLayout {
         // A color of 0 counts as not set, so an explicitly transparent color also falls back to
         // the text color.
         if (color == 0)
-            color = AlarmHelper.getTextColor(context);
+            color = AlarmUtils.getTextColor(context);
         tintColor = color;
         // One drawable instance is shared as the background of every selected day.
-        selectedBackground = DrawableLoader.getDrawable(context, R.drawable.circle_check_day);
+        selectedBackground = ContextCompat.getDrawable(context, R.drawable.circle_check_day);
         if (selectedBackground != null)
             selectedBackground.setTint(tintColor);
 
@@ -61,7 +61,7 @@ public class DayView extends ConstraintLayout {
         dayViews[6] = findViewById(R.id.item_6);
 
         // The array has to be filled first because setFistDay writes a label into every slot.
-        int firstDay = AppPreferences.getInstance(context).getFirstDayOfWeek();
+        int firstDay = AlarmHelper.getInstance(context).getFirstDayOfWeek();
         this.setFistDay(firstDay);
     }
 
@@ -73,7 +73,7 @@ public class DayView extends ConstraintLayout {
         this.selectedDays = selectedDays;
         this.listener = listener;
 
-        int startDay = AlarmHelper.toCalendarDayOfWeek(firstDay);
+        int startDay = AlarmUtils.toCalendarDayOfWeek(firstDay);
         for (int i = 0; i < 7; i++) {
             AppCompatTextView view = dayViews[i];
             // Slots start at the configured first day and wrap after 7: with a start of 2, slots 0
@@ -98,11 +98,11 @@ public class DayView extends ConstraintLayout {
      */
     public void setFistDay(int firstDay) {
         this.firstDay = firstDay;
-        int startDay = AlarmHelper.toCalendarDayOfWeek(firstDay);
+        int startDay = AlarmUtils.toCalendarDayOfWeek(firstDay);
         Context context = getContext();
         for (int i = 0; i < 7; i++) {
             AppCompatTextView view = dayViews[i];
-            view.setText(AlarmHelper.getDayName(startDay, context));
+            view.setText(AlarmUtils.getDayName(startDay, context));
             view.setTextColor(tintColor);
             startDay++;
             if (startDay > 7)

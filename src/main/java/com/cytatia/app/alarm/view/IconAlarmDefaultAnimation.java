@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import tasks.AlarmLoadTask;
+import tasks.ActionRunnable;
 
 public class IconAlarmDefaultAnimation extends AppCompatImageView {
 
-    public final AlarmLoadTask animationTask;
+    public final ActionRunnable animationTask;
     public boolean isRunning = true;
     public int frameIndex = 0;
     public boolean fast = false;
 
     public IconAlarmDefaultAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        animationTask = new AlarmLoadTask(this, 5);
+        animationTask = new ActionRunnable(this, 5);
     }
 
     public void setTypeFast(boolean fast) {

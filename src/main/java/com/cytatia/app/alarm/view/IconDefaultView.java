@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 
 public class IconDefaultView extends AppCompatImageView {
     public IconDefaultView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Tint is read once from the theme's text color at construction.
-        this.setColorFilter(AlarmHelper.getTextColor(context));
+        this.setColorFilter(AlarmUtils.getTextColor(context));
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cytatia.app.alarm.R;
 
-import prefs.AppPreferences;
+import app.alarm.prefs.AlarmHelper;
 
 public class IconWindView extends AppCompatImageView {
 
@@ -21,7 +21,7 @@ public class IconWindView extends AppCompatImageView {
         super(context, attrs);
         setImageResource(R.drawable.ic_wind);
         // When no speed is stored the value reads as -1, which gives 13500 ms per turn.
-        float wind = ((SharedPreferences) AppPreferences.getInstance(context).preferences).getFloat("float_wind", -1f);
+        float wind = ((SharedPreferences) AlarmHelper.getInstance(context).secondary).getFloat("float_wind", -1f);
         setWind(wind);
     }
 

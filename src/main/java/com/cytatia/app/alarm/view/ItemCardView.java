@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import common.AlarmHelper;
+import app.ads.AlarmUtils;
 
 public class ItemCardView extends CardView {
     public ItemCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The background is read once from the theme surface color, and subclasses have it before
         // they inflate their own layouts.
-        int primaryColor = AlarmHelper.getSurfaceColor(context);
+        int primaryColor = AlarmUtils.getSurfaceColor(context);
 
         this.setCardBackgroundColor((int) primaryColor);
     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cytatia.app.alarm.R;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 
 import app.alarm.events.MultiClickListener;
 
@@ -55,7 +55,7 @@ public class KeyBoardView extends ConstraintLayout {
         buttonRemove.setIcon(R.drawable.ic_key_board_clear);
         buttonOk = findViewById(R.id.button_ok);
         buttonOk.setText("OK");
-        buttonOk.setColorText(AlarmHelper.getAccentColor(context));
+        buttonOk.setColorText(AlarmUtils.getAccentColor(context));
         buttonOk.setOnClickListener(new KeyBoardClickListener(this, 1));
     }
 

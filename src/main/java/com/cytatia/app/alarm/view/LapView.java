@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.alarm.prefs.AlarmPreferences;
+import app.alarm.prefs.AlarmHelper;
 
 import app.ads.ThemeAttrs;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import app.crash.CrashReporter;
+import crash.CrashReporter;
 
 /**
  * Vertical list of lap times. It restores any laps saved as a JSON array of longs under
@@ -42,7 +42,7 @@ public class LapView extends RecyclerView {
         }
         lapAdapter = new LapListAdapter();
         lapAdapter.simpleLayout = isDarkTheme;
-        String jonsonTimes = ((SharedPreferences) AlarmPreferences.getInstance(context).preferences)
+        String jonsonTimes = ((SharedPreferences) AlarmHelper.getInstance(context).secondary)
                 .getString("jonson_time_lap", null);
         // A null or empty string skips parsing. On a malformed entry nothing is added, because the
         // laps are appended only after the whole array has parsed.

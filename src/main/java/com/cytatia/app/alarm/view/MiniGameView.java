@@ -17,7 +17,7 @@ import com.cytatia.app.alarm.activity.GameActivity;
 
 import app.alarm.model.TaskDispatcher;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.LayoutListener;
 import app.ads.RingtonePlayer;
 import app.ads.ThemeAttrs;
@@ -63,8 +63,8 @@ public class MiniGameView extends FrameLayout {
             // text and accent colors; otherwise the tree stays black.
             color = a.getColor(0, 0);
             if (color == 0) {
-                color = AlarmHelper.getTextColor(context);
-                treeColor = AlarmHelper.getAccentColor(context);
+                color = AlarmUtils.getTextColor(context);
+                treeColor = AlarmUtils.getAccentColor(context);
             }
         } finally {
             a.recycle();
@@ -128,7 +128,7 @@ public class MiniGameView extends FrameLayout {
         boolean correct = foodView.getFood() == answer;
         foodView.stopAnimation();
         if (!muted) {
-            new RingtonePlayer(foodView.getContext()).play(R.raw.am_an_sao);
+            new RingtonePlayer(foodView.getContext()).playSound(R.raw.am_an_sao);
         }
         if (correct) {
             foodView.setImageResource(R.drawable.ic_cong_1_star);
@@ -152,14 +152,14 @@ public class MiniGameView extends FrameLayout {
             resetFoods();
         } else if (levelGame >= levelMaxGame) {
             if (gameListener != null) {
-                ((GameActivity) ((AlarmListItemHandler) gameListener).activity).finishGame();
+                ((GameActivity) ((AlarmListItemHandler) gameListener).owner).stopAndFinish();
             }
         } else {
             if (gameListener != null) {
-                GameActivity activity = (GameActivity) ((AlarmListItemHandler) gameListener).activity;
+                GameActivity activity = (GameActivity) ((AlarmListItemHandler) gameListener).owner;
                 // Negative levels are shown to the activity as 0.
-                activity.levelGame = Math.max(0, levelGame);
-                activity.updateLevel();
+                activity.level = Math.max(0, levelGame);
+                activity.updateLevelText();
             }
             // After the rotation, the new head is the next item to fall.
             final FoodImageView nextFoodView = foods.get(0);
@@ -174,7 +174,7 @@ public class MiniGameView extends FrameLayout {
             // the item is not animatorReady. Otherwise its existing animator is restarted.
             if (!nextFoodView.animatorReady) {
                 nextFoodView.stopAnimation();
-                nextFoodView.finished = false;
+                nextFoodView.stopped = false;
                 nextFoodView.animator = ObjectAnimator.ofFloat(nextFoodView, "translationY", startY, endY);
                 nextFoodView.animator.setDuration(5000L);
                 nextFoodView.animator.setInterpolator(new LinearInterpolator());
@@ -227,7 +227,7 @@ public class MiniGameView extends FrameLayout {
     private FoodImageView getImageFood() {
         FoodImageView img = new FoodImageView(getContext(), null);
         img.animatorReady = false;
-        img.finished = false;
+        img.stopped = false;
         img.setVisibility(android.view.View.INVISIBLE);
         img.setColorFilter(foodColor);
         img.setOnListener(foodListener);

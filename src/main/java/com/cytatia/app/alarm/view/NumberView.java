@@ -1,7 +1,5 @@
 package com.cytatia.app.alarm.view;
 
-import app.text.TextBuilder;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cytatia.app.alarm.R;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.ThemeAttrs;
 
 import java.util.Locale;
 
 /**
- * Row of equally wide image views, each showing one digit icon from AlarmHelper.getNumberIcon at
+ * Row of equally wide image views, each showing one digit icon from AlarmUtils.getNumberIcon at
  * the given size.
  */
 public class NumberView extends LinearLayout {
@@ -69,7 +67,7 @@ public class NumberView extends LinearLayout {
         String year = String.format(Locale.ENGLISH, "%04d", number);
         for (int i = 0; i < year.length(); i++) {
             int digit = Character.getNumericValue(year.charAt(i));
-            digitViews[i].setImageResource(AlarmHelper.getNumberIcon(size, digit));
+            digitViews[i].setImageResource(AlarmUtils.getNumberIcon(size, digit));
         }
     }
 
@@ -80,13 +78,13 @@ public class NumberView extends LinearLayout {
      */
     public final void setPaddedNumber(int paddingSize, int number) {
         int digits = Math.max(2, String.valueOf(paddingSize).length());
-        String format = TextBuilder.paddedFormat(digits, "%0", "d");
+        String format = "%0" + digits + "d";
         String from = String.format(Locale.ENGLISH, format, number);
         int len = from.length();
         for (int i = 0; i < digitViews.length; i++) {
             if (i < len) {
                 int digit = Character.getNumericValue(from.charAt(i));
-                digitViews[i].setImageResource(AlarmHelper.getNumberIcon(size, digit));
+                digitViews[i].setImageResource(AlarmUtils.getNumberIcon(size, digit));
             } else {
                 digitViews[i].setImageDrawable(null);
             }
@@ -102,7 +100,7 @@ public class NumberView extends LinearLayout {
         int len = Math.min(from.length(), digitViews.length);
         for (int i = 0; i < len; i++) {
             int digit = Character.getNumericValue(from.charAt(i));
-            digitViews[i].setImageResource(AlarmHelper.getNumberIcon(size, digit));
+            digitViews[i].setImageResource(AlarmUtils.getNumberIcon(size, digit));
         }
     }
 
@@ -118,9 +116,9 @@ public class NumberView extends LinearLayout {
         int first = Character.getNumericValue(from.charAt(0));
         int second = Character.getNumericValue(from.charAt(1));
         int third = Character.getNumericValue(from.charAt(2));
-        digitViews[0].setImageResource(AlarmHelper.getNumberIcon(size, first));
-        digitViews[1].setImageResource(AlarmHelper.getNumberIcon(size, second));
-        digitViews[2].setImageResource(AlarmHelper.getNumberIcon(size, third));
+        digitViews[0].setImageResource(AlarmUtils.getNumberIcon(size, first));
+        digitViews[1].setImageResource(AlarmUtils.getNumberIcon(size, second));
+        digitViews[2].setImageResource(AlarmUtils.getNumberIcon(size, third));
     }
 
     /**
@@ -137,9 +135,9 @@ public class NumberView extends LinearLayout {
         } else if (first == 0) {
             digitViews[0].setImageDrawable(null);
         } else {
-            digitViews[0].setImageResource(AlarmHelper.getNumberIcon(size, first));
+            digitViews[0].setImageResource(AlarmUtils.getNumberIcon(size, first));
         }
-        digitViews[1].setImageResource(AlarmHelper.getNumberIcon(size, second));
-        digitViews[2].setImageResource(AlarmHelper.getNumberIcon(size, third));
+        digitViews[1].setImageResource(AlarmUtils.getNumberIcon(size, second));
+        digitViews[2].setImageResource(AlarmUtils.getNumberIcon(size, third));
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 import app.ads.ThemeAttrs;
 
 import java.util.Locale;
@@ -39,18 +39,18 @@ public class ProgressVolumeView extends View {
         paint.setStyle(Paint.Style.STROKE);
         final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.dividerAttrs);
         try {
-            progressColor = a.getColor(1, AlarmHelper.getAccentColor(context));
+            progressColor = a.getColor(1, AlarmUtils.getAccentColor(context));
             // Resolve and cache the theme's secondary text color once
-            if (AlarmHelper.secondaryTextColor == null) {
+            if (AlarmUtils.secondaryTextColor == null) {
                 TypedValue value = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, value, true);
                 int data = value.data;
-                AlarmHelper.secondaryTextColor = data;
+                AlarmUtils.secondaryTextColor = data;
                 if (data == 0) {
-                    AlarmHelper.secondaryTextColor = -7566196;
+                    AlarmUtils.secondaryTextColor = -7566196;
                 }
             }
-            backgroundColor = a.getColor(0, AlarmHelper.secondaryTextColor);
+            backgroundColor = a.getColor(0, AlarmUtils.secondaryTextColor);
         } finally {
             a.recycle();
         }

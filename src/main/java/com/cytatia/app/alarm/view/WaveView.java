@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.ads.AlarmHelper;
+import app.ads.AlarmUtils;
 
 import java.util.Random;
 
@@ -39,7 +39,7 @@ public class WaveView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics());
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(AlarmHelper.getAccentColor(context));
+        paint.setColor(AlarmUtils.getAccentColor(context));
     }
 
     @Override

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cytatia.app.alarm.R;
 
-import app.ads.AlarmHelper;
-import app.alarm.prefs.AlarmPreferences;
+import app.ads.AlarmUtils;
+import app.alarm.prefs.AlarmHelper;
 
 import java.util.Locale;
 
 /**
- * Weather card that reads everything from AlarmPreferences. It is hidden until a temperature has
+ * Weather card that reads everything from AlarmHelper. It is hidden until a temperature has
  * been stored.
  */
 public class WeatherView extends ConstraintLayout {
@@ -34,7 +34,7 @@ public class WeatherView extends ConstraintLayout {
         textWind = findViewById(R.id.text_wind);
         textTemperature = findViewById(R.id.text_temperature);
         textHumidity = findViewById(R.id.text_humidity);
-        final int textColor = AlarmHelper.getTextColor(context);
+        final int textColor = AlarmUtils.getTextColor(context);
         iconWeather.setColorFilter(textColor);
         iconWind.setColorFilter(textColor);
         // Hides itself right away if no temperature has been stored.
@@ -50,8 +50,8 @@ public class WeatherView extends ConstraintLayout {
     }
 
     public final void updateWeather() {
-        final AlarmPreferences prefs = AlarmPreferences.getInstance(getContext());
-        final SharedPreferences preferences = (SharedPreferences) prefs.preferences;
+        final AlarmHelper prefs = AlarmHelper.getInstance(getContext());
+        final SharedPreferences preferences = (SharedPreferences) prefs.secondary;
         // -1000 marks a missing temperature. Any stored value, even a negative one, shows the
         // card.
         if (preferences.getInt("temperature", -1000) == -1000) {

@@ -1,0 +1,78 @@
+package androidx.emoji2.text;
+
+import android.content.Context;
+
+import androidx.activity.p_2;
+
+import app.ads.AlarmDatabase;
+import app.ads.AlarmUtils;
+import app.ads.SavedState;
+import app.alarm.core.AdLoader;
+import app.alarm.prefs.AlarmHelper;
+
+import core.InitCallback;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's alarm store helper, not emoji2 code. Kind 1 gives the default alarm of a new database, kind 2
+ * settles an alarm after it rang, was cancelled or was missed, kind 3 loads an ad once the ads SDK
+ * is initialised.
+ */
+public final class o_2 {
+    /**
+     * Set once the ads SDK has been initialised (p_2 kind 19).
+     */
+    public static boolean b;
+
+    public final int kind;
+    public final Context a;
+
+    public o_2(int kind, Context context) {
+        this.kind = kind;
+        this.a = context;
+    }
+
+    /**
+     * The default alarm (type -1): the ringtone, volume and vibration of the countdown timer. The
+     * alarm list does not show it.
+     */
+    public final ArrayList b() {
+        ArrayList alarms = new ArrayList();
+        alarms.add(AlarmUtils.createDefaultRepeatAlarm(a));
+        return alarms;
+    }
+
+    /**
+     * A one-time alarm is over and is switched off; a repeating alarm is set for its next day.
+     */
+    public final void d(AlarmDatabase database, SavedState alarm) {
+        if (alarm == null) {
+            return;
+        }
+        for (boolean day : alarm.flags) {
+            if (day) {
+                new AlarmHelper(4, a).scheduleAlarm(alarm, false);
+                return;
+            }
+        }
+        database.setEnabled(alarm.updateTime, false);
+    }
+
+    public final void c(final AdLoader loader) {
+        if (b) {
+            loader.loadAd();
+            return;
+        }
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.execute(new p_2(19, this, new InitCallback() {
+            @Override
+            public void onInitialized() {
+                loader.loadAd();
+            }
+        }));
+        service.shutdown();
+    }
+}

@@ -1,0 +1,7 @@
+package app.alarm.listener;
+
+/**
+ * Listener of the simple alarm list; set by the home screen.
+ */
+public interface AlarmListListener {
+}

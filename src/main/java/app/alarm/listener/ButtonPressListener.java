@@ -1,0 +1,8 @@
+package app.alarm.listener;
+
+/**
+ * Press-down of a ButtonAlarm.
+ */
+public interface ButtonPressListener {
+    void onTimerAction();
+}

@@ -1,0 +1,7 @@
+package app.alarm.listener;
+
+/**
+ * Listener of the fast keyboard (the alarm editor's ActivityResultHandler).
+ */
+public interface KeyBoardListener {
+}

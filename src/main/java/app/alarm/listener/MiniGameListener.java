@@ -1,0 +1,7 @@
+package app.alarm.listener;
+
+/**
+ * Listener of the mini game view.
+ */
+public interface MiniGameListener {
+}

@@ -1,0 +1,44 @@
+package search;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.applovin.impl.e9;
+import com.cytatia.app.alarm.activity.RingtoneSongListActivity;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The search box of the song list: each change of the text stops a preview and lists the songs
+ * whose title contains it.
+ */
+public final class SongSearchListener implements SearchView.OnQueryTextListener {
+    public final RingtoneSongListActivity target;
+
+    public SongSearchListener(RingtoneSongListActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+        RingtoneSongListActivity.SongPlayer ringtonePlayer = target.ringtonePlayer;
+        // Stop a running preview before the new search starts
+        if (ringtonePlayer.mediaPlayer != null && ringtonePlayer.isPlaying) {
+            target.songAdapter.selectedUri = null;
+            ringtonePlayer.stoppedByUser = true;
+            ringtonePlayer.currentSong = null;
+            ringtonePlayer.stop();
+            ringtonePlayer.notifyStateChanged();
+        }
+        target.progressBar.setVisibility(0);
+        ExecutorService service = Executors.newCachedThreadPool();
+        service.execute(new e9(target, false, query, 3));
+        service.shutdown();
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+}

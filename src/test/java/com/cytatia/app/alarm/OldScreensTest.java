@@ -1,0 +1,272 @@
+package com.cytatia.app.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Jobs of the classic screens (issues 13 and 14): each starts its screen and works it as a user
+ * would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+    }
+
+    /** StartActivity opens the classic clock, as "alarm_stopwhat" is unset. */
+    private MainActivity startMain() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static String image(ImageView view) {
+        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    private static MotionEvent down() {
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(down());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a self-reposting tick of the main looper run once after ms of real time. */
+    private static void tick(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
+    /** The scheduled alarm that fires the old receiver with this "keyExtra", or null. */
+    private ScheduledAlarm alarm(String key) {
+        for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent intent = shadowOf(a.operation).getSavedIntent();
+            if (key.equals(intent.getStringExtra("keyExtra"))) {
+                assertEquals(AlarmServiceMot.class.getName(), intent.getComponent().getClassName());
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void classicClockShowsTheTime() {
+        MainActivity main = startMain();
+        Calendar now = Calendar.getInstance();
+        assertEquals("ic_number_" + now.get(Calendar.MINUTE) % 10, image(main.minuteOnesView));
+        assertEquals("ic_number_" + now.get(Calendar.MINUTE) / 10, image(main.minuteTensView));
+    }
+
+    @Test
+    public void dailyAlarmOneIsStoredAndScheduled() {
+        MainActivity main = startMain();
+        tap(main.alarm1View);
+        idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_set");
+        TimePicker picker = dialog.getDialog().findViewById(R.id.time_picker);
+        picker.setHour(6);
+        picker.setMinute(45);
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(6, AlarmScheduler.getHour(app, 1));
+        assertEquals(45, AlarmScheduler.getMinute(app, 1));
+        assertTrue(AppPrefs.getInstance(app).getBoolean("set_alarm_1", false));
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(alarm("s1").getTriggerAtMs());
+        assertEquals(6, ring.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, ring.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void dailyAlarmRingsAndItsScreenSnoozesOrStopsIt() {
+        startMain();
+        AppPrefs.getInstance(app).putBoolean("set_alarm_2", true);
+        AlarmScheduler.updateAlarms(app);
+        ScheduledAlarm scheduled = alarm("s2");
+        assertNotNull(scheduled);
+
+        new AlarmServiceMot().onReceive(app, shadowOf(scheduled.operation).getSavedIntent());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("s2", start.getStringExtra("keyExtra"));
+        ServiceController<AlarmServiceMusic> service = Robolectric.buildService(AlarmServiceMusic.class, start).create().startCommand(0, 1);
+        assertTrue(AlarmServiceMusic.serviceRunning);
+        assertEquals(2, service.get().alarmId);
+
+        Intent ring = new Intent(app, MainBaoThuc.class).putExtra("keyExtra", "s2");
+        MainBaoThuc screen = Robolectric.buildActivity(MainBaoThuc.class, ring).setup().get();
+        tap(screen.sleep5Icon);
+        Intent snooze = shadowOf(app).getNextStartedService();
+        assertEquals("setRepeat", snooze.getStringExtra("keyExtra"));
+        service.withIntent(snooze).startCommand(0, 2);
+        long inFive = System.currentTimeMillis() + 5 * 60000L;
+        assertTrue(Math.abs(alarm("s2").getTriggerAtMs() - inFive) < 5000);
+        assertTrue(screen.isFinishing());
+
+        MainBaoThuc again = Robolectric.buildActivity(MainBaoThuc.class, ring).setup().get();
+        tap(again.cancelIcon);
+        assertEquals(AlarmServiceMusic.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+        service.destroy();
+    }
+
+    @Test
+    public void quickAlarmSetsAndCancels() {
+        MainActivity main = startMain();
+        main.fastIconView.performClick();
+        assertTrue(AppPrefs.getInstance(app).getLong("time_set_alarm_fast", 0) > System.currentTimeMillis());
+        assertNotNull(alarm("s4"));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(nm).size());
+
+        main.fastIconView.performClick();
+        assertEquals(0, AppPrefs.getInstance(app).getLong("time_set_alarm_fast", -1));
+        assertNull(alarm("s4"));
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void classicStopwatchTakesLaps() throws Exception {
+        Intent intent = new Intent(app, BamGioActivity.class).putExtra("key_extra", "stopwhat");
+        BamGioActivity screen = Robolectric.buildActivity(BamGioActivity.class, intent).setup().get();
+        screen.b_switch_o5.onTouch(screen.ivALap, down());
+        tick(0);
+        tick(1100);
+        screen.b_switch_o5.onTouch(screen.ivALap, down());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap1).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap2).getVisibility());
+        assertEquals(1, screen.seconds);
+    }
+
+    @Test
+    public void classicCountdownRingsAtItsEnd() throws Exception {
+        AppPrefs.getInstance(app).putLong("time_countdown", 1000L);
+        Intent intent = new Intent(app, BamGioActivity.class).putExtra("key_extra", "Timer");
+        BamGioActivity screen = Robolectric.buildActivity(BamGioActivity.class, intent).setup().get();
+        screen.b_start_stop_o6.onTouch(screen.ivBPlayStop, down());
+        tick(0);
+        tick(1100);
+        Intent ring = shadowOf(app).getNextStartedService();
+        assertEquals("action_play_ringtone", ring.getStringExtra("keyExtra"));
+
+        Uri sound = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.iphone13promax);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ServiceCountdown service = Robolectric.buildService(ServiceCountdown.class, ring).create().startCommand(0, 1).get();
+        idle();
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+    }
+
+    @Test
+    public void oldPickersStoreWhatIsSet() throws Exception {
+        Intent style = new Intent(app, MainStyleAlarm.class).putExtra("index_alarm", 2);
+        Robolectric.buildActivity(MainStyleAlarm.class, style).setup().get().findViewById(R.id.linelamToan).performClick();
+        assertEquals(1, AppPrefs.getInstance(app).getInt("type_alarm_2", 0));
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent ringtone = new Intent(app, MainSDRingtone.class).putExtra("index_alarm", 1);
+        MainSDRingtone sd = Robolectric.buildActivity(MainSDRingtone.class, ringtone).setup().get();
+        RecyclerView list = sd.findViewById(R.id.listViewRingtone);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("ringtone_random", AppPrefs.getInstance(app).getString("uri_ringtone_1", null));
+    }
+
+    @Test
+    public void randomMusicPickerStoresTheChosenSongs() throws Exception {
+        songs("Morning", 11L, "Evening", 12L);
+        Intent intent = new Intent(app, MusicRandomActivity.class).putExtra("index_alarm", 3);
+        MusicRandomActivity screen = Robolectric.buildActivity(MusicRandomActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && screen.adapter.getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.saveSelectionAndFinish();
+        assertEquals("[12]", AppPrefs.getInstance(app).getString("jonson_id_ringtone_3", null));
+    }
+
+    @Test
+    public void docMusicSdListsTheMusicItFinds() {
+        songs("Morning", 11L, "Evening", 12L);
+        DocMusicSD screen = Robolectric.buildActivity(DocMusicSD.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView1);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** A media store holding these songs (title, id, title, id ...). */
+    private void songs(Object... rows) {
+        ContentProvider media = new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"title", "_id", "_data"});
+                for (int i = 0; i < rows.length; i += 2) cursor.addRow(new Object[]{rows[i], rows[i + 1], "/music/" + rows[i]});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+    }
+}
