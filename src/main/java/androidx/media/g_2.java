@@ -66,7 +66,7 @@ import forms.FormSource;
 import futures.CancelledValue;
 import futures.ResultFuture;
 
-import ipc.ResultReceiver;
+import ipc.ParcelableResultReceiver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public final class g_2 implements Runnable {
    /**
     * Always builds a mode 1 task; the receiver gets the custom action's result.
     */
-   public g_2(AlarmController owner, CallbackHandle primary, String label, Bundle extra, ResultReceiver secondary) {
+   public g_2(AlarmController owner, CallbackHandle primary, String label, Bundle extra, ParcelableResultReceiver secondary) {
       this.mode = 1;
       this.owner = owner;
       this.primary = primary;
@@ -252,7 +252,7 @@ public final class g_2 implements Runnable {
                message.append((Bundle)this.extra);
                Log.w("MBServiceCompat", message.toString());
             } else {
-               ResultReceiver receiver = (ResultReceiver)this.secondary;
+               ParcelableResultReceiver receiver = (ParcelableResultReceiver)this.secondary;
                ((MediaBrowserServiceCompat)controller.service).getClass();
                // Result code -1 is sent with no data bundle.
                receiver.sendResult(-1, null);

@@ -39,7 +39,6 @@ import java.util.Locale;
 public abstract class AlarmUtils {
     public static final int[] screenColors = {-43632, -1952257, -8108552, -12154436, -13782107, -10306970, -5458358};
     public static Integer textColor;
-    public static Integer secondaryTextColor;
 
     /**
      * Reverses the caller's StringBuilder in place before decoding, so the builder is left

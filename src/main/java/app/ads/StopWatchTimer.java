@@ -4,13 +4,14 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import app.alarm.prefs.AlarmHelper;
 
 /**
  * The stopwatch / countdown behind StopWatchActivity and StopWatchService. The reading is
- * millisPart plus (stopwatch) or minus (countdown) the time since millisStart; millisStart 0 means
- * not running. The listener hears: snooze(reading) on each tick, pause() when started, dismiss()
+ * millisPart plus (stopwatch) or minus (countdown) the time since millisStart, on the clock since
+ * boot; millisStart 0 means not running. The listener hears: snooze(reading) on each tick, pause() when started, dismiss()
  * when stopped, resume() when a countdown reaches 0, stop() when it ended while no screen showed
  * it.
  */
@@ -36,7 +37,7 @@ public final class StopWatchTimer {
     }
 
     public long getTimeMillis() {
-        long elapsed = millisStart > 0 ? System.currentTimeMillis() - millisStart : 0L;
+        long elapsed = millisStart > 0 ? SystemClock.elapsedRealtime() - millisStart : 0L;
         return countDown ? Math.max(0L, millisPart - elapsed) : millisPart + elapsed;
     }
 
@@ -54,7 +55,7 @@ public final class StopWatchTimer {
     public void start() {
         if (running) return;
         running = true;
-        millisStart = System.currentTimeMillis();
+        millisStart = SystemClock.elapsedRealtime();
         saveTimeMillis();
         if (!released) listener.pause();
         tick();
@@ -91,7 +92,7 @@ public final class StopWatchTimer {
         } else if (run) {
             running = true;
             if (millisStart == 0) {
-                millisStart = System.currentTimeMillis();
+                millisStart = SystemClock.elapsedRealtime();
                 saveTimeMillis();
             }
             if (!released) listener.pause();

@@ -213,7 +213,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             durationStop = inBundle.getLong("key_duration_stop", 0L);
             alarmId = inBundle.getLong("key_id_alarm", -1L);
             reviewAlarm = inBundle.getBoolean("key_review_alarm", false);
-            // On API 34 and later the alarm is read through BundleReader; earlier releases use the
+            // On API 34 and later the alarm is read with the typed getParcelable; earlier releases use the
             // untyped getParcelable.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 alarm = inBundle.getParcelable("key_alarm_data", SavedState.class);

@@ -5,8 +5,8 @@ import android.view.View;
 import com.cytatia.app.alarm.activity.GameActivity;
 
 /**
- * Mode 0 mutes the alarm for a minute. Modes 1 and 2 press buttons 0 and 1, and any other mode presses button
- * 2.
+ * Mode 0 mutes the alarm for a minute. Modes 1 and 2 press buttons 0 and 1, and any other mode
+ * presses button 2.
  */
 public final class GameClickListener implements View.OnClickListener {
     public final int mode;

@@ -5,7 +5,7 @@ import app.alarm.listener.ButtonAlarmListener;
 import com.cytatia.app.alarm.activity.GameActivity;
 
 /**
- * Same mapping as GameClickListener, except that mode 0 mutes the game view before muting the alarm.
+ * Same mapping as GameClickListener, except that mode 0 also mutes the game view.
  */
 public final class GameDialogListener implements ButtonAlarmListener {
     public final int mode;

@@ -28,6 +28,8 @@ public abstract class ThemedActivity extends androidx.appcompat.app.AppCompatAct
         // The theme is set before super.onCreate, so the window and views are created with it.
         setTheme(pref.getThemeResId());
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         lightStatusBar = pref.getLaunchCount() == DEFAULT_VALUE;
         super.onCreate(savedInstanceState);
     }

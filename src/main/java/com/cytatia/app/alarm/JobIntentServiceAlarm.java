@@ -3,11 +3,9 @@ package com.cytatia.app.alarm;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.AlarmWorker;
-import unnamed.AlarmUtil;
-import unnamed.JobIntentServiceBase;
+import androidx.core.app.JobIntentService;
 
-public class JobIntentServiceAlarm extends JobIntentServiceBase {
+public class JobIntentServiceAlarm extends JobIntentService {
     /**
      * All work for this class is queued under job id 1000.
      */
@@ -16,12 +14,11 @@ public class JobIntentServiceAlarm extends JobIntentServiceBase {
     }
 
     /**
-     * Same steps as IntentServiceAlarm: run the worker, then refresh. The intent is ignored.
+     * Same step as IntentServiceAlarm: run the worker. The intent is ignored.
      */
     @Override
     public void onHandleWork(Intent intent) {
-        AlarmWorker alarmPlay = new AlarmWorker(this);
-        alarmPlay.run();
-        AlarmUtil.refresh();
+        SetAlarm alarmPlay = new SetAlarm(this);
+        alarmPlay.saveAlarm();
     }
 }

@@ -20,9 +20,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 
-import b.i.d.i;
-
-import com.common.app.util.AppPreferences;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 
@@ -81,7 +79,7 @@ public class ServiceRingtoneTimer extends Service
         // null manager.
         if (audioManager != null) {
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volume = AppPreferences.getInstance(this).getInt("volume_countdown", maxVolume);
+            volume = AppPrefs.getInstance(this).getInt("volume_countdown", maxVolume);
         } else {
             volume = 0;
         }
@@ -113,7 +111,7 @@ public class ServiceRingtoneTimer extends Service
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             // A stored ringtone URI wins; otherwise a resource bundled in this package is used.
-            String uri = AppPreferences.getInstance(this).getString("uri_ringtone_countdown", "android.resource://" + getPackageName() + "/2131689475");
+            String uri = AppPrefs.getInstance(this).getString("uri_ringtone_countdown", "android.resource://" + getPackageName() + "/2131689475");
             try {
                 player.setDataSource(this, Uri.parse(uri));
                 player.setLooping(false);
@@ -128,7 +126,7 @@ public class ServiceRingtoneTimer extends Service
             }
         }
 
-        if (AppPreferences.getInstance(this).getBoolean("vibrator_countdown", true)) {
+        if (AppPrefs.getInstance(this).getBoolean("vibrator_countdown", true)) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // Wait 0 ms, vibrate 600 ms, pause 500 ms. Repeat index 0 loops this 1100 ms cycle
             // until releaseResources cancels it.
@@ -178,13 +176,13 @@ public class ServiceRingtoneTimer extends Service
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 123 keeps this PendingIntent apart from the 12367 one used by the other two
         // notifications.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, createRequestCode, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, createRequestCode, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         int color = 0xff272b3b;
-        i.c_2 builder = new i.c_2(this, "Timer and stopwatch");
-        builder.j(getString(R.string.timer));
-        builder.p(R.drawable.ic_notification_countdowntimer);
-        builder.h(contentIntent);
-        builder.i(text);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Timer and stopwatch");
+        builder.setContentTitle(getString(R.string.timer));
+        builder.setSmallIcon(R.drawable.ic_notification_countdowntimer);
+        builder.setContentIntent(contentIntent);
+        builder.setContentText(text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("Timer and stopwatch",
                     "Timer and stopwatch", NotificationManager.IMPORTANCE_LOW);
@@ -196,17 +194,17 @@ public class ServiceRingtoneTimer extends Service
             notificationChannel.enableVibration(false);
             if(notificationManager!=null)
                 notificationManager.createNotificationChannel(notificationChannel);
-            builder.f("Timer and stopwatch");
+            builder.setChannelId("Timer and stopwatch");
         }else {
-            builder.r(null);
-            builder.q(null);
+            builder.setSound(null);
+            builder.setVibrate(null);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.g(color);
+                builder.setColor(color);
             }
         }
         // All three notification methods use id 5, so each call replaces whatever notification the
         // previous one showed.
-        startForeground(5,builder.a());
+        startForeground(5,builder.build());
     }
     public final void showTimerNotification(String text){
         NotificationManager vDismiss = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -215,7 +213,7 @@ public class ServiceRingtoneTimer extends Service
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 12367,
         // including the one from showTimersNotification.
-        PendingIntent vContentIntent = PendingIntent.getActivity(this, createRequestCode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent vContentIntent = PendingIntent.getActivity(this, createRequestCode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The channel is created only when absent. Once it exists, the system keeps its importance
         // and sound, so edits here reach only devices that have never created it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -236,21 +234,21 @@ public class ServiceRingtoneTimer extends Service
             notificationChannel.enableVibration(false);
             vDismiss.createNotificationChannel(notificationChannel);
         }
-        i.c_2 vBuilder = new i.c_2(this, "Timer");
-        vBuilder.j(getString(R.string.timer));
-        vBuilder.p(R.drawable.ic_notification_countdowntimer);
-        vBuilder.r(null);
-        vBuilder.q(null);
-        vBuilder.h(vContentIntent);
-        vBuilder.i(text);
-        vBuilder.o(1);
-        vBuilder.e("alarm");
-        vBuilder.s(1);
-        vBuilder.m(vContentIntent, true);
+        NotificationCompat.Builder vBuilder = new NotificationCompat.Builder(this, "Timer");
+        vBuilder.setContentTitle(getString(R.string.timer));
+        vBuilder.setSmallIcon(R.drawable.ic_notification_countdowntimer);
+        vBuilder.setSound(null);
+        vBuilder.setVibrate(null);
+        vBuilder.setContentIntent(vContentIntent);
+        vBuilder.setContentText(text);
+        vBuilder.setPriority(1);
+        vBuilder.setCategory("alarm");
+        vBuilder.setVisibility(1);
+        vBuilder.setFullScreenIntent(vContentIntent, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            vBuilder.g(0xff272b3b);
+            vBuilder.setColor(0xff272b3b);
         }
-        Notification notification = vBuilder.a();
+        Notification notification = vBuilder.build();
 
         startForeground(5,notification);
     }
@@ -260,7 +258,7 @@ public class ServiceRingtoneTimer extends Service
         Intent notificationIntent = new Intent(this, BamGioActivity.class);
         int createRequestCode = 12367;
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent vContentIntent = PendingIntent.getActivity(this, createRequestCode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent vContentIntent = PendingIntent.getActivity(this, createRequestCode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && (vDismiss!=null && vDismiss.getNotificationChannel("Timers")==null)) {
             NotificationChannel notificationChannel = new NotificationChannel("Timers",
@@ -273,17 +271,17 @@ public class ServiceRingtoneTimer extends Service
             notificationChannel.enableVibration(false);
             vDismiss.createNotificationChannel(notificationChannel);
         }
-        i.c_2 vBuilder = new i.c_2(this, "Timers");
-        vBuilder.j(getString(R.string.timer));
-        vBuilder.p(R.drawable.ic_notification_countdowntimer);
-        vBuilder.r(null);
-        vBuilder.q(null);
-        vBuilder.h(vContentIntent);
-        vBuilder.i(text);
+        NotificationCompat.Builder vBuilder = new NotificationCompat.Builder(this, "Timers");
+        vBuilder.setContentTitle(getString(R.string.timer));
+        vBuilder.setSmallIcon(R.drawable.ic_notification_countdowntimer);
+        vBuilder.setSound(null);
+        vBuilder.setVibrate(null);
+        vBuilder.setContentIntent(vContentIntent);
+        vBuilder.setContentText(text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            vBuilder.g(0xff272b3b);
+            vBuilder.setColor(0xff272b3b);
         }
-        Notification notification = vBuilder.a();
+        Notification notification = vBuilder.build();
 
         startForeground(5,notification);
     }
@@ -314,7 +312,7 @@ public class ServiceRingtoneTimer extends Service
     public void onDestroy() {
         super.onDestroy();
         running = false;
-        AppPreferences.getInstance(this).putBoolean("is_start_stopwatch",false);
+        AppPrefs.getInstance(this).putBoolean("is_start_stopwatch",false);
         releaseResources();
     }
 

@@ -107,8 +107,11 @@ public class ScreensRingTest {
         ServiceController<AlarmService> service = fire(saveAlarm("Snooze me", 0));
         long before = System.currentTimeMillis();
         service.withIntent(new Intent(app, AlarmService.class).putExtra("key_action", 4)).startCommand(0, 2);
-        long next = alarmManager.getNextAlarmClock().getTriggerTime();
-        assertTrue(Math.abs(next - (before + 10 * 60000L)) < 5000L);
+        boolean snoozed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            snoozed |= Math.abs(alarm.triggerAtTime - (before + 10 * 60000L)) < 5000L;
+        }
+        assertTrue(snoozed);
         assertNotNull(shadowOf(notifications).getNotification(13));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }

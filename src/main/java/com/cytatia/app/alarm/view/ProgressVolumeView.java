@@ -41,16 +41,16 @@ public class ProgressVolumeView extends View {
         try {
             progressColor = a.getColor(1, AlarmUtils.getAccentColor(context));
             // Resolve and cache the theme's secondary text color once
-            if (AlarmUtils.secondaryTextColor == null) {
+            if (AlarmUtils.primaryColor == null) {
                 TypedValue value = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.textColorSecondary, value, true);
                 int data = value.data;
-                AlarmUtils.secondaryTextColor = data;
+                AlarmUtils.primaryColor = data;
                 if (data == 0) {
-                    AlarmUtils.secondaryTextColor = -7566196;
+                    AlarmUtils.primaryColor = -7566196;
                 }
             }
-            backgroundColor = a.getColor(0, AlarmUtils.secondaryTextColor);
+            backgroundColor = a.getColor(0, AlarmUtils.primaryColor);
         } finally {
             a.recycle();
         }

@@ -1,0 +1,166 @@
+package com.cytatia.app.alarm;
+
+import static com.cytatia.app.alarm.AlarmEditorTest.openEditor;
+import static com.cytatia.app.alarm.AlarmEditorTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AlarmDatabase;
+import app.ads.AlarmUtils;
+import app.ads.SavedState;
+import app.alarm.list.RingtoneViewHolder;
+import app.alarm.prefs.AlarmHelper;
+
+import com.cytatia.app.alarm.activity.HomeActivity;
+import com.cytatia.app.alarm.activity.RingtoneActivity;
+import com.cytatia.app.alarm.activity.RingtoneSongListActivity;
+import com.cytatia.app.alarm.activity.SetAlarmActivity;
+
+import controller.AlarmController;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Ringtones chosen from the alarm editor (issue 11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensRingtoneTest {
+    Application app;
+    SetAlarmActivity editor;
+    Intent ringtoneIntent;
+    RingtoneActivity ringtones;
+
+    /** The device's music as MediaStore would hold it: two songs. */
+    public static final class Music extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE});
+            cursor.addRow(new Object[] {11L, "Morning song"});
+            cursor.addRow(new Object[] {12L, "Evening song"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AlarmHelper.instance = null;
+        app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AlarmHelper.getInstance(app).saveInt(0, "launch");
+        editor = openEditor(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.button_add_alarm);
+        editor.findViewById(R.id.item_ringtone).performClick();
+        ringtoneIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ringtones = Robolectric.buildActivity(RingtoneActivity.class, ringtoneIntent).setup().get();
+        waitFor(() -> ringtones.ringtoneAdapter.ringtones.size() >= 2);
+    }
+
+    RingtoneViewHolder row(int position) {
+        RecyclerView list = ringtones.findViewById(R.id.listViewRingtone);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return (RingtoneViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Leaves the ringtone screen, saves the alarm and reads it back. */
+    SavedState backAndSave() throws Exception {
+        ringtones.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(editor).receiveResult(ringtoneIntent, shadowOf(ringtones).getResultCode(), shadowOf(ringtones).getResultIntent());
+        editor.findViewById(R.id.button_save).performClick();
+        waitFor(editor::isFinishing);
+        AlarmDatabase database = AlarmDatabase.getInstance(app);
+        ArrayList rows = database.getAllAlarms();
+        database.close();
+        return (SavedState) rows.get(0);
+    }
+
+    @Test
+    public void chooseTheDefaultRingtone() throws Exception {
+        row(1).checkBox.performClick();
+        SavedState saved = backAndSave();
+        Uri uri = AlarmUtils.getDefaultRingtoneUri(app);
+        assertEquals(uri.toString(), saved.subtitle);
+        assertEquals(AlarmUtils.getRingtoneTitle(app, uri), saved.title);
+        assertEquals(saved.title, editor.ringtoneText.getText().toString());
+    }
+
+    @Test
+    public void randomPlaylistOfTwoSongs() throws Exception {
+        Robolectric.setupContentProvider(Music.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        row(0).itemView.performClick();
+        Intent songsIntent = shadowOf(ringtones).getNextStartedActivityForResult().intent;
+        RingtoneSongListActivity songs = Robolectric.buildActivity(RingtoneSongListActivity.class, songsIntent).setup().get();
+        waitFor(() -> songs.songAdapter.ringtones.size() == 2);
+        songs.findViewById(R.id.check_all).performClick();
+        songs.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(ringtones).receiveResult(songsIntent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
+        row(0).checkBox.performClick();
+        SavedState saved = backAndSave();
+        assertEquals("ringtone_random", saved.subtitle);
+        assertEquals(2, new AlarmController(saved.label).getRingtones().size());
+    }
+
+    @Test
+    public void refusingTheStoragePermissionShowsTheDialog() {
+        row(0).itemView.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(ringtones).getLastRequestedPermission();
+        assertNotNull(request);
+        ringtones.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+}

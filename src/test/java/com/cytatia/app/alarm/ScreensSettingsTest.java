@@ -1,0 +1,143 @@
+package com.cytatia.app.alarm;
+
+import static com.cytatia.app.alarm.AlarmEditorTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.alarm.prefs.AlarmHelper;
+
+import com.android.billingclient.api.BillingClient;
+import com.cytatia.app.alarm.activity.HomeActivity;
+import com.cytatia.app.alarm.activity.SettingActivity;
+import com.cytatia.app.alarm.activity.ThemesActivity;
+import com.cytatia.versionpremium.PremiumActivity;
+import com.google.android.gms.internal.ads.f6_2;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ui.colorpicker.ColorPickerDialog;
+
+/**
+ * Settings, weather and premium, from the home screen's settings button (issues 10 and 12).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensSettingsTest {
+    Application app;
+    SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        AlarmHelper.instance = null;
+        f6_2.g = 0;
+        app = RuntimeEnvironment.getApplication();
+        AlarmHelper.getInstance(app).saveInt(0, "launch");
+        prefs = (SharedPreferences) AlarmHelper.getInstance(app).secondary;
+    }
+
+    SettingActivity openSettings() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.button_setting).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void twentyFourHourClockIsStoredAndShown() {
+        AlarmHelper.getInstance(app).saveBoolean("24_gio", false);
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.item_24_hour).performClick();
+        assertTrue(prefs.getBoolean("24_gio", false));
+        assertTrue(settings.switch24h.isChecked());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String time = home.timeText.getText().toString();
+        assertTrue(time, time.matches("\\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void aLocationGivesAWeatherReading() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/weather", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            byte[] body = ("{\"cod\":200,\"main\":{\"temp\":" + (query.contains("lat=21.0") ? "23.6" : "0") + ",\"humidity\":71},"
+                    + "\"wind\":{\"speed\":3.5},\"weather\":[{\"icon\":\"10d\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            AlarmHelper.getInstance(app).saveString("weather_server_url", "http://127.0.0.1:" + server.getAddress().getPort());
+            SettingActivity settings = openSettings();
+            Location location = new Location("gps");
+            location.setLatitude(21.03);
+            location.setLongitude(105.85);
+            settings.onLocationChanged(location);
+            waitFor(() -> prefs.getInt("id_humidity", -1) == 71);
+            assertEquals(24, prefs.getInt("temperature", 0));
+            assertEquals("10d", prefs.getString("weather_ic", ""));
+            assertEquals("24°C", ((TextView) settings.findViewById(R.id.textViewNhietDoSetting)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void premiumIsBoughtOnlyThroughACompletedPurchase() throws Exception {
+        SettingActivity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.premiumLine.getVisibility());
+        settings.premiumLine.performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("$0.99", premium.priceView.getText().toString());
+        premium.buyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AlarmHelper.getInstance(app).isQcOk());
+        assertEquals(View.VISIBLE, settings.premiumLine.getVisibility());
+        BillingClient.completeTestPurchase("com.remove.ads.alarm");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AlarmHelper.getInstance(app).isQcOk());
+        assertEquals(View.GONE, settings.premiumLine.getVisibility());
+        assertTrue(premium.isFinishing());
+    }
+
+    @Test
+    public void themeColourAndPickedScreenColourAreStored() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.item_themes).performClick();
+        ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        themes.findViewById(R.id.selection_theme_color_3).performClick();
+        assertEquals(3, AlarmHelper.getInstance(app).getThemeColor());
+        assertEquals(app.getColor(R.color.colorText_3), themes.textColor);
+        themes.findViewById(R.id.item_color_0).performClick();
+        ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        int picked = picker.colorPicker.getColorSelected();
+        picker.findViewById(R.id.button_ok).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals(picked, prefs.getInt("color_screen", 0));
+        assertEquals(picked, prefs.getInt("color_eyedropper", 0));
+        assertEquals(0, prefs.getInt("index_selected_color_screen", -1));
+    }
+}
