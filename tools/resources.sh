@@ -17,13 +17,20 @@ for aar in "$out"/aars/*.aar; do
   find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
   touch "$dir/.done"
 done
-# android:lStar (API 31) is unknown to framework-res of API 29: a tiny package that defines it
+# android:lStar and the splash-screen attributes (API 31) are unknown to framework-res of API 29:
+# a tiny package defines them with their platform ids
 lstar="$out/lstar"
-if [ ! -f "$lstar/lstar.apk" ]; then
+if [ ! -f "$lstar/api31.apk" ]; then
   mkdir -p "$lstar/res/values"
   echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$lstar/AndroidManifest.xml"
-  echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>' > "$lstar/res/values/attrs.xml"
-  aapt package -f -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar/lstar.apk" -x 2>&1 || true
+  { echo '<resources>'
+    for a in lStar:float:0x01010647 windowSplashScreenBackground:color:0x0101062c windowSplashScreenAnimatedIcon:reference:0x0101062d \
+        windowSplashScreenAnimationDuration:integer:0x0101062e windowSplashScreenIconBackgroundColor:color:0x01010630; do
+      IFS=: read -r n f i <<< "$a"
+      echo "<attr name=\"$n\" format=\"$f\"/><public type=\"attr\" name=\"$n\" id=\"$i\"/>"
+    done
+    echo '</resources>'; } > "$lstar/res/values/attrs.xml"
+  aapt package -f -M "$lstar/AndroidManifest.xml" -S "$lstar/res" -I "$framework" -F "$lstar/api31.apk" -x 2>&1 || true
 fi
 args=(); pkgs=()
 for dir in "$out"/aar/*/; do
@@ -35,7 +42,7 @@ done
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 if ! msg=$(aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-    "${args[@]}" "${assets[@]}" -I "$lstar/lstar.apk" -I "$framework" -J "$out/generated-sources/r" \
+    "${args[@]}" "${assets[@]}" -I "$lstar/api31.apk" -I "$framework" -J "$out/generated-sources/r" \
     -F "$out/resources.ap_" --extra-packages "$extra" 2>&1); then
   echo "$msg" >&2; echo "aapt failed: $msg" > "$out/aapt-errors.txt"; exit 1
 fi
