@@ -31,6 +31,8 @@ import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.view.AlarmListView;
 import com.cytatia.app.alarm.view.NumberView;
 
+import com.google.android.gms.internal.ads.gh0;
+
 import app.ads.AlarmDatabase;
 import app.ads.AlarmUtils;
 import app.alarm.prefs.AlarmHelper;
@@ -44,6 +46,7 @@ public class HomeJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.instance = null;
+        gh0.g = null;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
@@ -160,5 +163,17 @@ public class HomeJobsTest {
         assertEquals(0, db.getAllAlarms().size());
         db.close();
         assertEquals(View.VISIBLE, home.rootView.getVisibility());
+    }
+
+    @Test
+    public void ratingPromptRunsOnTheReviewStandIn() throws Exception {
+        HomeActivity home = launch();
+        assertEquals(0, prefs().getInt("key_review_rate_count_show", 0));
+        assertTrue("the fetched review info delays the next prompt", prefs().getLong("key_review_rate_time_delay_show", 0) > System.currentTimeMillis());
+        home.onScreenSetup();
+        waitFor(() -> false, 300);
+        assertEquals(1, prefs().getInt("key_review_rate_count_show", 0));
+        home.onScreenSetup();
+        assertEquals("shown once", 1, prefs().getInt("key_review_rate_count_show", 0));
     }
 }

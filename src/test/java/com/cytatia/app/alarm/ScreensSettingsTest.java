@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import app.alarm.prefs.AlarmHelper;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import ui.colorpicker.ColorPickerDialog;
 
@@ -139,5 +141,25 @@ public class ScreensSettingsTest {
         assertEquals(picked, prefs.getInt("color_screen", 0));
         assertEquals(picked, prefs.getInt("color_eyedropper", 0));
         assertEquals(0, prefs.getInt("index_selected_color_screen", -1));
+    }
+
+    static void choose(View line, int item) {
+        line.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    @Test
+    public void windUnitAndFirstDayOfWeekAreStoredAndShown() {
+        SettingActivity settings = openSettings();
+        choose(settings.findViewById(R.id.item_unit_wind), R.id.mph);
+        assertEquals(3, AlarmHelper.getInstance(app).getWindUnit());
+        assertEquals("mph", settings.wind_text.getText().toString());
+        choose(settings.findViewById(R.id.lineStartWeekOn), R.id.popUpMenuSunday);
+        assertEquals(2, AlarmHelper.getInstance(app).getFirstDayOfWeek());
+        assertEquals(app.getString(R.string.sunday), settings.fd_week_text.getText().toString());
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(-1, shadowOf(settings).getResultCode());
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("key_changed_setting", false));
     }
 }

@@ -141,10 +141,9 @@ public class ScreensStyleTest {
         game.findViewById(buttons[wrong]).performClick();
         assertFalse(game.isFinishing());
         for (int i = 0; i < 10 && !game.isFinishing(); i++) {
+            // Answered before the falling food lands (the looper does not run meanwhile).
             game.findViewById(buttons[game.miniGameView.foods.get(0).getFood()]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("DBG level=" + game.miniGameView.levelGame + " max=" + game.miniGameView.levelMaxGame + " listener=" + game.miniGameView.gameListener + " foods=" + game.miniGameView.foods.size());
         assertTrue(game.isFinishing());
         assertEquals(2, game.miniGameView.levelGame);
     }

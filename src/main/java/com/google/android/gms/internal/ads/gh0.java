@@ -2,13 +2,19 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.play.core.review.ReviewManager;
+
+import app.alarm.model.TaskDispatcher;
 
 import app.alarm.prefs.AlarmHelper;
 
 /**
  * Rating prompt state, one per process in g. a: the prompt may show; b: times shown
- * ("key_review_rate_count_show"); c: the context; d: the review manager; e: the review info. The
- * review service is not available here, so d and e stay null and the prompt does not show.
+ * ("key_review_rate_count_show"); c: the context; d: the review manager, whose handler brings the
+ * review flow's result back; e: the review info, kept by TaskDispatcher once the request succeeds.
  */
 public final class gh0 {
     public static gh0 g;
@@ -23,5 +29,7 @@ public final class gh0 {
         SharedPreferences prefs = (SharedPreferences) AlarmHelper.getInstance(context).secondary;
         b = prefs.getInt("key_review_rate_count_show", 0);
         a = System.currentTimeMillis() >= prefs.getLong("key_review_rate_time_delay_show", 0L);
+        d = new AlarmHelper(new Handler(Looper.getMainLooper()), 0);
+        new ReviewManager().requestReviewFlow().addOnCompleteListener(new TaskDispatcher(this, 0));
     }
 }
