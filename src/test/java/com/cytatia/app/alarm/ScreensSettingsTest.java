@@ -23,11 +23,8 @@ import com.cytatia.app.alarm.activity.SettingActivity;
 import com.cytatia.app.alarm.activity.ThemesActivity;
 import com.cytatia.versionpremium.PremiumActivity;
 import com.google.android.gms.internal.ads.f6_2;
-import com.sun.net.httpserver.HttpServer;
+import weather.WeatherServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,30 +75,20 @@ public class ScreensSettingsTest {
 
     @Test
     public void aLocationGivesAWeatherReading() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/weather", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            byte[] body = ("{\"cod\":200,\"main\":{\"temp\":" + (query.contains("lat=21.0") ? "23.6" : "0") + ",\"humidity\":71},"
-                    + "\"wind\":{\"speed\":3.5},\"weather\":[{\"icon\":\"10d\"}]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        WeatherServer server = new WeatherServer(21.03, 105.85, "Hanoi");
         try {
-            AlarmHelper.getInstance(app).saveString("weather_server_url", "http://127.0.0.1:" + server.getAddress().getPort());
+            AlarmHelper.getInstance(app).saveString("weather_server_url", server.url());
             SettingActivity settings = openSettings();
             Location location = new Location("gps");
             location.setLatitude(21.03);
             location.setLongitude(105.85);
             settings.onLocationChanged(location);
-            waitFor(() -> prefs.getInt("id_humidity", -1) == 71);
-            assertEquals(24, prefs.getInt("temperature", 0));
-            assertEquals("10d", prefs.getString("weather_ic", ""));
-            assertEquals("24°C", ((TextView) settings.findViewById(R.id.textViewNhietDoSetting)).getText().toString());
+            waitFor(() -> prefs.getInt("id_humidity", -1) == 45);
+            assertEquals(21, prefs.getInt("temperature", 0));
+            assertEquals("01d", prefs.getString("weather_ic", ""));
+            assertEquals("21°C", ((TextView) settings.findViewById(R.id.textViewNhietDoSetting)).getText().toString());
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 
