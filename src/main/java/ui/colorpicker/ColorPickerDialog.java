@@ -21,13 +21,13 @@ import app.alarm.model.TaskDispatcher;
  */
 public final class ColorPickerDialog extends Dialog implements ColorChangeListener {
 
-    public final TaskDispatcher listener;
+    public final ColorPickerCallback listener;
     public final int initialColor;
     public PickerColor colorPicker;
     public ColorHorizontalView horizontalPicker;
     public CardView selectedCard;
 
-    public ColorPickerDialog(Context context, int color, TaskDispatcher cb) {
+    public ColorPickerDialog(Context context, int color, ColorPickerCallback cb) {
         super(context, R.style.Theme_Dialog);
         listener = cb;
         initialColor = color;

@@ -232,6 +232,14 @@ public class OldScreensTest {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("ringtone_random", AppPrefs.getInstance(app).getString("uri_ringtone_1", null));
+
+        MainInterfaceActivity screen = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
+        screen.findViewById(R.id.item_color_0).performClick();
+        ui.colorpicker.ColorPickerDialog picker = (ui.colorpicker.ColorPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int picked = picker.colorPicker.getColorSelected();
+        picker.findViewById(R.id.button_ok).performClick();
+        assertEquals(picked, AppPrefs.getInstance(app).getInt("color_eyedropper", 0));
+        assertEquals(0, AppPrefs.getInstance(app).getInt("index_selected_color_screen", 1));
     }
 
     @Test
