@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AlarmDatabase;
 import app.ads.AlarmUtils;
+import app.ads.RingtonePlayer2;
 import app.ads.SavedState;
 import app.alarm.list.RingtoneViewHolder;
 import app.alarm.prefs.AlarmHelper;
@@ -46,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Ringtones chosen from the alarm editor (issue 11).
@@ -57,7 +62,7 @@ public class ScreensRingtoneTest {
     Intent ringtoneIntent;
     RingtoneActivity ringtones;
 
-    /** The device's music as MediaStore would hold it: two songs. */
+    /** The device's music as MediaStore would hold it: two songs, read as ringtones too. */
     public static final class Music extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -66,10 +71,17 @@ public class ScreensRingtoneTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE});
-            cursor.addRow(new Object[] {11L, "Morning song"});
-            cursor.addRow(new Object[] {12L, "Evening song"});
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(row(projection, 11L, "Morning song"));
+            cursor.addRow(row(projection, 12L, "Evening song"));
             return cursor;
+        }
+
+        /** The id under _id, the title under every other column asked for (title, title_key). */
+        static Object[] row(String[] columns, long id, String title) {
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < row.length; i++) row[i] = MediaStore.Audio.Media._ID.equals(columns[i]) ? id : title;
+            return row;
         }
 
         @Override
@@ -99,6 +111,7 @@ public class ScreensRingtoneTest {
         app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AlarmHelper.getInstance(app).saveInt(0, "launch");
+        Robolectric.setupContentProvider(Music.class, MediaStore.AUTHORITY);
         editor = openEditor(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.button_add_alarm);
         editor.findViewById(R.id.item_ringtone).performClick();
         ringtoneIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -136,8 +149,15 @@ public class ScreensRingtoneTest {
     }
 
     @Test
+    public void chooseASystemRingtone() throws Exception {
+        row(2).checkBox.performClick();
+        SavedState saved = backAndSave();
+        assertEquals("Morning song", saved.title);
+        assertEquals("content://media/internal/audio/media/11", saved.subtitle);
+    }
+
+    @Test
     public void randomPlaylistOfTwoSongs() throws Exception {
-        Robolectric.setupContentProvider(Music.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         row(0).itemView.performClick();
         Intent songsIntent = shadowOf(ringtones).getNextStartedActivityForResult().intent;
@@ -149,7 +169,18 @@ public class ScreensRingtoneTest {
         row(0).checkBox.performClick();
         SavedState saved = backAndSave();
         assertEquals("ringtone_random", saved.subtitle);
-        assertEquals(2, new AlarmController(saved.label).getRingtones().size());
+        ArrayList playlist = new AlarmController(saved.label).getRingtones();
+        assertEquals(2, playlist.size());
+        // The ringing alarm plays one of the playlist's songs.
+        for (Object song : playlist) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, (Uri) song), new ShadowMediaPlayer.MediaInfo());
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        waitFor(() -> alarmManager.getNextAlarmClock() != null);
+        ScreensRingTest ring = new ScreensRingTest();
+        ring.app = app;
+        RingtonePlayer2 ringer = ring.fire(shadowOf(alarmManager).peekNextScheduledAlarm().operation).get().ringer;
+        waitFor(() -> ringer.isPrepared);
+        assertTrue(playlist.contains(ringer.currentUri));
+        assertEquals(DataSource.toDataSource(app, ringer.currentUri), shadowOf(ringer.player).getDataSource());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cytatia.app.alarm;
 import static com.cytatia.app.alarm.AlarmEditorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,15 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import app.ads.AppOpenAdManager;
+import app.ads.InterstitialAdManager;
 import app.alarm.prefs.AlarmHelper;
 
 import com.android.billingclient.api.BillingClient;
 import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.activity.SettingActivity;
+import com.cytatia.app.alarm.activity.SplashActivity;
+import com.cytatia.app.alarm.activity.StopWatchActivity;
 import com.cytatia.app.alarm.activity.ThemesActivity;
 import com.cytatia.versionpremium.PremiumActivity;
 import com.google.android.gms.internal.ads.f6_2;
@@ -110,6 +115,39 @@ public class ScreensSettingsTest {
         assertTrue(AlarmHelper.getInstance(app).isQcOk());
         assertEquals(View.GONE, settings.premiumLine.getVisibility());
         assertTrue(premium.isFinishing());
+    }
+
+    /** Splash, then home, from the launcher; opens the stopwatch through the interstitial manager. */
+    HomeActivity launchAndOpenStopWatch(boolean paid) throws Exception {
+        AppOpenAdManager.instance = null;
+        InterstitialAdManager.instance = null;
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        assertEquals(paid ? View.VISIBLE : View.GONE, splash.findViewById(R.id.text_premium).getVisibility());
+        HomeJobsTest.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 7000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        // Unpaid: after consent the app-open ad is requested and none comes; paid: never requested.
+        assertEquals(!paid, AppOpenAdManager.instance.loading);
+        assertNull(AppOpenAdManager.instance.ad);
+        // The consent form's dismissal asks for an interstitial only for a non-buyer.
+        assertEquals(!paid, InterstitialAdManager.instance != null);
+        home.findViewById(R.id.button_stopwatch).performClick();
+        assertNull(InterstitialAdManager.instance.interstitialAd);
+        assertEquals(StopWatchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        return home;
+    }
+
+    @Test
+    public void adsAndConsentRunAndLoadNothingUntilPremiumIsBought() throws Exception {
+        HomeActivity home = launchAndOpenStopWatch(false);
+        home.findViewById(R.id.button_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        settings.premiumLine.performClick();
+        Robolectric.buildActivity(PremiumActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillingClient.completeTestPurchase("com.remove.ads.alarm");
+        shadowOf(Looper.getMainLooper()).idle();
+        launchAndOpenStopWatch(true);
     }
 
     @Test
