@@ -10,6 +10,8 @@ import app.ads.SavedState;
 import app.alarm.core.AdLoader;
 import app.alarm.prefs.AlarmHelper;
 
+import com.cytatia.app.alarm.activity.HomeActivity;
+
 import core.InitCallback;
 
 import java.util.ArrayList;
@@ -46,7 +48,8 @@ public final class o_2 {
     }
 
     /**
-     * A one-time alarm is over and is switched off; a repeating alarm is set for its next day.
+     * A one-time alarm is over and is switched off (the home screen reloads its list when it comes
+     * back to the front); a repeating alarm is set for its next day.
      */
     public final void d(AlarmDatabase database, SavedState alarm) {
         if (alarm == null) {
@@ -59,6 +62,7 @@ public final class o_2 {
             }
         }
         database.setEnabled(alarm.updateTime, false);
+        HomeActivity.refreshPending = true;
     }
 
     public final void c(final AdLoader loader) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -156,5 +157,24 @@ public class ScreensRingTest {
         Calendar ring = Calendar.getInstance();
         ring.setTimeInMillis(next);
         assertEquals(tomorrow, ring.get(Calendar.DAY_OF_WEEK));
+    }
+
+    @Test
+    public void theHomeListBehindTheRingShowsTheEndedAlarmOff() throws Exception {
+        ServiceController<AlarmService> service = fire(saveAlarm("Behind", 0));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> home.get().alarmListView.adapter.alarms != null && !home.get().alarmListView.adapter.alarms.isEmpty());
+        home.pause();
+        long id = service.get().alarm.updateTime;
+        service.withIntent(new Intent(app, AlarmService.class).putExtra("key_action", 1)).startCommand(0, 2);
+        service.destroy();
+        waitFor(() -> {
+            AlarmDatabase database = AlarmDatabase.getInstance(app);
+            SavedState row = database.getAlarm(id);
+            database.close();
+            return !row.flagged;
+        });
+        home.resume();
+        waitFor(() -> !((SavedState) home.get().alarmListView.adapter.alarms.get(0)).flagged);
     }
 }
