@@ -11,9 +11,9 @@ import app.alarm.prefs.AlarmHelper;
 /**
  * The stopwatch / countdown behind StopWatchActivity and StopWatchService. The reading is
  * millisPart plus (stopwatch) or minus (countdown) the time since millisStart, on the clock since
- * boot; millisStart 0 means not running. The listener hears: snooze(reading) on each tick, pause() when started, dismiss()
- * when stopped, resume() when a countdown reaches 0, stop() when it ended while no screen showed
- * it.
+ * boot; millisStart 0 means not running. The listener hears: snooze(reading) on each tick and
+ * each time the reading is saved (stopped or reset), pause() when started, dismiss() when
+ * stopped, resume() when a countdown reaches 0, stop() when it ended while no screen showed it.
  */
 public final class StopWatchTimer {
     public final ContextWrapper context;
@@ -43,6 +43,7 @@ public final class StopWatchTimer {
 
     public void saveTimeMillis() {
         preferences().edit().putLong("timer_millis_part_v2", millisPart).putLong("timer_millis_start_v2", millisStart).apply();
+        notifyChanged();
     }
 
     /**
@@ -117,7 +118,6 @@ public final class StopWatchTimer {
         millisStart = 0L;
         saveTimeMillis();
         AlarmHelper.getInstance(context).setRunTimer(false);
-        notifyChanged();
     }
 
     private void tick() {

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AlarmDatabase;
@@ -164,6 +165,8 @@ public class ScreensRingtoneTest {
         RingtoneSongListActivity songs = Robolectric.buildActivity(RingtoneSongListActivity.class, songsIntent).setup().get();
         waitFor(() -> songs.songAdapter.ringtones.size() == 2);
         songs.findViewById(R.id.check_all).performClick();
+        ((SearchView) songs.findViewById(R.id.search_view)).setQuery("Morning", false);
+        waitFor(() -> songs.songAdapter.ringtones.size() == 1);
         songs.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(ringtones).receiveResult(songsIntent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
         row(0).checkBox.performClick();

@@ -91,6 +91,7 @@ public class ScreensStopWatchTest {
         watch.findViewById(R.id.button_clear).performClick();
         assertEquals(0, watch.lapView.lapAdapter.laps.size());
         assertEquals(0L, watch.stopWatchTimer.getTimeMillis());
+        assertEquals("00:00:00", watch.hourMinuteSecondText.getText().toString());
     }
 
     @Test
@@ -128,6 +129,7 @@ public class ScreensStopWatchTest {
         waitFor(editor::isFinishing);
         shadowOf(timer).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(5 * 60000L, timer.stopWatchTimer.getTimeMillis());
+        assertEquals("00:05:00", timer.hourMinuteSecondText.getText().toString());
 
         press(timer.findViewById(R.id.button_play_pause));
         run(5 * 60000L + 500);

@@ -117,16 +117,13 @@ public class RingtoneSongListActivity extends ThemedActivity implements Ringtone
     }
 
     /**
-     * The checked songs become the playlist of the alarm, in the order of the list.
+     * The checked songs, those a search hides included, become the playlist of the alarm.
      */
     public void finishWithSongs() {
         AlarmController settings = new AlarmController(alarmData.label);
         JSONArray songs = new JSONArray();
-        for (Object item : songAdapter.ringtones) {
-            Uri uri = ((RingtoneItem) item).uri;
-            if (songAdapter.checkedUris.contains(uri)) {
-                songs.put(uri.toString());
-            }
+        for (Object uri : songAdapter.checkedUris) {
+            songs.put(uri.toString());
         }
         try {
             settings.settings.put("songs", songs);
