@@ -43,6 +43,9 @@ public class MainStyleAlarm extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_style_alarm);
+        // The layout is shared with StyleAlarmActivity: this screen shows its own controls only.
+        findViewById(R.id.content_style).setVisibility(View.GONE);
+        findViewById(R.id.lineSetting).setVisibility(View.VISIBLE);
 
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);

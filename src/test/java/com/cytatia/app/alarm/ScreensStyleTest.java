@@ -12,6 +12,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 
 import app.ads.AlarmDatabase;
@@ -86,8 +88,10 @@ public class ScreensStyleTest {
         waitFor(() -> math.mathQuestion != null);
         KeyBoardView keys = math.findViewById(R.id.key_board_view);
         type(keys, math.mathAnswer + 1);
+        assertEquals(Color.TRANSPARENT, ((GradientDrawable) math.editMathResult.getBackground()).getColor().getDefaultColor());
         keys.keyListener.onSave();
         assertFalse(math.isFinishing());
+        assertTrue(math.textMathWrong.isShown());
         for (int i = 0; i < 12; i++) keys.keyListener.onClear();
         type(keys, math.mathAnswer);
         keys.keyListener.onSave();
