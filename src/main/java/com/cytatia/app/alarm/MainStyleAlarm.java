@@ -45,7 +45,7 @@ public class MainStyleAlarm extends AppCompatActivity {
         setContentView(R.layout.activity_style_alarm);
         // The layout is shared with StyleAlarmActivity: this screen shows its own controls only.
         findViewById(R.id.content_style).setVisibility(View.GONE);
-        findViewById(R.id.lineSetting).setVisibility(View.VISIBLE);
+        findViewById(R.id.content_style_old).setVisibility(View.VISIBLE);
 
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
