@@ -12,7 +12,8 @@ import java.util.Calendar;
 /**
  * Schedules the old screen's alarms: rows 1-3 of TableAlarm in SQLiteSetAlarm.sqlite (column 9
  * hour, 10 minute, 2-7 Monday to Saturday, 8 Sunday), switched on by the "set_alarm_" + id pref,
- * and the quick alarm (id 4). Each fires AlarmServiceMot with "keyExtra" = "s" + id.
+ * and the quick alarm (id 4). Each fires AlarmServiceMot with "keyExtra" = "s" + id; a snooze has
+ * its own request code, so updateAlarms leaves it in place.
  */
 public final class AlarmScheduler {
 
@@ -38,22 +39,22 @@ public final class AlarmScheduler {
         return readColumn(context, id, day + 1) == 1;
     }
 
-    private static PendingIntent pendingIntent(Context context, int id) {
+    private static PendingIntent pendingIntent(Context context, int id, boolean snooze) {
         Intent intent = new Intent(context, AlarmServiceMot.class);
         intent.putExtra("keyExtra", "s" + id);
-        return PendingIntent.getBroadcast(context, 11110 * id, intent,
+        return PendingIntent.getBroadcast(context, 11110 * id + (snooze ? 1 : 0), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    private static void setAt(Context context, int id, long timeMillis) {
+    private static void setAt(Context context, int id, boolean snooze, long timeMillis) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi = pendingIntent(context, id);
+        PendingIntent pi = pendingIntent(context, id, snooze);
         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(timeMillis, pi), pi);
     }
 
     public static void cancelAlarm(Context context, int id) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent(context, id));
+        alarmManager.cancel(pendingIntent(context, id, false));
     }
 
     /** Schedules daily alarm id at its next enabled weekday, or cancels it when off or no day is set. */
@@ -74,7 +75,7 @@ public final class AlarmScheduler {
             cal.set(Calendar.MILLISECOND, 0);
             int day = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
             if (cal.after(now) && isDayEnabled(context, id, day)) {
-                setAt(context, id, cal.getTimeInMillis());
+                setAt(context, id, false, cal.getTimeInMillis());
                 return;
             }
         }
@@ -88,10 +89,10 @@ public final class AlarmScheduler {
     }
 
     public static void setFastAlarm(Context context, int delayMs) {
-        setAt(context, 4, System.currentTimeMillis() + delayMs);
+        setAt(context, 4, false, System.currentTimeMillis() + delayMs);
     }
 
     public static void setSnoozeAlarm(Context context, int id, int minutes) {
-        setAt(context, id, System.currentTimeMillis() + minutes * 60000L);
+        setAt(context, id, true, System.currentTimeMillis() + minutes * 60000L);
     }
 }

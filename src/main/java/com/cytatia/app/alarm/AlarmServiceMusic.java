@@ -593,6 +593,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
             default:
                 return;
         }
+        previewMode = key.startsWith("p");
         // Repeated starts for the same alarm do nothing here.
         if (alarmId == id) {
             return;

@@ -111,6 +111,8 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The alarm service reads each alarm's dismiss style ("type_alarm_" + id) only under this flag.
+        AppPrefs.getInstance(this).putBoolean("is_backup_vs1", true);
         getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         language = AppPrefs.getInstance(this).getString("format_ngay_thang_nam", getString(R.string.get_ngay_thang));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class OldScreensTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         // The prefs singleton would otherwise keep the store of another test's application.
         AlarmHelper.instance = null;
+        AlarmServiceMusic.serviceRunning = false;
     }
 
     /** StartActivity opens the classic clock, as "alarm_stopwhat" is unset. */
@@ -96,11 +98,11 @@ public class OldScreensTest {
         }
     }
 
-    /** The scheduled alarm that fires the old receiver with this "keyExtra", or null. */
-    private ScheduledAlarm alarm(String key) {
+    /** The scheduled alarm that fires the old receiver with this "keyExtra" (and about this time, if given), or null. */
+    private ScheduledAlarm alarm(String key, long... at) {
         for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             Intent intent = shadowOf(a.operation).getSavedIntent();
-            if (key.equals(intent.getStringExtra("keyExtra"))) {
+            if (key.equals(intent.getStringExtra("keyExtra")) && (at.length == 0 || Math.abs(a.getTriggerAtMs() - at[0]) < 5000)) {
                 assertEquals(AlarmServiceMot.class.getName(), intent.getComponent().getClassName());
                 return a;
             }
@@ -158,8 +160,9 @@ public class OldScreensTest {
         Intent snooze = shadowOf(app).getNextStartedService();
         assertEquals("setRepeat", snooze.getStringExtra("keyExtra"));
         service.withIntent(snooze).startCommand(0, 2);
-        long inFive = System.currentTimeMillis() + 5 * 60000L;
-        assertTrue(Math.abs(alarm("s2").getTriggerAtMs() - inFive) < 5000);
+        // Another alarm ringing puts the daily times back; the snooze stays.
+        AlarmScheduler.updateAlarms(app);
+        assertNotNull(alarm("s2", System.currentTimeMillis() + 5 * 60000L));
         assertTrue(screen.isFinishing());
 
         MainBaoThuc again = Robolectric.buildActivity(MainBaoThuc.class, ring).setup().get();
@@ -216,9 +219,18 @@ public class OldScreensTest {
 
     @Test
     public void oldPickersStoreWhatIsSet() throws Exception {
+        startMain();
         Intent style = new Intent(app, MainStyleAlarm.class).putExtra("index_alarm", 2);
-        Robolectric.buildActivity(MainStyleAlarm.class, style).setup().get().findViewById(R.id.linelamToan).performClick();
+        MainStyleAlarm styles = Robolectric.buildActivity(MainStyleAlarm.class, style).setup().get();
+        styles.findViewById(R.id.linelamToan).performClick();
+        styles.findViewById(R.id.imageViewPreViewLamToan).performClick();
         assertEquals(1, AppPrefs.getInstance(app).getInt("type_alarm_2", 0));
+        // After the preview, the real alarm rings full-screen with the chosen math screen.
+        Intent ring = new Intent(app, AlarmServiceMusic.class).putExtra("keyExtra", "s2");
+        ServiceController<AlarmServiceMusic> service = Robolectric.buildService(AlarmServiceMusic.class, ring).create().startCommand(0, 1);
+        PendingIntent fullScreen = shadowOf(service.get()).getLastForegroundNotification().fullScreenIntent;
+        assertEquals(MainLamToan.class.getName(), shadowOf(fullScreen).getSavedIntent().getComponent().getClassName());
+        service.destroy();
 
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent ringtone = new Intent(app, MainSDRingtone.class).putExtra("index_alarm", 1);
