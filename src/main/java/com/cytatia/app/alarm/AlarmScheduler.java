@@ -13,7 +13,7 @@ import java.util.Calendar;
  * Schedules the old screen's alarms: rows 1-3 of TableAlarm in SQLiteSetAlarm.sqlite (column 9
  * hour, 10 minute, 2-7 Monday to Saturday, 8 Sunday), switched on by the "set_alarm_" + id pref,
  * and the quick alarm (id 4). Each fires AlarmServiceMot with "keyExtra" = "s" + id; a snooze has
- * its own request code, so updateAlarms leaves it in place.
+ * its own request code, so updateAlarms leaves it in place and switching the alarm off cancels it.
  */
 public final class AlarmScheduler {
 
@@ -55,6 +55,7 @@ public final class AlarmScheduler {
     public static void cancelAlarm(Context context, int id) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent(context, id, false));
+        alarmManager.cancel(pendingIntent(context, id, true));
     }
 
     /** Schedules daily alarm id at its next enabled weekday, or cancels it when off or no day is set. */
