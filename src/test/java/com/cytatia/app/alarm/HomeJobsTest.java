@@ -31,11 +31,14 @@ import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.view.AlarmListView;
 import com.cytatia.app.alarm.view.NumberView;
 
+import com.google.android.gms.internal.ads.f6_2;
 import com.google.android.gms.internal.ads.gh0;
 
 import app.ads.AlarmDatabase;
 import app.ads.AlarmUtils;
 import app.alarm.prefs.AlarmHelper;
+
+import weather.WeatherServer;
 
 /** Issue 5: the home screen reached from the launcher, its clock and its alarm list. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,7 @@ public class HomeJobsTest {
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.instance = null;
         gh0.g = null;
+        f6_2.g = 0;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
@@ -137,7 +141,9 @@ public class HomeJobsTest {
         db.close();
         HomeActivity home = launch();
         AlarmListView list = home.alarmListView;
+        home.findViewById(R.id.view_try_themes).performClick();
         waitFor(() -> list.getChildCount() == 2, 3000);
+        assertTrue("the list keeps its height once the themes banner is gone", list.getHeight() > 0);
         assertEquals(2, list.adapter.getItemCount());
         assertEquals(View.GONE, home.rootView.getVisibility());
 
@@ -163,6 +169,21 @@ public class HomeJobsTest {
         assertEquals(0, db.getAllAlarms().size());
         db.close();
         assertEquals(View.VISIBLE, home.rootView.getVisibility());
+    }
+
+    @Test
+    public void aDeletedPlaceAsksTheServerWhereTheDeviceIs() throws Exception {
+        WeatherServer server = new WeatherServer(59.91, 10.75, "Oslo");
+        try {
+            // what Settings' delete stores
+            prefs().edit().putString("weather_server_url", server.url()).putFloat("latitude", 0f).putFloat("longitude", 0f).commit();
+            launch();
+            waitFor(() -> prefs().contains("temperature"), 3000);
+            assertEquals("Oslo", prefs().getString("city", ""));
+            assertEquals(3, prefs().getInt("temperature", 0));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

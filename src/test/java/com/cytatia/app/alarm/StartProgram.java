@@ -30,10 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.alarm.prefs.AlarmHelper;
+import weather.WeatherServer;
+
 /**
  * Starts the program the way the launcher does: the launch intent of the package opens its
  * activity, and each screen that it starts is opened in turn (splash, then home). Prints the
  * texts and images on the last screen and saves it as start-screen.png in the build directory.
+ * The weather stand-in runs for the start, so the home screen shows a reading.
  * Run: mvn -B test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,10 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The weather stand-in (stubs/weather) answers for this place; the setting points the loader at it.
+        WeatherServer weather = new WeatherServer(59.91, 10.75, "Oslo");
+        AlarmHelper.getInstance(app).saveString("weather_server_url", weather.url());
+        System.out.println("== weather stand-in for Oslo at " + weather.url());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         while (intent != null) {
@@ -61,6 +69,7 @@ public class StartProgram {
             print(dialog.getWindow().getDecorView(), "");
         }
         save(root);
+        weather.stop();
     }
 
     /** Runs the main looper for ms of clock time, giving background loads time to post back. */

@@ -46,13 +46,14 @@ public final class f6_2 {
 
     /**
      * Starts a fetch when the last reading is old enough: from the stored location, else from the
-     * server's guess of it.
+     * server's guess of it. As in Settings, a 0 coordinate (what deleting the location stores) is
+     * no location.
      */
     public void h() {
         long now = System.currentTimeMillis();
         SharedPreferences prefs = preferences();
         if (g >= now || now < prefs.getLong("time_update_weather", 0L)) return;
-        if (prefs.contains("latitude") && prefs.contains("longitude")) {
+        if (prefs.getFloat("latitude", 0f) != 0f && prefs.getFloat("longitude", 0f) != 0f) {
             j(prefs.getFloat("latitude", 0f), prefs.getFloat("longitude", 0f));
         } else {
             request("/location", 0);
