@@ -165,15 +165,9 @@ public class ScreensRingTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> home.get().alarmListView.adapter.alarms != null && !home.get().alarmListView.adapter.alarms.isEmpty());
         home.pause();
-        long id = service.get().alarm.updateTime;
         service.withIntent(new Intent(app, AlarmService.class).putExtra("key_action", 1)).startCommand(0, 2);
         service.destroy();
-        waitFor(() -> {
-            AlarmDatabase database = AlarmDatabase.getInstance(app);
-            SavedState row = database.getAlarm(id);
-            database.close();
-            return !row.flagged;
-        });
+        waitFor(() -> HomeActivity.refreshPending);
         home.resume();
         waitFor(() -> !((SavedState) home.get().alarmListView.adapter.alarms.get(0)).flagged);
     }
