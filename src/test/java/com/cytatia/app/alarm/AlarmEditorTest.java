@@ -132,6 +132,7 @@ public class AlarmEditorTest {
         long expected = System.currentTimeMillis() + 10 * 60000L;
         // A repeat switch left on with no day chosen still gives a one-time alarm.
         editor.findViewById(R.id.switch_repeat).performClick();
+        assertTrue(editor.nextAlarmText.getText().toString().startsWith(editor.getString(R.string.next_alarm)));
         editor.findViewById(R.id.button_save).performClick();
         waitFor(editor::isFinishing);
         assertEquals(1, onlyRow().code);

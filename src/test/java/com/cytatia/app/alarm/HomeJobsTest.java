@@ -161,7 +161,9 @@ public class HomeJobsTest {
         while (list.adapter.getItemCount() > 0) {
             int count = list.adapter.getItemCount();
             waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 1000);
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_remove).performClick();
+            View remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_remove);
+            assertTrue("the remove button shows", remove.getWidth() > 0 && remove.getHeight() > 0);
+            remove.performClick();
             waitFor(() -> false, 300);
             assertEquals(count - 1, list.adapter.getItemCount());
         }

@@ -299,10 +299,12 @@ public class SetAlarmActivity extends ThemedActivity {
         }
         long now = System.currentTimeMillis();
         long next = Long.MAX_VALUE;
+        boolean weekly = false; // what saveAlarmData keeps: with no day chosen the alarm rings once
+        for (int index = 0; index < 7; index++) weekly |= repeating && alarm.flags[index];
         for (int index = 0; index < 7; index++) {
-            if (repeating && alarm.flags[index] || !repeating && index == 0) {
+            if (weekly && alarm.flags[index] || !weekly && index == 0) {
                 Calendar calendar = Calendar.getInstance();
-                if (repeating) {
+                if (weekly) {
                     calendar.set(Calendar.DAY_OF_WEEK, index + 1);
                 }
                 calendar.set(Calendar.HOUR_OF_DAY, alarm.size);
@@ -310,7 +312,7 @@ public class SetAlarmActivity extends ThemedActivity {
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 if (calendar.getTimeInMillis() <= now) {
-                    calendar.add(repeating ? Calendar.WEEK_OF_YEAR : Calendar.DAY_OF_YEAR, 1);
+                    calendar.add(weekly ? Calendar.WEEK_OF_YEAR : Calendar.DAY_OF_YEAR, 1);
                 }
                 next = Math.min(next, calendar.getTimeInMillis());
             }
