@@ -224,7 +224,7 @@ public class OldScreensTest {
         MainStyleAlarm styles = Robolectric.buildActivity(MainStyleAlarm.class, style).setup().get();
         styles.findViewById(R.id.linelamToan).performClick();
         styles.findViewById(R.id.imageViewPreViewLamToan).performClick();
-        // The math preview shows the sum's fixed "+" and "=" (issue 25).
+        // The math preview shows the sum's fixed "+" and "=".
         MainLamToan math = Robolectric.buildActivity(MainLamToan.class, shadowOf(styles).getNextStartedActivity()).setup().get();
         assertEquals("dau_cong dau_bang", image(math.findViewById(R.id.imageViewToan8)) + " " + image(math.findViewById(R.id.imageViewToan11)));
         assertEquals(1, AppPrefs.getInstance(app).getInt("type_alarm_2", 0));
