@@ -116,6 +116,16 @@ public class OldScreensTest {
         Calendar now = Calendar.getInstance();
         assertEquals("ic_number_" + now.get(Calendar.MINUTE) % 10, image(main.minuteOnesView));
         assertEquals("ic_number_" + now.get(Calendar.MINUTE) / 10, image(main.minuteTensView));
+        // The weekday and the whole date fit the 320 dp screen in each order that updateDate writes.
+        for (String order : new String[] {"en", "usa", "ko"}) {
+            main.language = order;
+            main.updateDate();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            ImageView last = main.findViewById(R.id.imageViewNamHangDonVi);
+            assertEquals(last.getDrawable().getIntrinsicWidth(), last.getWidth());
+            assertTrue(main.findViewById(R.id.textViewDayinDay).getLeft() >= 0);
+            assertTrue(last.getRight() <= ((View) last.getParent()).getWidth());
+        }
     }
 
     @Test
@@ -249,6 +259,18 @@ public class OldScreensTest {
         assertEquals("ringtone_random", AppPrefs.getInstance(app).getString("uri_ringtone_1", null));
 
         MainInterfaceActivity screen = Robolectric.buildActivity(MainInterfaceActivity.class).setup().get();
+        // A tap on the third background's middle moves the ring there, and the ring lies on that thumbnail.
+        View third = screen.findViewById(R.id.imageViewLauncher3);
+        int[] at = new int[2];
+        third.getLocationInWindow(at);
+        MotionEvent press = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + third.getWidth() / 2f, at[1] + third.getHeight() / 2f, 0);
+        screen.getWindow().getDecorView().dispatchTouchEvent(press);
+        press.setAction(MotionEvent.ACTION_UP);
+        screen.getWindow().getDecorView().dispatchTouchEvent(press);
+        idle();
+        View check = screen.findViewById(R.id.imageViewCheckLauncher3);
+        assertEquals(3, AppPrefs.getInstance(app).getInt("launch", 0));
+        assertTrue(check.getWidth() > 0 && check.getWidth() <= third.getWidth() && check.getHeight() <= third.getHeight());
         screen.findViewById(R.id.item_color_0).performClick();
         ui.colorpicker.ColorPickerDialog picker = (ui.colorpicker.ColorPickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         int picked = picker.colorPicker.getColorSelected();
