@@ -35,7 +35,8 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 	public int alarmId = -1;
 
 	public int alarmVolume;
-	public int originalVolume;
+	// -1 while this service has not changed the alarm stream volume
+	public int originalVolume = -1;
 	public AlarmPlayer player;
 	public HandlerThread handlerThread;
 	public ServiceHandler handler;
@@ -65,7 +66,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 		return null;
 	}
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     //	Handles the work messages posted by postAction on the background thread.
 	public final class ServiceHandler extends Handler {
@@ -197,15 +198,17 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 		if (AppPrefs.getInstance(this).getBoolean("system_volume_" + alarmId, false)) {
 			// keep system volume; mark to preserve volume on release
 			alarmVolume = (am != null ? am.getStreamVolume(AudioManager.STREAM_ALARM) : alarmVolume);
-			// -1 tells releaseAlarm not to restore a volume.
-			this.originalVolume = -1; 
+			// originalVolume stays as it is: -1 tells releaseAlarm not to restore a volume, unless
+			// an earlier alarm of this service already raised it.
 		} else {
 			// By default the volume is the stream maximum, or 30 when there is no AudioManager.
 			alarmVolume = AppPrefs.getInstance(this).getInt("volume_alarm_" + alarmId, getMaxVolume(am));
 			// set volume to alarm level
 			try {
 				if (am != null) {
-					this.originalVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
+					// Only the first alarm of this service saves the user's volume; a later one
+					// would save the volume the earlier alarm raised.
+					if (this.originalVolume < 0) this.originalVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
 					am.setStreamVolume(AudioManager.STREAM_ALARM, alarmVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				}
 			} catch (Exception ignored) {
@@ -531,6 +534,16 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 
 	public final void releaseAlarm() {
 		player.stop();
+		// A start queued before onDestroy has run by now on this thread: undo what it set up.
+		stopVibration();
+		delayHandler.removeCallbacks(timeoutRunnable);
+		if (alarmType > 0) {
+			try {
+				unregisterReceiver(volumeReceiver);
+			} catch (Exception ignored) {
+				// onDestroy already unregistered it.
+			}
+		}
 
 		// khôi phục âm lượng cũ
 		try {
@@ -561,6 +574,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 
     public final void setAlarmType(String key) {
         int id = -1;
+        boolean wasPreview = previewMode;
         switch (key) {
             case "s1":
                 id = 1;
@@ -594,8 +608,8 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
                 return;
         }
         previewMode = key.startsWith("p");
-        // Repeated starts for the same alarm do nothing here.
-        if (alarmId == id) {
+        // Repeated starts for the same alarm do nothing here; a real alarm after its preview does.
+        if (alarmId == id && previewMode == wasPreview) {
             return;
         }
         alarmId = id;

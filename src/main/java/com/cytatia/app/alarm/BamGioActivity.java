@@ -1076,7 +1076,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     }
 
     /**
-     * Each press stops and resets the previous player and creates a new one. MediaPlayer.create
+     * Each press stops and releases the previous player and creates a new one. MediaPlayer.create
      * returns null on failure, and then no sound plays. Any running vibration is cancelled before
      * a new 90 ms pulse starts.
      */
@@ -1086,7 +1086,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
-                mediaPlayer.reset();
+                mediaPlayer.release();
             }
 
             mediaPlayer = MediaPlayer.create(this, R.raw.am_button_alarm);

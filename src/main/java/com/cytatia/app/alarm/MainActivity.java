@@ -345,6 +345,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 interstitialAd = null;
+                dispatchSelectedAlarm();
             }
 
             @Override
@@ -368,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
             setAdCooldown(this, 10);
             setAdCallbacks();
             interstitialAd.show(MainActivity.this);
-            // The action is dispatched later, from onAdDismissedFullScreenContent.
+            // The action is dispatched later, once the ad is dismissed or fails to show.
             return;
         }
 
@@ -628,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
 
         AlarmNotifier.show(MainActivity.this, getString(R.string.turn_on)+ " " +
-                getString(R.string.quick_alarm).toLowerCase() + " ( " +  dayFinal + hour + ":" + minute + " " + amPm + " )");
+                getString(R.string.quick_alarm).toLowerCase() + " ( " +  dayFinal + hour + ":" + (minute < 10 ? "0" : "") + minute + " " + amPm + " )");
     }
 
     public final void updateFastCountdown(long millis) {
@@ -959,10 +960,10 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         if (soundEnabled) {
             try {
                 if (mediaPlayer != null) {
-                    // An existing player is stopped and reset before a new one is created, so
+                    // An existing player is stopped and released before a new one is created, so
                     // rapid presses restart the click sound instead of overlapping.
                     if (mediaPlayer.isPlaying()) mediaPlayer.stop();
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                 }
                 mediaPlayer = MediaPlayer.create(this, R.raw.am_button_alarm);
                 mediaPlayer.start();
@@ -1171,6 +1172,8 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
             rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
             imageWindIconAngle.startAnimation(rotateAnimation);
 
+        } else {
+            imageWindIconAngle.clearAnimation();
         }
 
     }

@@ -737,7 +737,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
                 // taps do not overlap.
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) mediaPlayer.stop();
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                 }
                 // MediaPlayer.create returns null when creation fails. The following start then
                 // throws, and the catch absorbs it so the vibration still runs.

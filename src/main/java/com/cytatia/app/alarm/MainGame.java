@@ -589,6 +589,7 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 
 	@Override
 	public void onDestroy() {
+		spawnHandler.removeCallbacks(spawnRunnable);
 		if (clockTimer != null) {
 			clockTimer.cancel();
 			clockTimer.purge();
@@ -760,9 +761,9 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
-				// The previous player is stopped and reset before a new one is created.
+				// The previous player is stopped and released before a new one is created.
 				// MediaPlayer.create can return null, which is checked below.
-				mediaPlayer.reset();
+				mediaPlayer.release();
 			}
 			switch (soundType) {
 				case 1:

@@ -434,7 +434,7 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
 
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) mediaPlayer.stop();
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
 
@@ -444,11 +444,18 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
                 .build();
         mediaPlayer.setAudioAttributes(attrs);
 
-        // The default URI points at the bundled raw resource by its resource id.
-        String ringtone = AppPrefs.getInstance(this).getString("uri_ringtone_countdown", "android.resource://" + getPackageName() + "/" + R.raw.iphone13promax);
+        // The default URI points at the bundled raw resource by its resource id; a stored ringtone
+        // that cannot be read gives way to it too.
+        String bundled = "android.resource://" + getPackageName() + "/" + R.raw.iphone13promax;
+        String ringtone = AppPrefs.getInstance(this).getString("uri_ringtone_countdown", bundled);
 
         try {
-            mediaPlayer.setDataSource(this, Uri.parse(ringtone));
+            try {
+                mediaPlayer.setDataSource(this, Uri.parse(ringtone));
+            } catch (IOException unreadable) {
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(this, Uri.parse(bundled));
+            }
             mediaPlayer.setLooping(false);
             mediaPlayer.setOnCompletionListener(this::onRingtoneCompleted);
             // prepareAsync returns at once, so playback starts from the prepared callback. On

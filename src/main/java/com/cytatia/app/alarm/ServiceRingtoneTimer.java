@@ -95,7 +95,7 @@ public class ServiceRingtoneTimer extends Service
                 if (player.isPlaying()) {
                     player.stop();
                 }
-                player.reset();
+                player.release();
             }
             player = new MediaPlayer();
             // Both branches route playback to STREAM_MUSIC, the stream whose volume is set here
@@ -110,10 +110,17 @@ public class ServiceRingtoneTimer extends Service
             } else {
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
-            // A stored ringtone URI wins; otherwise a resource bundled in this package is used.
-            String uri = AppPrefs.getInstance(this).getString("uri_ringtone_countdown", "android.resource://" + getPackageName() + "/2131689475");
+            // A stored ringtone URI wins; otherwise, or when it cannot be read, a resource bundled
+            // in this package is used.
+            String bundled = "android.resource://" + getPackageName() + "/2131689475";
+            String uri = AppPrefs.getInstance(this).getString("uri_ringtone_countdown", bundled);
             try {
-                player.setDataSource(this, Uri.parse(uri));
+                try {
+                    player.setDataSource(this, Uri.parse(uri));
+                } catch (IOException unreadable) {
+                    player.reset();
+                    player.setDataSource(this, Uri.parse(bundled));
+                }
                 player.setLooping(false);
                 player.setOnCompletionListener(this::onPlaybackComplete);
                 // The volume is changed only once the source is prepared, just before start.

@@ -1,6 +1,7 @@
 package com.cytatia.app.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
@@ -29,7 +33,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -98,6 +106,26 @@ public class OldScreensTest {
         }
     }
 
+    /** Click sounds and ringtones that MediaPlayer.create and prepare can load. */
+    private static void playableMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Gives the ring service a worker thread of the test's, held at a gate until it is opened. */
+    private static HandlerThread worker(AlarmServiceMusic service, CountDownLatch gate) {
+        HandlerThread thread = new HandlerThread("ring");
+        thread.start();
+        service.handlerThread = thread;
+        service.handler = service.new ServiceHandler(thread.getLooper());
+        service.handler.post(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return thread;
+    }
+
     /** The scheduled alarm that fires the old receiver with this "keyExtra" (and about this time, if given), or null. */
     private ScheduledAlarm alarm(String key, long... at) {
         for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
@@ -130,8 +158,13 @@ public class OldScreensTest {
 
     @Test
     public void dailyAlarmOneIsStoredAndScheduled() {
+        playableMedia();
         MainActivity main = startMain();
+        main.stopAlarmButton.dispatchTouchEvent(down());
+        MediaPlayer click = main.mediaPlayer;
         tap(main.alarm1View);
+        // The next click lets go of the last click's player.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
         idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_set");
         TimePicker picker = dialog.getDialog().findViewById(R.id.time_picker);
@@ -183,6 +216,49 @@ public class OldScreensTest {
     }
 
     @Test
+    public void ringServiceStoppedEarlyPutsTheVolumeBackAndLeavesNothingRunning() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
+        // A stop that selects no alarm leaves the volume alone.
+        Intent stop = new Intent(app, AlarmServiceMusic.class).putExtra("keyExtra", "stop_alarm");
+        ServiceController<AlarmServiceMusic> idle = Robolectric.buildService(AlarmServiceMusic.class, stop).create();
+        HandlerThread thread = worker(idle.get(), new CountDownLatch(0));
+        idle.startCommand(0, 1).destroy();
+        thread.join(5000);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        // Two math alarms, the second stopped before its start has run: the user's volume comes back.
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putBoolean("is_backup_vs1", true);
+        prefs.putInt("type_alarm_1", 1);
+        prefs.putInt("type_alarm_2", 1);
+        prefs.putInt("volume_alarm_1", 6);
+        prefs.putInt("volume_alarm_2", 7);
+        ServiceController<AlarmServiceMusic> ring = Robolectric.buildService(AlarmServiceMusic.class, new Intent(app, AlarmServiceMusic.class)).create();
+        AlarmServiceMusic service = ring.get();
+        thread = worker(service, new CountDownLatch(0));
+        ring.withIntent(new Intent(app, AlarmServiceMusic.class).putExtra("keyExtra", "s1")).startCommand(0, 1);
+        CountDownLatch gate = new CountDownLatch(1);
+        service.handler.post(() -> gate.countDown());
+        assertTrue(gate.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        CountDownLatch held = new CountDownLatch(1);
+        service.handler.post(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ring.withIntent(new Intent(app, AlarmServiceMusic.class).putExtra("keyExtra", "s2")).startCommand(0, 2).destroy();
+        held.countDown();
+        thread.join(5000);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        assertFalse(service.delayHandler.hasCallbacks(service.timeoutRunnable));
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == service.volumeReceiver));
+    }
+
+    @Test
     public void quickAlarmSetsAndCancels() {
         MainActivity main = startMain();
         main.fastIconView.performClick();
@@ -199,11 +275,14 @@ public class OldScreensTest {
 
     @Test
     public void classicStopwatchTakesLaps() throws Exception {
+        playableMedia();
         Intent intent = new Intent(app, BamGioActivity.class).putExtra("key_extra", "stopwhat");
         BamGioActivity screen = Robolectric.buildActivity(BamGioActivity.class, intent).setup().get();
         screen.b_switch_o5.onTouch(screen.ivALap, down());
+        MediaPlayer click = screen.mediaPlayer;
         tick(1100);
         screen.b_switch_o5.onTouch(screen.ivALap, down());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap2).getVisibility());
         assertTrue(screen.seconds >= 1);
@@ -225,6 +304,37 @@ public class OldScreensTest {
         idle();
         assertTrue(service.mediaPlayer.isPlaying());
         assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+
+        // A chosen ringtone that can no longer be read gives way to the bundled sound.
+        Uri gone = Uri.fromFile(new File("/music/gone.mp3"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, gone), new IOException("gone"));
+        AppPrefs.getInstance(app).putString("uri_ringtone_countdown", gone.toString());
+        service = Robolectric.buildService(ServiceCountdown.class, ring).create().startCommand(0, 2).get();
+        idle();
+        assertEquals(DataSource.toDataSource(app, sound), shadowOf(service.mediaPlayer).getDataSource());
+        assertTrue(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void miniGameLetsGoOfItsPlayersAndFruitsWhenClosed() {
+        playableMedia();
+        AlarmServiceMusic.serviceRunning = true;
+        ActivityController<MainGame> controller = Robolectric.buildActivity(MainGame.class, new Intent(app, MainGame.class).putExtra("keyExtra", "p1")).setup();
+        idle();
+        MainGame game = controller.get();
+        ImageView[] answers = {game.answerButton0, game.answerButton1, game.answerButton2, game.answerButton3};
+        // Wrong answers keep the round going.
+        answers[(game.fruitQueue.get(0).fruitType + 1) % 4].dispatchTouchEvent(down());
+        MediaPlayer sound = game.mediaPlayer;
+        // The first fruit falls in (a whole idle would play the round out).
+        for (int i = 0; i < 10 && game.fruitQueue.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        answers[(game.fruitQueue.get(0).fruitType + 1) % 4].dispatchTouchEvent(down());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        assertTrue(game.spawnHandler.hasCallbacks(game.spawnRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(game.spawnHandler.hasCallbacks(game.spawnRunnable));
     }
 
     @Test
