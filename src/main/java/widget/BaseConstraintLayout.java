@@ -1,5 +1,8 @@
 package widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ui.LayoutContract;
@@ -8,7 +11,7 @@ public abstract class BaseConstraintLayout extends ConstraintLayout implements L
 
 	public static final int DEFAULT_STYLE = 0;
 
-	protected BaseConstraintLayout() {
-		super(null, null);
+	protected BaseConstraintLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -322,7 +322,7 @@ public abstract class AlarmUtils {
             } else if (emotionMode == 2) {
                 return R.drawable.ic_disable_game;
             }
-            return R.drawable.ic_enable_alarm_default;
+            return R.drawable.ic_disable_alarm_default;
         }
     }
 

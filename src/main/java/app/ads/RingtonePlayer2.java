@@ -486,7 +486,8 @@ public final class RingtonePlayer2 implements
         trackIndex++;
         playNextTrack();
 
-        return false;
+        // Handled, so the player does not also report completion and advance a second time.
+        return true;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class ResumableCallback extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj)
     {
-        data = obj;
+        result = obj;
         // Sets the top bit of label while keeping its lower bits, then re-enters update() with
-        // this object, which carries the saved state.
+        // this object, which carries the saved state and the result.
         label = label | 0x80000000;
         return owner.update(this);
     }

@@ -279,6 +279,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
     public void onSaveInstanceState(Bundle outState) {
         outState.putLong("key_duration_stop", durationStop);
         outState.putParcelable("key_alarm_data", alarm);
+        outState.putLong("key_id_alarm", alarmId);
         outState.putBoolean("key_review_alarm", reviewAlarm);
 
         super.onSaveInstanceState(outState);

@@ -64,9 +64,11 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         }
         appCompatImageView.setImageResource(ringtoneItem.iconRes);
         int i = ringtoneItem.tintColor;
-        // A tint of 0 skips setColorFilter.
+        // A tint of 0 clears any filter that a reused row still holds.
         if (i != 0) {
             appCompatImageView.setColorFilter(i);
+        } else {
+            appCompatImageView.clearColorFilter();
         }
     }
 
