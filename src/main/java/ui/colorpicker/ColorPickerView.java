@@ -28,15 +28,6 @@ public final class ColorPickerView extends View {
 
     public ColorPickerView(Context context) {
         super(context);
-        rect = new RectF();
-        // A 3dp black outline under a 5dp white ring, the marker that PickerColor also sets.
-        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setStyle(Paint.Style.STROKE);
-        fillPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(5 * getResources().getDisplayMetrics().density);
-        strokePaint.setColor(0xFFFFFFFF);
     }
 
 

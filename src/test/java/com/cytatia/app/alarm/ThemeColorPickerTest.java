@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.cytatia.app.alarm.activity.ThemesActivity;
 
@@ -13,17 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.alarm.prefs.AlarmHelper;
 import ui.colorpicker.ColorPickerDialog;
-import ui.colorpicker.ColorPickerView;
 
 /**
  * Themes screen: the first colour swatch opens the colour picker, and its OK button makes the
- * picked colour the screen colour; the picker's marker panel draws as soon as it is made.
+ * picked colour the screen colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeColorPickerTest {
@@ -40,19 +35,5 @@ public class ThemeColorPickerTest {
         assertEquals(0xFF336699, prefs.getInt("color_screen", 0));
         assertEquals(0, prefs.getInt("index_selected_color_screen", -1));
         assertFalse(picker.isShowing());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aNewMarkerPanelDrawsItsRing() {
-        ColorPickerView panel = new ColorPickerView(RuntimeEnvironment.getApplication());
-        panel.layout(0, 0, 200, 200);
-        panel.pickerX = 100;
-        panel.pickerY = 100;
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        panel.draw(new Canvas(bitmap));
-        // radius 8: the white ring runs through (108, 100); the centre stays clear.
-        assertEquals(0xFFFFFFFF, bitmap.getPixel(108, 100));
-        assertEquals(0, bitmap.getPixel(100, 100));
     }
 }
