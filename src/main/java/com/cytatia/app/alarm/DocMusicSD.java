@@ -74,6 +74,9 @@ public class DocMusicSD extends AppCompatActivity {
                 this.musicList.add(new MusicSD(thisTitle, thisId, str));
             } while (this.cursor.moveToNext());
         }
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
     }
 
     @Override

@@ -94,8 +94,8 @@ public class MainRingtoneCountdown extends AppCompatActivity
 
     public final void startLoading() {
         progressBar.setVisibility(View.VISIBLE);
-        // The ringtone query runs off the main thread. The adapter is told about the new items
-        // only in refreshList, on the UI thread.
+        // The ringtone query runs off the main thread. The items reach the adapter's list, and the
+        // adapter is told about them, only on the UI thread.
         new Thread(this::loadRingtones).start();
     }
 
@@ -105,7 +105,8 @@ public class MainRingtoneCountdown extends AppCompatActivity
         String defaultUri = AppPrefs.getInstance(this).getString("uri_ringtone_countdown",
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/" + R.raw.a_bell);
         selectedUri = defaultUri;
-        ringtones.add(new RingtoneItem("A bell",
+        ArrayList<RingtoneItem> list = new ArrayList<>();
+        list.add(new RingtoneItem("A bell",
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.getPackageName() + "/" + R.raw.a_bell));
 
         Cursor cursor = null;
@@ -120,8 +121,9 @@ public class MainRingtoneCountdown extends AppCompatActivity
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // This is checked per row so that a long query stops once the activity is gone. In
-                // that case the list stays partial and the UI is not refreshed.
+                // that case the rows read so far are dropped and the UI is not refreshed.
                 if (isDestroyed()) {
+                    cursor.close();
                     return; // dừng tải khi activity đã bị huỷ
                 }
                 try {
@@ -130,16 +132,20 @@ public class MainRingtoneCountdown extends AppCompatActivity
                     // one content uri per ringtone.
                     String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/"
                             + cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
-                    ringtones.add(new RingtoneItem(title, uri));
+                    list.add(new RingtoneItem(title, uri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
 
         // Cập nhật UI trên main thread nếu activity chưa bị huỷ
         if (!isDestroyed()) {
-            runOnUiThread(this::refreshList);
+            runOnUiThread(() -> {
+                ringtones.addAll(list);
+                refreshList();
+            });
         }
     }
 
@@ -287,6 +293,8 @@ public class MainRingtoneCountdown extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A preview still looping is stopped and its player released with the screen.
+        releasePlayer();
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.media.AudioAttributes abandonAttrs = new android.media.AudioAttributes.Builder()

@@ -222,7 +222,10 @@ public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // Leaves without publishing anything once the activity is finishing.
-                    if (isFinishing()) return;
+                    if (isFinishing()) {
+                        cursor.close();
+                        return;
+                    }
 
                     String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
                     // The row URI is the base URI plus "/" plus the id, for example "<base>" + "/"
@@ -234,6 +237,7 @@ public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter
                     list.add(new RingtoneItem(title, uri, 0));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             // If the query fails, the two fixed rows and any rows read so far are still published.
             e.printStackTrace();
@@ -304,8 +308,8 @@ public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter
             e.printStackTrace();
         }
 
-        // With no ids left, the random choice is dropped only if it was the current one, and the
-        // screen shows the default as selected.
+        // With no ids left, the random choice is dropped only if it was the current one, and then
+        // the screen shows the default as selected.
         if (size == 0) {
             // Hủy lọc / bỏ chọn
             String selected = AppPrefs.getInstance(this).getString("uri_ringtone_" + alarmIndex, null);
@@ -313,8 +317,8 @@ public class MainSDRingtone extends AppCompatActivity implements RingtoneAdapter
                 SharedPreferences.Editor editor = AppPrefs.getInstance(this).getPreferences().edit();
                 editor.remove("uri_ringtone_" + alarmIndex);
                 editor.apply();
+                adapter.setSelectedUri(null);
             }
-            adapter.setSelectedUri(null);
 
             // Guards against a result that arrives before the list has loaded.
             if (ringtones != null && ringtones.size() > 0) {

@@ -37,6 +37,11 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     public AlarmPlayer player;
     public int index_tm = 0;
     public SearchView searchView;
+    /**
+     * Counts the searches started; only the latest one fills the list, and the first load adds its
+     * songs only while no search has started.
+     */
+    public int searchRun = 0;
 
     @Override
     public void onPlayerError() {
@@ -118,12 +123,15 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
 
         if (isDestroyed()) return;
 
-        // Saved selections are listed first
-        songs.addAll(selected);
-        songs.addAll(normal);
-
-        // The adapter and views are only touched on the UI thread.
-        runOnUiThread(() -> restoreSelection(restoredSelection));
+        // The list, the adapter and views are only touched on the UI thread. Saved selections are
+        // listed first
+        runOnUiThread(() -> {
+            if (searchRun == 0) {
+                songs.addAll(selected);
+                songs.addAll(normal);
+            }
+            restoreSelection(restoredSelection);
+        });
     }
 
     /**
@@ -145,7 +153,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
      * "%love%") and passed as a selection argument, so quotes in it are not parsed as SQL.
      * Selected tracks are placed on top.
      */
-    public final void searchSongs(String keyword) {
+    public final void searchSongs(String keyword, int run) {
         ArrayList<Song> normal = new ArrayList<>();
         ArrayList<Song> selected = new ArrayList<>();
 
@@ -187,10 +195,12 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
 
         if (isDestroyed()) return;
 
-        songs.addAll(selected);
-        songs.addAll(normal);
-
-        runOnUiThread(this::updateDisplayedList);
+        runOnUiThread(() -> {
+            if (run != searchRun) return;
+            songs.addAll(selected);
+            songs.addAll(normal);
+            updateDisplayedList();
+        });
     }
 
     public final void loadInBackground() {
@@ -338,15 +348,16 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     }
 
     /**
-     * The list is emptied and the adapter refreshed before the worker appends results, so old and
-     * new results never mix.
+     * The list is emptied and the adapter refreshed before the worker's results are added, on the
+     * UI thread and only for the latest search, so old and new results never mix.
      */
     public final void restartSearch(String query) {
         songs.clear();
         adapter.setSongs(songs);
         adapter.notifyDataSetChanged();
 
-        new Thread(() -> searchSongs(query)).start();
+        int run = ++searchRun;
+        new Thread(() -> searchSongs(query, run)).start();
     }
 
     @Override
@@ -375,11 +386,12 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // Back either acts on the search view and keeps the screen open, or saves the
-                // selection and returns the result.
+                // Back either closes the search view, reloading every song, and keeps the screen
+                // open, or saves the selection and returns the result.
                 if(!searchView.isIconified()){
                     searchView.onActionViewCollapsed();
                     swipeRefresh.setRefreshing(true);
+                    restartSearch("");
                 }else{
                     saveSelectionAndFinish();
                 }

@@ -39,6 +39,11 @@ public class MusicSDAdapter extends BaseAdapter {
     public int intPositionMusic = -1;
     MediaPlayer mediaPlayer;
     /**
+     * The row whose preview mediaPlayer was started for, or -1 once no row previews. Redraws of
+     * that row leave its preview playing.
+     */
+    int intPositionPlayer = -1;
+    /**
      * -1 means no row is selected. Any check change on a row's radio button sets it.
      */
     int intPositionRadio = -1;
@@ -88,6 +93,7 @@ public class MusicSDAdapter extends BaseAdapter {
                 ContentValues contentValues2 = new ContentValues();
                 contentValues2.put("Title", arrayMusicSD.get(position).stringData);
                 databaseMusic.update("TableMusic", contentValues2, "ID = ?", new String[]{"2"});
+                databaseMusic.close();
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
@@ -100,39 +106,45 @@ public class MusicSDAdapter extends BaseAdapter {
                 }
             }
         }
-        // Playback starts while the row is being bound. Every redraw of the previewing row
-        // releases the old player and restarts the track from the beginning.
+        // Playback starts while the row is being bound, once each time a row is picked for
+        // preview. Later redraws of that row keep the track playing.
         if (intPositionMusic == position) {
             imageView.setImageResource(R.drawable.stop_music);
-            if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                } else {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                }
-            }
-            mediaPlayer = new MediaPlayer();
-            try {
-                long currentTrackId = arrayMusicSD.get(position).IDColumn;
-                Uri notification = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentTrackId);
-                mediaPlayer.setDataSource(mycontext, notification);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
+            if (intPositionPlayer != position) {
+                intPositionPlayer = position;
                 if (mediaPlayer != null) {
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    } else {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
+                mediaPlayer = new MediaPlayer();
+                try {
+                    long currentTrackId = arrayMusicSD.get(position).IDColumn;
+                    Uri notification = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentTrackId);
+                    mediaPlayer.setDataSource(mycontext, notification);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                try {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setOnPreparedListener(mp -> mp.start());
+                        mediaPlayer.prepareAsync();
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // With no previewing row, any player that is still held is released.
         if (intPositionMusic == -1) {
+            intPositionPlayer = -1;
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();

@@ -1,8 +1,10 @@
 package com.cytatia.app.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -29,7 +33,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -297,6 +307,41 @@ public class OldScreensTest {
     }
 
     @Test
+    public void randomMusicPickerListsOneLoadAtATime() throws Exception {
+        songs("Morning", 11L, "Evening", 12L);
+        CountDownLatch slow = held = new CountDownLatch(1);
+        MusicRandomActivity screen = Robolectric.buildActivity(MusicRandomActivity.class).setup().get();
+        Thread load = asker(1);
+        // A search that ends before the first load: the list holds the search's songs once.
+        held = new CountDownLatch(0);
+        screen.searchView.setQuery("ing", true);
+        asker(2).join();
+        slow.countDown();
+        load.join();
+        idle();
+        assertEquals(2, screen.adapter.getItemCount());
+        // A search that ends before an earlier one: the list holds the later search's songs once.
+        slow = held = new CountDownLatch(1);
+        screen.searchView.setQuery("ing", true);
+        Thread first = asker(3);
+        held = new CountDownLatch(0);
+        screen.searchView.setQuery("ing", true);
+        asker(4).join();
+        slow.countDown();
+        first.join();
+        idle();
+        assertEquals(2, screen.adapter.getItemCount());
+        // Back from the open search view reloads every song, which ends the spinner.
+        screen.searchView.setIconified(false);
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        for (int i = 0; i < 100 && screen.swipeRefresh.isRefreshing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(screen.swipeRefresh.isRefreshing());
+    }
+
+    @Test
     public void docMusicSdListsTheMusicItFinds() {
         songs("Morning", 11L, "Evening", 12L);
         DocMusicSD screen = Robolectric.buildActivity(DocMusicSD.class).setup().get();
@@ -304,11 +349,96 @@ public class OldScreensTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
+    @Test
+    public void docMusicSdPreviewPlaysOnThroughRedrawsAndSkipsAMissingTrack() {
+        songs("Morning", 11L, "Evening", 12L);
+        // Players that fail in a wrong state as a device's do.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 11)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 12)), new IOException("deleted"));
+        DocMusicSD screen = Robolectric.buildActivity(DocMusicSD.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView1);
+        list.getChildAt(0).findViewById(R.id.imageViewCustomsMusicSd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MediaPlayer playing = screen.musicAdapter.mediaPlayer;
+        assertTrue(playing.isPlaying());
+        // Checking a row redraws the list; the preview plays on.
+        list.getChildAt(1).findViewById(R.id.radioCustomsMusicSd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertSame(playing, screen.musicAdapter.mediaPlayer);
+        assertTrue(playing.isPlaying());
+        // A track that cannot be opened leaves nothing playing.
+        list.getChildAt(1).findViewById(R.id.imageViewCustomsMusicSd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(screen.musicAdapter.mediaPlayer);
+    }
+
+    @Test
+    public void countdownRingtonesReachTheListOnTheUiThreadAndThePreviewEndsWithTheScreen() throws Exception {
+        songs();
+        held = new CountDownLatch(1);
+        ActivityController<MainRingtoneCountdown> controller = Robolectric.buildActivity(MainRingtoneCountdown.class).setup();
+        MainRingtoneCountdown screen = controller.get();
+        Thread loader = asker(1);
+        held.countDown();
+        loader.join();
+        // The loader is done, but the RecyclerView's list changes only once the UI thread runs.
+        assertEquals(0, screen.adapter.getItemCount());
+        idle();
+        assertEquals(screen.adapter.getSelectedUri(), ((RingtoneItem) screen.ringtones.get(0)).uri);
+
+        Uri bell = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.a_bell);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, bell), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        screen.onRingtonePreview(0);
+        idle();
+        MediaPlayer player = screen.player;
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void ringtonePickerKeepsARingtoneWhenTheRandomPickerReturnsEmpty() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppPrefs.getInstance(app).putString("uri_ringtone_1", "content://media/internal/audio/media/7");
+        Intent ringtone = new Intent(app, MainSDRingtone.class).putExtra("index_alarm", 1);
+        MainSDRingtone sd = Robolectric.buildActivity(MainSDRingtone.class, ringtone).setup().get();
+        RecyclerView list = sd.findViewById(R.id.listViewRingtone);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_preview).performClick();
+        shadowOf(sd).receiveResult(shadowOf(sd).getNextStartedActivity(), 33, new Intent().putExtra("key", "ringtone"));
+        assertEquals("content://media/internal/audio/media/7", ((RingtoneAdapter) list.getAdapter()).getSelectedUri());
+    }
+
+    /** Worker threads that asked the media store of songs(), in order; each waits while held is up. */
+    private final List<Thread> askers = new CopyOnWriteArrayList<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
+
+    /** The n-th worker thread (from 1) that asked the media store, once it has asked. */
+    private Thread asker(int n) throws InterruptedException {
+        for (int i = 0; i < 250 && askers.size() < n; i++) Thread.sleep(20);
+        return askers.get(n - 1);
+    }
+
     /** A media store holding these songs (title, id, title, id ...). */
     private void songs(Object... rows) {
         ContentProvider media = new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    CountDownLatch wait = held;
+                    askers.add(Thread.currentThread());
+                    try {
+                        wait.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 MatrixCursor cursor = new MatrixCursor(new String[]{"title", "_id", "_data"});
                 for (int i = 0; i < rows.length; i += 2) cursor.addRow(new Object[]{rows[i], rows[i + 1], "/music/" + rows[i]});
                 return cursor;
