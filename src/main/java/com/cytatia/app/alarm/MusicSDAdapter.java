@@ -132,13 +132,9 @@ public class MusicSDAdapter extends BaseAdapter {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                try {
-                    if (mediaPlayer != null) {
-                        mediaPlayer.setOnPreparedListener(mp -> mp.start());
-                        mediaPlayer.prepareAsync();
-                    }
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                    mediaPlayer.prepareAsync();
                 }
             }
         }

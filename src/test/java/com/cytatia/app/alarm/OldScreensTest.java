@@ -116,19 +116,25 @@ public class OldScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Gives the ring service a worker thread of the test's, held at a gate until it is opened. */
-    private static HandlerThread worker(AlarmServiceMusic service, CountDownLatch gate) {
+    /** Gives the ring service a worker thread of the test's, so the test can wait for it. */
+    private static HandlerThread worker(AlarmServiceMusic service) {
         HandlerThread thread = new HandlerThread("ring");
         thread.start();
         service.handlerThread = thread;
         service.handler = service.new ServiceHandler(thread.getLooper());
+        return thread;
+    }
+
+    /** Holds the ring service's worker after the work queued so far, until the latch is counted down. */
+    private static CountDownLatch hold(AlarmServiceMusic service) {
+        CountDownLatch held = new CountDownLatch(1);
         service.handler.post(() -> {
             try {
-                gate.await();
+                held.await();
             } catch (InterruptedException ignored) {
             }
         });
-        return thread;
+        return held;
     }
 
     /** The scheduled alarm that fires the old receiver with this "keyExtra" (and about this time, if given), or null. */
@@ -227,7 +233,7 @@ public class OldScreensTest {
         // A stop that selects no alarm leaves the volume alone.
         Intent stop = new Intent(app, AlarmServiceMusic.class).putExtra("keyExtra", "stop_alarm");
         ServiceController<AlarmServiceMusic> idle = Robolectric.buildService(AlarmServiceMusic.class, stop).create();
-        HandlerThread thread = worker(idle.get(), new CountDownLatch(0));
+        HandlerThread thread = worker(idle.get());
         idle.startCommand(0, 1).destroy();
         thread.join(5000);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
@@ -241,19 +247,11 @@ public class OldScreensTest {
         prefs.putInt("volume_alarm_2", 7);
         ServiceController<AlarmServiceMusic> ring = Robolectric.buildService(AlarmServiceMusic.class, new Intent(app, AlarmServiceMusic.class)).create();
         AlarmServiceMusic service = ring.get();
-        thread = worker(service, new CountDownLatch(0));
+        thread = worker(service);
         ring.withIntent(new Intent(app, AlarmServiceMusic.class).putExtra("keyExtra", "s1")).startCommand(0, 1);
-        CountDownLatch gate = new CountDownLatch(1);
-        service.handler.post(() -> gate.countDown());
-        assertTrue(gate.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        CountDownLatch held = hold(service);
+        for (int i = 0; i < 250 && audio.getStreamVolume(AudioManager.STREAM_ALARM) != 6; i++) Thread.sleep(20);
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_ALARM));
-        CountDownLatch held = new CountDownLatch(1);
-        service.handler.post(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
         ring.withIntent(new Intent(app, AlarmServiceMusic.class).putExtra("keyExtra", "s2")).startCommand(0, 2).destroy();
         held.countDown();
         thread.join(5000);
