@@ -61,7 +61,11 @@ public class ScreensRingTest {
 
     /** Saves an alarm in the editor, with the given day of week repeating (0 = none). */
     PendingIntent saveAlarm(String note, int repeatDay) throws Exception {
-        SetAlarmActivity editor = openEditor(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.button_add_alarm);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        SetAlarmActivity editor = openEditor(home.get(), R.id.button_add_alarm);
+        // The home goes behind the editor, as on a device; resumed, it would take the ring's end
+        // broadcast and clear the reload flag of the home that a test opens later.
+        home.pause();
         editor.noteInput.setText(note);
         if (repeatDay > 0) {
             editor.findViewById(R.id.switch_repeat).performClick();
