@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Three roles. Built from an alarm's "jonson_alarm" text (SavedState.label) it reads and writes the
+ * Three roles. Built from an alarm's "jonson_alarm" text (SavedState.settingsJson) it reads and writes the
  * per-alarm settings: ints such as "length_alarm", "repeat_count", "time_repeat_alarm",
  * "lever_math", "lever_game", the repeat days under "days" (7 booleans, index 0 = Sunday) and the
  * random playlist under "songs" (uri strings). Built with (Context, 26) it paints the background

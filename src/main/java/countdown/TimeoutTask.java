@@ -39,13 +39,13 @@ public final class TimeoutTask implements Runnable {
             alarm = AlarmUtils.createDefaultRepeatAlarm(s);
         }
         RingtonePlayer2 ringer = s.ringer;
-        ringer.startPlayback(alarm.ratio, alarm.muted);
-        if ("ringtone_random".equals(alarm.subtitle)) {
-            ringer.playPlaylist(new AlarmController(alarm.label).getRingtones());
+        ringer.startPlayback(alarm.volume, alarm.increasingVolume);
+        if ("ringtone_random".equals(alarm.ringtoneUri)) {
+            ringer.playPlaylist(new AlarmController(alarm.settingsJson).getRingtones());
         } else {
-            ringer.playSingle(Uri.parse(alarm.subtitle));
+            ringer.playSingle(Uri.parse(alarm.ringtoneUri));
         }
-        if (alarm.active) {
+        if (alarm.vibrate) {
             s.helper.vibrate();
         }
     }

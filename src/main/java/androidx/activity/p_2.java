@@ -258,9 +258,9 @@ public final class p_2 implements Runnable {
           // An empty or null ringtone URI is replaced by the placeholder "no".
           Uri uri =
               Uri.parse(
-                  TextUtils.isEmpty(activity.alarmData.subtitle)
+                  TextUtils.isEmpty(activity.alarmData.ringtoneUri)
                       ? "no"
-                      : activity.alarmData.subtitle);
+                      : activity.alarmData.ringtoneUri);
           activity.ringtoneAdapter.checkedUris.add(uri);
           activity.ringtoneAdapter.notifyDataSetChanged();
           // 8 is View.GONE, hiding the progress bar once the list is shown.
@@ -300,7 +300,7 @@ public final class p_2 implements Runnable {
         {
           StopWatchActivity activity = (StopWatchActivity) targetValue;
           SavedState savedState = (SavedState) argumentValue;
-          String note = savedState.note;
+          String note = savedState.reminder;
           // A null or empty note leaves the screen unchanged; otherwise the reminder replaces the
           // lap view.
           if (!TextUtils.isEmpty(note)) {
@@ -367,12 +367,12 @@ public final class p_2 implements Runnable {
           int startIndex = AlarmView.START_INDEX;
           AlarmDatabase database = AlarmDatabase.getInstance(view.getContext());
           ArrayList list = database.getAllAlarms();
-          // A saved state replaces the first stored alarm with the same updateTime and moves to
+          // A saved state replaces the first stored alarm with the same id and moves to
           // the front, e.g. [5, 9, 7] with 9 saved gives [9, 5, 7].
           if (savedState != null) {
-            long updateTime = savedState.updateTime;
+            long id = savedState.id;
             for (int index = 0; index < list.size(); index++) {
-              if (updateTime == ((SavedState) list.get(index)).updateTime) {
+              if (id == ((SavedState) list.get(index)).id) {
                 list.remove(index);
                 break;
               }

@@ -52,22 +52,22 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             for (Object o : list) {
                 SavedState item = (SavedState) o;
                 ContentValues values = new ContentValues();
-                values.put("type", item.code);
+                values.put("type", item.type);
                 // Booleans are stored as 1 or 0; readers treat only 1 as true.
-                values.put("enable_alarm", item.flagged);
-                values.put("style_alarm", item.count);
-                values.put("jonson_alarm", new AlarmController(item.label).withDays(item.flags));
+                values.put("enable_alarm", item.enabled);
+                values.put("style_alarm", item.style);
+                values.put("jonson_alarm", new AlarmController(item.settingsJson).withDays(item.days));
 
-                values.put("hour", item.size);
-                values.put("minute", item.level);
+                values.put("hour", item.hour);
+                values.put("minute", item.minute);
 
-                values.put("title_ringtone", item.title);
-                values.put("uri_ringtone", item.subtitle);
+                values.put("title_ringtone", item.ringtoneTitle);
+                values.put("uri_ringtone", item.ringtoneUri);
 
-                values.put("vibrate", item.active);
-                values.put("volume", item.ratio);
-                values.put("increasing", item.muted);
-                values.put("reminder", item.note);
+                values.put("vibrate", item.vibrate);
+                values.put("volume", item.volume);
+                values.put("increasing", item.increasingVolume);
+                values.put("reminder", item.reminder);
                 // insert returns -1 on failure instead of throwing, so a failed row does not stop
                 // the batch.
                 db.insert("ALARM_DATA", null, values);
@@ -115,12 +115,12 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
 					int idx_reminder = cursor.getColumnIndex("reminder");
 
                     boolean is_enable = cursor.getInt(idx_enable) == 1;
-                    String days = cursor.getString(idx_jonson);
+                    String settingsJson = cursor.getString(idx_jonson);
                     // Weekday flags are derived from the stored string and passed alongside it.
-                    boolean[] bits = new AlarmController(days).getDays();
+                    boolean[] days = new AlarmController(settingsJson).getDays();
                     result = new SavedState(cursor.getLong(idx_id),
                         cursor.getInt(idx_type), is_enable, cursor.getInt(idx_style),
-                        days, cursor.getInt(idx_hour), cursor.getInt(idx_minute), bits,
+                        settingsJson, cursor.getInt(idx_hour), cursor.getInt(idx_minute), days,
                         cursor.getString(idx_title), cursor.getString(idx_uri),
                         cursor.getInt(idx_vibrate) == 1,
                         cursor.getFloat(idx_volume),
@@ -171,11 +171,11 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
                     // do/while is safe because moveToFirst already confirmed a row.
                     do {
                         boolean is_enable = cursor.getInt(idx_enable) == 1;
-                        String days = cursor.getString(idx_jonson);
-                        boolean[] bits = new AlarmController(days).getDays();
+                        String settingsJson = cursor.getString(idx_jonson);
+                        boolean[] days = new AlarmController(settingsJson).getDays();
                         SavedState item = new SavedState(cursor.getLong(idx_id),
                             cursor.getInt(idx_type), is_enable, cursor.getInt(idx_style),
-                            days, cursor.getInt(idx_hour), cursor.getInt(idx_minute), bits,
+                            settingsJson, cursor.getInt(idx_hour), cursor.getInt(idx_minute), days,
                             cursor.getString(idx_title), cursor.getString(idx_uri),
                             cursor.getInt(idx_vibrate) == 1,
                             cursor.getFloat(idx_volume),
@@ -222,11 +222,11 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
 					int idx_reminder = cursor.getColumnIndex("reminder");
 
                     boolean is_enable = cursor.getInt(idx_enable) == 1;
-                    String days = cursor.getString(idx_jonson);
-                    boolean[] bits = new AlarmController(days).getDays();
+                    String settingsJson = cursor.getString(idx_jonson);
+                    boolean[] days = new AlarmController(settingsJson).getDays();
                     result = new SavedState(cursor.getLong(idx_id),
                         cursor.getInt(idx_type), is_enable, cursor.getInt(idx_style),
-                        days, cursor.getInt(idx_hour), cursor.getInt(idx_minute), bits,
+                        settingsJson, cursor.getInt(idx_hour), cursor.getInt(idx_minute), days,
                         cursor.getString(idx_title), cursor.getString(idx_uri),
                         cursor.getInt(idx_vibrate) == 1,
                         cursor.getFloat(idx_volume),
@@ -267,23 +267,23 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
 		synchronized (lock) {
             SQLiteDatabase database = getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("type", mAlarm.code);
+            values.put("type", mAlarm.type);
 
-            values.put("enable_alarm", mAlarm.flagged);
-            values.put("style_alarm", mAlarm.count);
-            values.put("jonson_alarm", new AlarmController(mAlarm.label).withDays(mAlarm.flags));
+            values.put("enable_alarm", mAlarm.enabled);
+            values.put("style_alarm", mAlarm.style);
+            values.put("jonson_alarm", new AlarmController(mAlarm.settingsJson).withDays(mAlarm.days));
 
-            values.put("hour", mAlarm.size);
-            values.put("minute", mAlarm.level);
+            values.put("hour", mAlarm.hour);
+            values.put("minute", mAlarm.minute);
 
-            values.put("title_ringtone", mAlarm.title);
-            values.put("uri_ringtone", mAlarm.subtitle);
+            values.put("title_ringtone", mAlarm.ringtoneTitle);
+            values.put("uri_ringtone", mAlarm.ringtoneUri);
 
-            values.put("vibrate", mAlarm.active);
-            values.put("volume", mAlarm.ratio);
-            values.put("increasing", mAlarm.muted);
+            values.put("vibrate", mAlarm.vibrate);
+            values.put("volume", mAlarm.volume);
+            values.put("increasing", mAlarm.increasingVolume);
 
-            values.put("reminder", mAlarm.note);
+            values.put("reminder", mAlarm.reminder);
 
 			return database.insert("ALARM_DATA",null,values);
 		}
@@ -324,20 +324,20 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             try {
                 ContentValues values = new ContentValues();
 
-                values.put("enable_alarm", alarm.flagged);
-                values.put("style_alarm", alarm.count);
-                values.put("jonson_alarm", new AlarmController(alarm.label).withDays(alarm.flags));
+                values.put("enable_alarm", alarm.enabled);
+                values.put("style_alarm", alarm.style);
+                values.put("jonson_alarm", new AlarmController(alarm.settingsJson).withDays(alarm.days));
 
-                values.put("hour", alarm.size);
-                values.put("minute", alarm.level);
-                values.put("title_ringtone", alarm.title);
-                values.put("uri_ringtone", alarm.subtitle);
+                values.put("hour", alarm.hour);
+                values.put("minute", alarm.minute);
+                values.put("title_ringtone", alarm.ringtoneTitle);
+                values.put("uri_ringtone", alarm.ringtoneUri);
 
-                values.put("vibrate", alarm.active);
-                values.put("volume", alarm.ratio);
-                values.put("increasing", alarm.muted);
+                values.put("vibrate", alarm.vibrate);
+                values.put("volume", alarm.volume);
+                values.put("increasing", alarm.increasingVolume);
 
-			    values.put("reminder", alarm.note);
+			    values.put("reminder", alarm.reminder);
                 result = db.update("ALARM_DATA", values, where, whereArgs);
 
                 db.setTransactionSuccessful();

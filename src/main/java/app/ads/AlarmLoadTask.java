@@ -79,7 +79,7 @@ public final class AlarmLoadTask implements Runnable {
                 // Backup current alarm
                 AlarmService.currentAlarm = service.alarm.copy();
 
-                service.soundManager = new AlarmController(service.alarm.label);
+                service.soundManager = new AlarmController(service.alarm.settingsJson);
 
                 // One player per service, reused across runs.
                 if (service.ringer == null) {
@@ -90,10 +90,10 @@ public final class AlarmLoadTask implements Runnable {
                 boolean unlocked = ringer.verbose = ((UserManager) service.getSystemService(Context.USER_SERVICE)).isUserUnlocked();
 
                 String uri;
-                uri = service.alarm.subtitle;
+                uri = service.alarm.ringtoneUri;
 
                 // Set the stream volume, fading in if enabled
-                ringer.startPlayback(service.alarm.ratio, service.alarm.muted);
+                ringer.startPlayback(service.alarm.volume, service.alarm.increasingVolume);
 
                 // Begin playing the ringtone playlist or specific track
                 if (Objects.equals(uri, "ringtone_random")) {
@@ -108,12 +108,12 @@ public final class AlarmLoadTask implements Runnable {
                 }
 
                 // Start vibrating if enabled
-                if (service.alarm.active) {
+                if (service.alarm.vibrate) {
                     service.notifier.vibrate();
                 }
 
                 // Style 0 uses the configured alarm length, others a fixed 10
-                if (service.alarm.count == 0) {
+                if (service.alarm.style == 0) {
                     service.scheduleSnooze(service.soundManager.getInt("length_alarm", 5));
                 } else {
                     service.scheduleSnooze(10L);

@@ -450,13 +450,13 @@ public abstract class AlarmUtils {
     }
 
     /**
-     * Treats size as the hour and level as the minute. Seconds and millis stay at now, so an alarm
+     * Takes the alarm's hour and minute. Seconds and millis stay at now, so an alarm
      * set for the current minute is not in the future and reads as tomorrow.
      */
     public static String getRelativeDayLabel(Context context, SavedState savedState) {
         Calendar calENotificationAlarm = Calendar.getInstance();
-        calENotificationAlarm.set(Calendar.HOUR_OF_DAY, savedState.size);
-        calENotificationAlarm.set(Calendar.MINUTE, savedState.level);
+        calENotificationAlarm.set(Calendar.HOUR_OF_DAY, savedState.hour);
+        calENotificationAlarm.set(Calendar.MINUTE, savedState.minute);
         if (calENotificationAlarm.getTimeInMillis() > System.currentTimeMillis()) {
             return context.getString(R.string.today);
         }

@@ -10,80 +10,62 @@ import android.os.Parcelable;
 public final class SavedState implements Parcelable {
     public static final Parcelable.Creator<SavedState> CREATOR = new android.support.v4.media.d_2(24);
 
-    public long updateTime;
-    public final int code;
-    public boolean flagged;
-    public int count;
-    public String label;
-    public int size;
-    public int level;
-    public final boolean[] flags;
-    public String title;
-    public String subtitle;
-    public boolean active;
-    public float ratio;
-    public boolean muted;
-    public String note;
+    public long id;
+    public final int type;
+    public boolean enabled;
+    public int style;
+    public String settingsJson;
+    public int hour;
+    public int minute;
+    public final boolean[] days;
+    public String ringtoneTitle;
+    public String ringtoneUri;
+    public boolean vibrate;
+    public float volume;
+    public boolean increasingVolume;
+    public String reminder;
 
-    public SavedState(long updateTime, int code, boolean flagged, int count, String label, int size, int level, boolean[] flags, String title, String subtitle, boolean active, float ratio, boolean muted, String note) {
-        this.code = code;
-        this.updateTime = updateTime;
-        this.flagged = flagged;
-        this.count = count;
-        this.label = label;
-        this.size = size;
-        this.level = level;
-        this.flags = flags;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.active = active;
-        this.ratio = ratio;
-        this.muted = muted;
-        this.note = note;
+    public SavedState(long id, int type, boolean enabled, int style, String settingsJson, int hour, int minute, boolean[] days, String ringtoneTitle, String ringtoneUri, boolean vibrate, float volume, boolean increasingVolume, String reminder) {
+        this.type = type;
+        this.id = id;
+        this.enabled = enabled;
+        this.style = style;
+        this.settingsJson = settingsJson;
+        this.hour = hour;
+        this.minute = minute;
+        this.days = days;
+        this.ringtoneTitle = ringtoneTitle;
+        this.ringtoneUri = ringtoneUri;
+        this.vibrate = vibrate;
+        this.volume = volume;
+        this.increasingVolume = increasingVolume;
+        this.reminder = reminder;
     }
 
     public SavedState(Parcel parcel) {
-        updateTime = parcel.readLong();
-        code = parcel.readInt();
-        // Starts true and turns false only when the active byte is 0, which matches the readByte()
-        // != 0 pattern used for the other booleans.
-        boolean isActive = true;
-        flagged = parcel.readByte() != 0;
-        this.count = parcel.readInt();
-        label = parcel.readString();
-        this.size = parcel.readInt();
-        this.level = parcel.readInt();
+        id = parcel.readLong();
+        type = parcel.readInt();
+        enabled = parcel.readByte() != 0;
+        this.style = parcel.readInt();
+        settingsJson = parcel.readString();
+        this.hour = parcel.readInt();
+        this.minute = parcel.readInt();
         // Yields null when a null array was written.
-        this.flags = parcel.createBooleanArray();
-        title = parcel.readString();
-        subtitle = parcel.readString();
-        if (parcel.readByte() == 0) {
-            isActive = false;
-        }
-        this.active = isActive;
-        this.ratio = parcel.readFloat();
-        this.muted = parcel.readByte() != 0;
-        this.note = parcel.readString();
+        this.days = parcel.createBooleanArray();
+        ringtoneTitle = parcel.readString();
+        ringtoneUri = parcel.readString();
+        this.vibrate = parcel.readByte() != 0;
+        this.volume = parcel.readFloat();
+        this.increasingVolume = parcel.readByte() != 0;
+        this.reminder = parcel.readString();
     }
 
     /**
-     * The flags array is passed by reference, so the copy and the original share it. Changing an
+     * The days array is passed by reference, so the copy and the original share it. Changing an
      * element in one shows in the other.
      */
     public final SavedState copy() {
-        long updateTime = this.updateTime;
-        boolean flagged = this.flagged;
-        int count = this.count;
-        String label = this.label;
-        int size = this.size;
-        int level = this.level;
-        String title = this.title;
-        String subtitle = this.subtitle;
-        boolean active = this.active;
-        float ratio = this.ratio;
-        boolean muted = this.muted;
-        String note = this.note;
-        return new SavedState(updateTime, code, flagged, count, label, size, level, flags, title, subtitle, active, ratio, muted, note);
+        return new SavedState(id, type, enabled, style, settingsJson, hour, minute, days, ringtoneTitle, ringtoneUri, vibrate, volume, increasingVolume, reminder);
     }
 
     @Override
@@ -92,22 +74,22 @@ public final class SavedState implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeLong(updateTime);
-        parcel.writeInt(code);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeLong(id);
+        parcel.writeInt(type);
         // Booleans go out as a single byte, 1 or 0, and are read back as true for any nonzero
         // byte.
-        parcel.writeByte(this.flagged ? (byte) 1 : 0);
-        parcel.writeInt(this.count);
-        parcel.writeString(this.label);
-        parcel.writeInt(this.size);
-        parcel.writeInt(this.level);
-        parcel.writeBooleanArray(this.flags);
-        parcel.writeString(this.title);
-        parcel.writeString(this.subtitle);
-        parcel.writeByte(this.active ? (byte) 1 : 0);
-        parcel.writeFloat(this.ratio);
-        parcel.writeByte(this.muted ? (byte) 1 : 0);
-        parcel.writeString(this.note);
+        parcel.writeByte(this.enabled ? (byte) 1 : 0);
+        parcel.writeInt(this.style);
+        parcel.writeString(this.settingsJson);
+        parcel.writeInt(this.hour);
+        parcel.writeInt(this.minute);
+        parcel.writeBooleanArray(this.days);
+        parcel.writeString(this.ringtoneTitle);
+        parcel.writeString(this.ringtoneUri);
+        parcel.writeByte(this.vibrate ? (byte) 1 : 0);
+        parcel.writeFloat(this.volume);
+        parcel.writeByte(this.increasingVolume ? (byte) 1 : 0);
+        parcel.writeString(this.reminder);
     }
 }

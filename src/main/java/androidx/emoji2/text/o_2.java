@@ -55,13 +55,13 @@ public final class o_2 {
         if (alarm == null) {
             return;
         }
-        for (boolean day : alarm.flags) {
+        for (boolean day : alarm.days) {
             if (day) {
                 new AlarmHelper(4, a).scheduleAlarm(alarm, false);
                 return;
             }
         }
-        database.setEnabled(alarm.updateTime, false);
+        database.setEnabled(alarm.id, false);
         HomeActivity.refreshPending = true;
     }
 

@@ -45,10 +45,10 @@ public final class ActivityResultHandler implements KeyBoardListener, ActivityRe
                     // and ringtone name are then refreshed from it, with "ringtone_random"
                     // selecting the random icon.
                     setAlarmActivity.alarm = alarm;
-                    boolean random = Objects.equals(alarm.subtitle, "ringtone_random");
+                    boolean random = Objects.equals(alarm.ringtoneUri, "ringtone_random");
                     setAlarmActivity.ringtoneIcon.setImageResource(random ? R.drawable.ic_ringtone_random : R.drawable.ic_ringtone);
-                    setAlarmActivity.updateStyle(setAlarmActivity.alarm.count);
-                    String ringtoneName = setAlarmActivity.alarm.title;
+                    setAlarmActivity.updateStyle(setAlarmActivity.alarm.style);
+                    String ringtoneName = setAlarmActivity.alarm.ringtoneTitle;
                     setAlarmActivity.ringtoneText.setText(ringtoneName);
                 }
             }

@@ -31,13 +31,13 @@ public final class AlarmPersistTask implements Runnable {
         SetAlarmActivity setAlarmActivity = this.activity;
         switch (i) {
             case 0: {
-                AlarmUtils.cancelRepeatAlarm(savedState.updateTime, setAlarmActivity);
+                AlarmUtils.cancelRepeatAlarm(savedState.id, setAlarmActivity);
                 AlarmHelper scheduler = new AlarmHelper(4, setAlarmActivity);
                 // Both scheduled requests, codes 0 and 1, are cancelled before the row is removed.
-                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(0, savedState.updateTime));
-                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(1, savedState.updateTime));
+                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(0, savedState.id));
+                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(1, savedState.id));
                 AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
-                database.deleteAlarm(savedState.updateTime);
+                database.deleteAlarm(savedState.id);
                 database.close();
                 // The screen closes through SaveAlarmTask mode 1 on the UI thread, which sends a
                 // reload result with no alarm.

@@ -155,14 +155,14 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
     }
 
     /**
-     * Requires alarm to be non-null. A note wins and is shown at 19sp. Otherwise a greeting is
+     * Requires alarm to be non-null. A reminder wins and is shown at 19sp. Otherwise a greeting is
      * chosen by hour: 5–11 morning, 12–16 afternoon, 17–20 evening, any other hour an empty text,
      * shown at 30sp.
      */
     public final void showGreeting() {
 
-        if (!TextUtils.isEmpty(alarm.note)) {
-            showReminder(alarm.note, 19.0F);
+        if (!TextUtils.isEmpty(alarm.reminder)) {
+            showReminder(alarm.reminder, 19.0F);
         } else {
             String msg = "";
             Calendar c = Calendar.getInstance();
@@ -350,16 +350,16 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
     }
 
     /**
-     * Requires alarm to be non-null. A ratio of 0 marks the alarm silent.
+     * Requires alarm to be non-null. A volume of 0 marks the alarm silent.
      */
     public void startAlarm() {
         SavedState a = alarm;
-        silentAlarm = a.ratio == 0.0F;
-        alarmController = new AlarmController(a.label);
+        silentAlarm = a.volume == 0.0F;
+        alarmController = new AlarmController(a.settingsJson);
 
-        // A count of 0 uses the length_alarm setting in minutes, default 5, which gives 300 000
-        // ms. Any other count gives 10 minutes.
-        if (a.count == 0) {
+        // Style 0 uses the length_alarm setting in minutes, default 5, which gives 300 000
+        // ms. Any other style gives 10 minutes.
+        if (a.style == 0) {
             int lengthSound = alarmController.getInt("length_alarm", 5);
             duration = lengthSound * 60 * 1000L;
         } else {
@@ -378,11 +378,11 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             alarmPlayer = new RingtonePlayer2(this, this);
 
             SavedState alarm = this.alarm;
-            String ringtoneUri = alarm.subtitle;
+            String ringtoneUri = alarm.ringtoneUri;
             RingtonePlayer2 alarmPlayer = this.alarmPlayer;
-            alarmPlayer.startPlayback(alarm.ratio, alarm.muted);
+            alarmPlayer.startPlayback(alarm.volume, alarm.increasingVolume);
 
-            // "ringtone_random" plays the controller's ringtone list. Any other subtitle is parsed
+            // "ringtone_random" plays the controller's ringtone list. Any other uri is parsed
             // as a single URI.
             if (Objects.equals(ringtoneUri, "ringtone_random")) {
                 ArrayList playlist = alarmController.getRingtones();
@@ -412,8 +412,8 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             }
             this.pendingTask = new ActivityTaskRunnable(this, 2);
             this.uiHandler.postDelayed(this.pendingTask, delayMillis);
-            // Vibration is used only when the alarm's active flag is set.
-            if (alarm.active) {
+            // Vibration is used only when the alarm's vibrate flag is set.
+            if (alarm.vibrate) {
                 soundController.vibrate();
             }
         }

@@ -28,7 +28,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 setAlarmActivity.repeating = z;
                 // Alarms of type -1 never show the day row. For them only the repeating flag is
                 // stored.
-                if (alarm.code != -1) {
+                if (alarm.type != -1) {
                     setAlarmActivity.daysContainer.setVisibility(z ? 0 : 8);
                 }
                 // The next-alarm text is refreshed for every type.

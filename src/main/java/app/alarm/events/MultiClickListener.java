@@ -69,7 +69,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     SetAlarmActivity setAlarmActivity = (SetAlarmActivity) dayView.listener.target;
                     // The alarm's days are changed to match, so the next-alarm text sees the new
                     // choice. The index must be valid for both arrays.
-                    setAlarmActivity.alarm.flags[i2] = selected;
+                    setAlarmActivity.alarm.days[i2] = selected;
                     setAlarmActivity.updateNextAlarmText();
                 }
                 return;

@@ -37,14 +37,14 @@ public final class NumberPickerListener implements NumberPicker.OnValueChangeLis
                         i2 += 12;
                     }
                 }
-                setAlarmActivity.alarm.size = i2;
+                setAlarmActivity.alarm.hour = i2;
                 setAlarmActivity.updateNextAlarmText();
                 return;
             }
             default: {
                 SetAlarmActivity setAlarmActivity = this.activity;
-                // Every other mode writes the picker value straight into level.
-                setAlarmActivity.alarm.level = i2;
+                // Every other mode writes the picker value straight into the minute.
+                setAlarmActivity.alarm.minute = i2;
                 setAlarmActivity.updateNextAlarmText();
                 return;
             }

@@ -41,10 +41,10 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                     value = 5;
                 }
                 activity.timeRepeatText.setText(activity.minuteLabel(value));
-                // After each put the label is rebuilt from the settings, so alarmData carries the
+                // After each put settingsJson is rebuilt from the settings, so alarmData carries the
                 // new value. For example, item15 shows minuteLabel(15) and stores 15.
                 activity.alarmSettings.putInt(value, "time_repeat_alarm");
-                activity.alarmData.label = activity.alarmSettings.asString();
+                activity.alarmData.settingsJson = activity.alarmSettings.asString();
                 break;
             case 1:
                 id = item.getItemId();
@@ -58,7 +58,7 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                     count = 10;
                 }
                 activity.alarmSettings.putInt(count, "repeat_count");
-                activity.alarmData.label = activity.alarmSettings.asString();
+                activity.alarmData.settingsJson = activity.alarmSettings.asString();
                 activity.showRepeatCount(count);
                 break;
             default:
@@ -78,7 +78,7 @@ public final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemCli
                 }
                 activity.lengthAlarmText.setText(activity.minuteLabel(value));
                 activity.alarmSettings.putInt(value, "length_alarm");
-                activity.alarmData.label = activity.alarmSettings.asString();
+                activity.alarmData.settingsJson = activity.alarmSettings.asString();
                 break;
         }
         // Every item counts as handled, whatever the mode.

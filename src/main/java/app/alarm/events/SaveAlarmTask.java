@@ -37,16 +37,16 @@ public final class SaveAlarmTask implements Runnable {
                 SavedState alarm;
                 // Type -1 is kept as a single row found by its type rather than by id. Both timer
                 // preferences also receive alarm.hour.
-                if (setAlarmActivity.alarm.code == -1) {
+                if (setAlarmActivity.alarm.type == -1) {
                     alarm = setAlarmActivity.saveAlarmData();
                     SharedPreferences.Editor editor = ((SharedPreferences) AlarmHelper.getInstance(setAlarmActivity).secondary).edit();
-                    editor.putLong("time_count_down_timer", alarm.size);
-                    editor.putLong("timer_millis_part_v2", alarm.size);
+                    editor.putLong("time_count_down_timer", alarm.hour);
+                    editor.putLong("timer_millis_part_v2", alarm.hour);
                     editor.apply();
                     AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
                     // Update the existing row of this type, insert one if none matched
                     if (database.updateAlarm(setAlarmActivity.alarm, "type = ?", new String[]{"-1"}) <= 0) {
-                        alarm.updateTime = database.insertAlarm(alarm);
+                        alarm.id = database.insertAlarm(alarm);
                     }
                     database.close();
                 } else {
@@ -54,10 +54,10 @@ public final class SaveAlarmTask implements Runnable {
                     AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
                     // Id -1 means a new alarm, so the insert assigns the id. Otherwise the row is
                     // updated by its id_alarm.
-                    if (alarm.updateTime == -1L) {
-                        alarm.updateTime = database.insertAlarm(alarm);
+                    if (alarm.id == -1L) {
+                        alarm.id = database.insertAlarm(alarm);
                     } else {
-                        database.updateAlarm(alarm, "id_alarm =?", new String[]{String.valueOf(alarm.updateTime)});
+                        database.updateAlarm(alarm, "id_alarm =?", new String[]{String.valueOf(alarm.id)});
                     }
                     database.close();
                     AlarmHelper scheduler = new AlarmHelper(4, setAlarmActivity);
@@ -68,7 +68,7 @@ public final class SaveAlarmTask implements Runnable {
                         service.execute(new androidx.activity.p_2(20, scheduler, alarm));
                         service.shutdown();
                     }
-                    AlarmUtils.cancelRepeatAlarm(alarm.updateTime, setAlarmActivity);
+                    AlarmUtils.cancelRepeatAlarm(alarm.id, setAlarmActivity);
                 }
                 // The finish runs on the UI thread and returns the saved alarm, with its id filled
                 // in, to the caller.

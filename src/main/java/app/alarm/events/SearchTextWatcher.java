@@ -58,10 +58,10 @@ public final class SearchTextWatcher implements TextWatcher {
                 // Empty text stores null rather than "", and hides the clear button without
                 // collapsing its space (4 is INVISIBLE).
                 if (TextUtils.isEmpty(charSequence)) {
-                    setAlarmActivity.alarm.note = null;
+                    setAlarmActivity.alarm.reminder = null;
                     setAlarmActivity.clearNoteButton.setVisibility(4);
                 } else {
-                    setAlarmActivity.alarm.note = charSequence.toString();
+                    setAlarmActivity.alarm.reminder = charSequence.toString();
                     setAlarmActivity.clearNoteButton.setVisibility(0);
                 }
                 return;

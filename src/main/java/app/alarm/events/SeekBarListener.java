@@ -62,21 +62,21 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Settings are written only when the drag ends. While dragging, only the label or
                 // icon changes. The value comes first and the key second.
                 styleAlarmActivity.alarmSettings.putInt(seekBar.getProgress(), "lever_math");
-                styleAlarmActivity.alarmData.label = styleAlarmActivity.alarmSettings.asString();
+                styleAlarmActivity.alarmData.settingsJson = styleAlarmActivity.alarmSettings.asString();
                 return;
             case 1:
                 StyleAlarmActivity styleAlarmActivity2 = (StyleAlarmActivity) themedActivity;
                 // The stored game level is progress + 1, e.g. progress 4 stores 5 while the label
                 // shows 10.
                 styleAlarmActivity2.alarmSettings.putInt(seekBar.getProgress() + 1, "lever_game");
-                styleAlarmActivity2.alarmData.label = styleAlarmActivity2.alarmSettings.asString();
+                styleAlarmActivity2.alarmData.settingsJson = styleAlarmActivity2.alarmSettings.asString();
                 return;
             default:
                 // The volume ratio is progress / 100, e.g. 75 gives 0.75. It stays within 0..1
                 // only while the bar's maximum is 100.
                 float progress = seekBar.getProgress() / 100.0f;
                 SetAlarmActivity setAlarmActivity = (SetAlarmActivity) themedActivity;
-                setAlarmActivity.alarm.ratio = progress;
+                setAlarmActivity.alarm.volume = progress;
                 return;
         }
     }

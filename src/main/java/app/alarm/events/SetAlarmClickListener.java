@@ -38,7 +38,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 // 4 is View.INVISIBLE, so the button keeps its place in the layout.
                 setAlarmActivity.clearNoteButton.setVisibility(4);
                 setAlarmActivity.noteInput.setText(null);
-                setAlarmActivity.alarm.note = null;
+                setAlarmActivity.alarm.reminder = null;
                 return;
             case 1: {
                 Intent intent = new Intent(setAlarmActivity, RingtoneActivity.class);
@@ -50,10 +50,10 @@ public final class SetAlarmClickListener implements View.OnClickListener {
             }
             case 2: {
                 SavedState alarm = setAlarmActivity.alarm;
-                boolean vibrate = alarm.active;
+                boolean vibrate = alarm.vibrate;
                 // The old value is kept because the icon and the feedback buzz below both depend
                 // on it.
-                boolean enabled = alarm.active = !vibrate;
+                boolean enabled = alarm.vibrate = !vibrate;
                 setAlarmActivity.vibrateSwitch.setChecked(enabled);
                 if (!vibrate) {
                     setAlarmActivity.vibrateIcon.setImageResource(R.drawable.ic_vibrate);
@@ -75,9 +75,9 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                boolean enabled = !setAlarmActivity.alarm.muted;
+                boolean enabled = !setAlarmActivity.alarm.increasingVolume;
                 setAlarmActivity.toggleSwitch.setChecked(enabled);
-                setAlarmActivity.alarm.muted = enabled;
+                setAlarmActivity.alarm.increasingVolume = enabled;
                 return;
             }
             case 4:
@@ -91,7 +91,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                     setAlarmActivity.isDeleting = true;
                     // Id -1 means the alarm was never stored, so there is nothing to delete. The
                     // screen closes with result code 0.
-                    if (alarm.updateTime == -1L) {
+                    if (alarm.id == -1L) {
                         setAlarmActivity.setResult(0);
                         setAlarmActivity.finish();
                     } else {
@@ -113,9 +113,9 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 // Move the hour into the AM range
                 setAlarmActivity.isAm = true;
                 SavedState alarm = setAlarmActivity.alarm;
-                int hour = alarm.size;
+                int hour = alarm.hour;
                 // For example 15 becomes 3, and 9 stays 9.
-                alarm.size = hour >= 12 ? hour - 12 : hour;
+                alarm.hour = hour >= 12 ? hour - 12 : hour;
                 setAlarmActivity.updateAmPm(true);
                 setAlarmActivity.updateNextAlarmText();
                 return;
@@ -124,9 +124,9 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 // Move the hour into the PM range
                 setAlarmActivity.isAm = false;
                 SavedState alarm = setAlarmActivity.alarm;
-                int hour = alarm.size;
+                int hour = alarm.hour;
                 // For example 3 becomes 15 and 0 becomes 12, while 15 stays 15.
-                alarm.size = hour < 12 ? hour + 12 : hour;
+                alarm.hour = hour < 12 ? hour + 12 : hour;
                 setAlarmActivity.updateAmPm(false);
                 setAlarmActivity.updateNextAlarmText();
                 return;

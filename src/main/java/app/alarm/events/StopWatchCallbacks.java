@@ -77,7 +77,7 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
         // off the UI thread. The single-use executor is shut down at once, and the task already
         // submitted still runs.
         if (alarm != null) {
-            String note = alarm.note;
+            String note = alarm.reminder;
             if (!TextUtils.isEmpty(note)) {
                 activity.isReminderVisible = true;
                 activity.reminderContent.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
             }
             if (data != null) {
                 activity.alarmData = data;
-                activity.stopWatchTimer.duration = data.size;
+                activity.stopWatchTimer.duration = data.hour;
                 activity.resetStopWatch();
             }
         }

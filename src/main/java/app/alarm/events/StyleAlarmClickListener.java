@@ -40,17 +40,17 @@ public final class StyleAlarmClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             case 2:
-                // Modes 2 to 4 store the style index in count and pass the same index to
+                // Modes 2 to 4 store the style index in style and pass the same index to
                 // selectStyle, so the two must stay equal. alarmData must be non-null here.
-                activity.alarmData.count = 0;
+                activity.alarmData.style = 0;
                 activity.selectStyle(0);
                 break;
             case 3:
-                activity.alarmData.count = 1;
+                activity.alarmData.style = 1;
                 activity.selectStyle(1);
                 break;
             case 4:
-                activity.alarmData.count = 2;
+                activity.alarmData.style = 2;
                 activity.selectStyle(2);
                 break;
             case 5:

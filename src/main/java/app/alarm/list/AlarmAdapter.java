@@ -57,28 +57,28 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         boolean use24HourFormat = alarmPreferences.use24HourFormat();
         boolean z = use24HourFormat;
         SwitchCompat switchCompat = alarmViewHolder.enableSwitch;
-        switchCompat.setChecked(alarm.flagged);
-        // ratio is the volume fraction; 0 gets the mute icon, and it is shown as a percentage
+        switchCompat.setChecked(alarm.enabled);
+        // volume is a fraction; 0 gets the mute icon, and it is shown as a percentage
         // below.
-        if (alarm.ratio == 0.0f) {
+        if (alarm.volume == 0.0f) {
             appCompatImageView.setImageResource(R.drawable.ic_volume_mute);
         } else {
             appCompatImageView.setImageResource(R.drawable.ic_volume);
         }
-        // Rows with code 1 hide the switch and take the accent tint instead of the day/enabled
+        // Rows of type 1 hide the switch and take the accent tint instead of the day/enabled
         // icon.
-        if (alarm.code == 1) {
+        if (alarm.type == 1) {
             iconDefaultView.setImageResource(R.drawable.ic_fast_alarm);
             iconDefaultView.setColorFilter(AlarmUtils.getAccentColor(context).intValue());
             switchCompat.setVisibility(8);
         } else {
-            iconDefaultView.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.count, alarm.flagged));
+            iconDefaultView.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.style, alarm.enabled));
             iconDefaultView.setColorFilter(AlarmUtils.getTextColor(context));
             switchCompat.setVisibility(0);
         }
-        // size is the hour and level the minute. In 12-hour mode 0 shows as 12 AM, 12 as 12 PM and
+        // In 12-hour mode the hour 0 shows as 12 AM, 12 as 12 PM and
         // 13 as 1 PM; in 24-hour mode the hour is shown as is and the AM/PM text is cleared.
-        int i = alarm.size;
+        int i = alarm.hour;
         if (z) {
             appCompatTextView.setText((CharSequence) null);
         } else {
@@ -89,16 +89,16 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
             }
         }
         // Zero-padded, e.g. hour 7, minute 5 gives "07:05".
-        alarmViewHolder.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(i), Integer.valueOf(alarm.level)));
-        // Days are listed from the first day of the week, wrapping 7 back to 1; flags is indexed
+        alarmViewHolder.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(i), Integer.valueOf(alarm.minute)));
+        // Days are listed from the first day of the week, wrapping 7 back to 1; days is indexed
         // by calendar day minus 1, so it needs at least 7 entries. With Monday (2) first, the
         // order is 2..7, then 1.
         int calendarDayOfWeek = AlarmUtils.toCalendarDayOfWeek(alarmPreferences.getFirstDayOfWeek());
         StringBuilder sb = new StringBuilder();
         // "daily" when every day is selected, otherwise the selected days starting at the first day of the week
         boolean everyDay = true;
-        // An empty flags array leaves everyDay true and shows "daily".
-        for (boolean z2 : alarm.flags) {
+        // An empty days array leaves everyDay true and shows "daily".
+        for (boolean z2 : alarm.days) {
             if (!z2) {
                 everyDay = false;
                 break;
@@ -108,7 +108,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
             sb.append(context.getString(R.string.daily));
         } else {
             for (int i2 = 0; i2 < 7; i2++) {
-                if (alarm.flags[calendarDayOfWeek - 1]) {
+                if (alarm.days[calendarDayOfWeek - 1]) {
                     if (sb.length() > 0) {
                         sb.append(", ");
                     }
@@ -122,13 +122,13 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         }
         // Only an enabled alarm with no selected day gets a relative label; a disabled one shows
         // empty text.
-        if (alarm.flagged && sb.length() == 0) {
+        if (alarm.enabled && sb.length() == 0) {
             sb.append(AlarmUtils.getRelativeDayLabel(context, alarm));
         }
         alarmViewHolder.daysText.setText(sb.toString());
-        // Max is set before progress, e.g. ratio 0.35 gives 35; the int cast truncates.
+        // Max is set before progress, e.g. volume 0.35 gives 35; the int cast truncates.
         progressVolumeView.setMax(100);
-        progressVolumeView.setProgress((int) (alarm.ratio * 100.0f));
+        progressVolumeView.setProgress((int) (alarm.volume * 100.0f));
     }
 
     @Override

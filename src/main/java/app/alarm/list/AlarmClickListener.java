@@ -37,7 +37,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                         // The flag is flipped in memory before the task is queued, and
                         // notifyItemChanged rebinds the row so the switch and icon show the new
                         // state at once.
-                        alarm.flagged = !alarm.flagged;
+                        alarm.enabled = !alarm.enabled;
                         // A fresh pool is made per click; shutdown lets the one queued task finish
                         // but accepts no further work.
                         ExecutorService executorService = Executors.newCachedThreadPool();

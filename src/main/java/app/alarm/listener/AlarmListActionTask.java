@@ -39,33 +39,33 @@ public final class AlarmListActionTask implements Runnable {
             case 0:
                 int startIndex = AlarmListView.START_INDEX;
                 Context context = host.getContext();
-                AlarmUtils.cancelRepeatAlarm(alarm.updateTime, context);
+                AlarmUtils.cancelRepeatAlarm(alarm.id, context);
                 AlarmHelper prefs = new AlarmHelper(4, context);
-                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.updateTime));
-                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.updateTime));
+                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.id));
+                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.id));
                 AlarmDatabase database = AlarmDatabase.getInstance(context);
-                database.deleteAlarm(alarm.updateTime);
+                database.deleteAlarm(alarm.id);
                 database.close();
                 break;
             default:
                 int index = AlarmListView.START_INDEX;
                 Context hostContext = host.getContext();
-                AlarmUtils.cancelRepeatAlarm(alarm.updateTime, hostContext);
+                AlarmUtils.cancelRepeatAlarm(alarm.id, hostContext);
                 AlarmHelper alarmPrefs = new AlarmHelper(4, hostContext);
-                // When flagged, the work runs on a one-shot pool that shuts down after its single
+                // When enabled, the work runs on a one-shot pool that shuts down after its single
                 // task. Otherwise both notifications are cancelled inline.
-                if (alarm.flagged) {
+                if (alarm.enabled) {
                     ExecutorService service = Executors.newCachedThreadPool();
                     service.execute(new androidx.activity.p_2(20, alarmPrefs, alarm));
                     service.shutdown();
                 } else {
-                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.updateTime));
-                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.updateTime));
+                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.id));
+                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.id));
                 }
 
                 AlarmDatabase alarmDatabase = AlarmDatabase.getInstance(host.getContext());
-                // Persists the flagged value as the alarm's enabled state.
-                alarmDatabase.setEnabled(alarm.updateTime, alarm.flagged);
+                // Persists the alarm's enabled state.
+                alarmDatabase.setEnabled(alarm.id, alarm.enabled);
                 alarmDatabase.close();
         }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists SavedState alarms. The highlighted row is the one whose updateTime equals highlightedId
+ * Lists SavedState alarms. The highlighted row is the one whose id equals highlightedId
  * while highlightActive is true.
  */
 public final class AlarmListAdapter extends RecyclerView.Adapter {
@@ -64,7 +64,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
         SavedState alarm = (SavedState)this.alarms.get(position);
         boolean hideAmPm = this.hideAmPm;
         boolean highlighted;
-        if (this.highlightActive && this.highlightedId == alarm.updateTime) {
+        if (this.highlightActive && this.highlightedId == alarm.id) {
             highlighted = true;
         } else {
             highlighted = false;
@@ -78,8 +78,8 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
         TextView todayText = holder.todayText;
         IconAlarmDefaultAnimation icon = holder.styleAnimation;
         boolean fast;
-        // code 1 marks a fast alarm. It gets the fast icon and a date instead of the day row.
-        if (alarm.code == 1) {
+        // Type 1 marks a fast alarm. It gets the fast icon and a date instead of the day row.
+        if (alarm.type == 1) {
             fast = true;
         } else {
             fast = false;
@@ -95,9 +95,9 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
             icon.isRunning = true;
         }
 
-        // size holds the hour. In 12-hour mode, 0 shows 12 a.m., 12 shows 12 p.m., and 13 shows 1
+        // In 12-hour mode, 0 shows 12 a.m., 12 shows 12 p.m., and 13 shows 1
         // p.m.
-        int hour = alarm.size;
+        int hour = alarm.hour;
         if (hideAmPm) {
             amPmText.setText("");
         } else {
@@ -113,10 +113,10 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
             }
         }
 
-        boolean[] days = alarm.flags;
+        boolean[] days = alarm.days;
         dayText: {
-            if (alarm.code == 1) {
-                if (adapter.highlightedId == alarm.updateTime) {
+            if (alarm.type == 1) {
+                if (adapter.highlightedId == alarm.id) {
                     todayText.setText(context.getString(R.string.today));
                 } else {
                     todayText.setText(AlarmUtils.getRelativeDayLabel(context, alarm));
@@ -126,9 +126,8 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
                 dayView.setVisibility(4);
                 icon.setImageResource(R.drawable.ic_fast_alarm);
             } else {
-                boolean flagged = alarm.flagged;
-                icon.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.count, flagged));
-                if (alarm.flagged) {
+                icon.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.style, alarm.enabled));
+                if (alarm.enabled) {
                     // Without any repeat day the date is shown instead of the day row.
                     boolean anyDay = false;
                     for (boolean day : days) {
@@ -140,7 +139,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
 
                     if (!anyDay) {
                         dayView.setVisibility(4);
-                        if (adapter.highlightedId == alarm.updateTime) {
+                        if (adapter.highlightedId == alarm.id) {
                             todayText.setText(context.getString(R.string.today));
                             break dayText;
                         }
@@ -158,12 +157,11 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
         }
 
         holder.hourView.setNumber(hour);
-        // level holds the minute.
-        holder.minuteView.setNumber(alarm.level);
+        holder.minuteView.setNumber(alarm.minute);
         progressBar.setMax(100);
         // A volume fraction is scaled to a percent and truncated: 0.75 gives 75, and 0.999 gives
         // 99.
-        progressBar.setProgress((int)(alarm.ratio * 100.0F));
+        progressBar.setProgress((int)(alarm.volume * 100.0F));
     }
 
     @Override

@@ -55,17 +55,17 @@ public final class KeyBoardFastClickListener implements View.OnClickListener {
                     // Assumes the listener is an ActivityResultHandler; a different type throws
                     // ClassCastException.
                     SetAlarmActivity activity = ((ActivityResultHandler) listener).activity;
-                    // An alarm with code -1 resets through setTimeFromMillis(0). Others zero both
-                    // pickers, the hour (size) and the minute (level), then refresh the next-alarm
+                    // An alarm of type -1 resets through setTimeFromMillis(0). Others zero both
+                    // pickers, the hour and the minute, then refresh the next-alarm
                     // text.
-                    if (activity.alarm.code == -1) {
+                    if (activity.alarm.type == -1) {
                         activity.setTimeFromMillis(0);
                     } else {
                         activity.hourPicker.setValue(0);
                         activity.minutePicker.setValue(0);
                         SavedState alarm = activity.alarm;
-                        alarm.size = 0;
-                        alarm.level = 0;
+                        alarm.hour = 0;
+                        alarm.minute = 0;
                         activity.updateNextAlarmText();
                     }
                 }

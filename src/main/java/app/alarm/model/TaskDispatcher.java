@@ -466,7 +466,7 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
                 }
                 if (alarmData != null) {
                     ringtoneActivity.alarmData = alarmData;
-                    ringtoneActivity.ringtoneList = new AlarmController(alarmData.label);
+                    ringtoneActivity.ringtoneList = new AlarmController(alarmData.settingsJson);
                     int size = ringtoneActivity.ringtoneList.getItems().size();
                     // Row 0 is replaced with a random-playlist entry sized to the new playlist,
                     // and only when the list is non-empty, so set(0) cannot go out of bounds.
@@ -474,15 +474,15 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
                         RingtoneItem createRandomPlaylist = ringtoneActivity.createRandomPlaylistItem(size);
                         ringtoneActivity.ringtoneAdapter.ringtones.set(0, createRandomPlaylist);
                         HashSet hashSet = ringtoneActivity.ringtoneAdapter.checkedUris;
-                        // If the random entry is selected, a non-empty playlist supplies title and
-                        // subtitle; an empty one falls back to the default ringtone as the sole
+                        // If the random entry is selected, a non-empty playlist supplies ringtoneTitle and
+                        // ringtoneUri; an empty one falls back to the default ringtone as the sole
                         // selection.
                         if (!hashSet.isEmpty() && Objects.equals((Uri) hashSet.iterator().next(), Uri.parse("ringtone_random"))) {
                             if (size > 0) {
                                 RingtoneItem createRandomPlaylist2 = ringtoneActivity.createRandomPlaylistItem(size);
                                 SavedState alarmData2 = ringtoneActivity.alarmData;
-                                alarmData2.title = createRandomPlaylist2.title;
-                                alarmData2.subtitle = createRandomPlaylist2.uri.toString();
+                                alarmData2.ringtoneTitle = createRandomPlaylist2.title;
+                                alarmData2.ringtoneUri = createRandomPlaylist2.uri.toString();
                             } else {
                                 Uri defaultRingtoneUri = AlarmUtils.getDefaultRingtoneUri(ringtoneActivity);
                                 String ringtoneTitle = AlarmUtils.getRingtoneTitle(ringtoneActivity, defaultRingtoneUri);
@@ -491,8 +491,8 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
                                 ringtoneActivity.ringtoneAdapter.checkedUris.clear();
                                 ringtoneActivity.ringtoneAdapter.checkedUris.add(defaultRingtoneUri);
                                 SavedState alarmData3 = ringtoneActivity.alarmData;
-                                alarmData3.title = ringtoneTitle;
-                                alarmData3.subtitle = defaultRingtoneUri.toString();
+                                alarmData3.ringtoneTitle = ringtoneTitle;
+                                alarmData3.ringtoneUri = defaultRingtoneUri.toString();
                             }
                         }
                         ringtoneActivity.ringtoneAdapter.notifyDataSetChanged();

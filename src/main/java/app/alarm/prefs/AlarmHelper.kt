@@ -1058,11 +1058,11 @@ class AlarmHelper(
         alarm?.let {
             intent.putExtra(
                 "key_id_alarm",
-                it.updateTime
+                it.id
             )// ID
             intent.putExtra(
                 "key_style_alarm",
-                it.count
+                it.style
             )
         }
 
@@ -1096,29 +1096,28 @@ class AlarmHelper(
         // Hủy bỏ 2 báo thức cũ
         cancelAlarm(
             alarm,
-            computeNotificationId(0, alarm.updateTime)
+            computeNotificationId(0, alarm.id)
         )
         // Both slots, codes 0 and 1, are cleared before anything is scheduled again. This way a
         // disabled alarm, or one with fewer repeat days, keeps no stale system alarm in the slot
         // it no longer uses.
         cancelAlarm(
             alarm,
-            computeNotificationId(1, alarm.updateTime)
+            computeNotificationId(1, alarm.id)
         )
-        if (alarm.flagged) {
+        if (alarm.enabled) {
             // Tính thời điểm kế tiếp cho từng ngày lặp trong tuần
             val alarms = mutableListOf<Long>()
-            val days = alarm.flags
-            // flags needs at least 7 entries. Entry 0 maps to DAY_OF_WEEK 1 (Calendar.SUNDAY)
+            // alarm.days needs at least 7 entries. Entry 0 maps to DAY_OF_WEEK 1 (Calendar.SUNDAY)
             // and entry 6 to 7 (Calendar.SATURDAY).
             for (index in 0 until 7) {
-                if (days[index]) {
+                if (alarm.days[index]) {
                     // Setting DAY_OF_WEEK picks that day inside the current calendar week, which
                     // may already be behind now.
                     val calendar = Calendar.getInstance().apply {
                         set(Calendar.DAY_OF_WEEK, index + 1)
-                        set(Calendar.HOUR_OF_DAY, alarm.size) // hour
-                        set(Calendar.MINUTE, alarm.level) // min
+                        set(Calendar.HOUR_OF_DAY, alarm.hour)
+                        set(Calendar.MINUTE, alarm.minute)
                         set(Calendar.SECOND, 0)
                         set(Calendar.MILLISECOND, 0)
                     }
@@ -1140,14 +1139,14 @@ class AlarmHelper(
             if (alarms.size >= 2) {
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.updateTime),
+                    computeNotificationId(0, alarm.id),
                     alarms[0],
                     0,
                     false
                 )
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(1, alarm.updateTime),
+                    computeNotificationId(1, alarm.id),
                     alarms[1],
                     0,
                     false
@@ -1155,7 +1154,7 @@ class AlarmHelper(
             } else if (alarms.size == 1){
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.updateTime),
+                    computeNotificationId(0, alarm.id),
                     alarms[0],
                     0,
                     false
@@ -1165,8 +1164,8 @@ class AlarmHelper(
                 // goes today at hour:minute, or tomorrow if that time has passed, and is flagged
                 // isOneTime.
                 val calendar = Calendar.getInstance().apply {
-                    set(Calendar.HOUR_OF_DAY, alarm.size) // hour
-                    set(Calendar.MINUTE, alarm.level) // minute
+                    set(Calendar.HOUR_OF_DAY, alarm.hour)
+                    set(Calendar.MINUTE, alarm.minute)
                     set(Calendar.SECOND, 0)
                     set(Calendar.MILLISECOND, 0)
                 }
@@ -1177,7 +1176,7 @@ class AlarmHelper(
                 }
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.updateTime),
+                    computeNotificationId(0, alarm.id),
                     calendar.timeInMillis,
                     0,
                     true

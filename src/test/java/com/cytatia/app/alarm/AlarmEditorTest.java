@@ -79,14 +79,14 @@ public class AlarmEditorTest {
         assertEquals("reload_alarm", shadowOf(editor).getResultIntent().getStringExtra("key_changed_list"));
 
         SavedState row = onlyRow();
-        assertEquals(7, row.size);
-        assertEquals(30, row.level);
-        assertEquals("Wake up", row.note);
-        assertFalse(row.active);
-        assertFalse(row.muted);
-        assertEquals(0.4f, row.ratio, 0.001f);
+        assertEquals(7, row.hour);
+        assertEquals(30, row.minute);
+        assertEquals("Wake up", row.reminder);
+        assertFalse(row.vibrate);
+        assertFalse(row.increasingVolume);
+        assertEquals(0.4f, row.volume, 0.001f);
         int chosen = 0;
-        for (boolean day : row.flags) chosen += day ? 1 : 0;
+        for (boolean day : row.days) chosen += day ? 1 : 0;
         assertEquals(2, chosen);
         waitFor(() -> alarmManager.getNextAlarmClock() != null);
         long next = alarmManager.getNextAlarmClock().getTriggerTime();
@@ -94,7 +94,7 @@ public class AlarmEditorTest {
         ring.setTimeInMillis(next);
         assertEquals(7, ring.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, ring.get(Calendar.MINUTE));
-        assertTrue(row.flags[ring.get(Calendar.DAY_OF_WEEK) - 1]);
+        assertTrue(row.days[ring.get(Calendar.DAY_OF_WEEK) - 1]);
         assertTrue(next > System.currentTimeMillis());
     }
 
@@ -108,13 +108,13 @@ public class AlarmEditorTest {
 
         editor = Robolectric.buildActivity(SetAlarmActivity.class,
                 new Intent(app, SetAlarmActivity.class).putExtra("key_alarm_data", saved)).setup().get();
-        int minute = (saved.level + 17) % 60;
-        long id = saved.updateTime;
+        int minute = (saved.minute + 17) % 60;
+        long id = saved.id;
         pick(editor.minutePicker, minute);
         editor.findViewById(R.id.button_save).performClick();
         waitFor(editor::isFinishing);
-        assertEquals(minute, onlyRow().level);
-        assertEquals(id, onlyRow().updateTime);
+        assertEquals(minute, onlyRow().minute);
+        assertEquals(id, onlyRow().id);
 
         editor = Robolectric.buildActivity(SetAlarmActivity.class,
                 new Intent(app, SetAlarmActivity.class).putExtra("key_alarm_data", onlyRow())).setup().get();
@@ -127,7 +127,7 @@ public class AlarmEditorTest {
     @Test
     public void quickAlarmInTenMinutes() throws Exception {
         SetAlarmActivity editor = openEditor(home(), R.id.button_fast_alarm);
-        assertEquals(1, editor.alarm.code);
+        assertEquals(1, editor.alarm.type);
         editor.findViewById(R.id.button_10_minute).performClick();
         long expected = System.currentTimeMillis() + 10 * 60000L;
         // A repeat switch left on with no day chosen still gives a one-time alarm.
@@ -135,7 +135,7 @@ public class AlarmEditorTest {
         assertTrue(editor.nextAlarmText.getText().toString().startsWith(editor.getString(R.string.next_alarm)));
         editor.findViewById(R.id.button_save).performClick();
         waitFor(editor::isFinishing);
-        assertEquals(1, onlyRow().code);
+        assertEquals(1, onlyRow().type);
         waitFor(() -> alarmManager.getNextAlarmClock() != null);
         long next = alarmManager.getNextAlarmClock().getTriggerTime();
         assertTrue(Math.abs(next - expected) < 61000L);

@@ -135,7 +135,7 @@ public class HomeJobsTest {
         AlarmDatabase db = AlarmDatabase.getInstance(app);
         for (int i = 0; i < 2; i++) {
             app.ads.SavedState alarm = AlarmUtils.createDefaultAlarm(0, app);
-            alarm.flagged = false;
+            alarm.enabled = false;
             db.insertAlarm(alarm);
         }
         db.close();
@@ -152,11 +152,11 @@ public class HomeJobsTest {
         toggleFirst(list);
         waitFor(() -> alarms.getScheduledAlarms().size() > off, 3000);
         assertTrue("turning an alarm on schedules it", alarms.getScheduledAlarms().size() > off);
-        assertTrue(firstStored().flagged);
+        assertTrue(firstStored().enabled);
         toggleFirst(list);
         waitFor(() -> alarms.getScheduledAlarms().size() == off, 3000);
         assertEquals("turning it off cancels it", off, alarms.getScheduledAlarms().size());
-        assertTrue(!firstStored().flagged);
+        assertTrue(!firstStored().enabled);
 
         while (list.adapter.getItemCount() > 0) {
             int count = list.adapter.getItemCount();

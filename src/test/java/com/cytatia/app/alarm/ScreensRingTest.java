@@ -72,7 +72,7 @@ public class ScreensRingTest {
             DayView days = editor.findViewById(R.id.day_view);
             for (int i = 0; i < 7; i++) {
                 days.dayViews[i].performClick();
-                if (editor.alarm.flags[repeatDay - 1]) break;
+                if (editor.alarm.days[repeatDay - 1]) break;
                 days.dayViews[i].performClick();
             }
         }
@@ -96,7 +96,7 @@ public class ScreensRingTest {
     @Test
     public void ringsWithSoundAndOpensTheRingScreen() throws Exception {
         ServiceController<AlarmService> service = fire(saveAlarm("Take pills", 0));
-        assertEquals("Take pills", AlarmService.currentAlarm.note);
+        assertEquals("Take pills", AlarmService.currentAlarm.reminder);
         waitFor(() -> service.get().ringer.player != null);
         Notification ringing = shadowOf(service.get()).getLastForegroundNotification();
         assertNotNull(ringing);
@@ -124,7 +124,7 @@ public class ScreensRingTest {
     @Test
     public void stopSwitchesAOneTimeAlarmOff() throws Exception {
         ServiceController<AlarmService> service = fire(saveAlarm("Once", 0));
-        long id = service.get().alarm.updateTime;
+        long id = service.get().alarm.id;
         service.withIntent(new Intent(app, AlarmService.class).putExtra("key_action", 1)).startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
@@ -132,7 +132,7 @@ public class ScreensRingTest {
             AlarmDatabase database = AlarmDatabase.getInstance(app);
             SavedState row = database.getAlarm(id);
             database.close();
-            return !row.flagged;
+            return !row.enabled;
         });
     }
 
@@ -173,6 +173,6 @@ public class ScreensRingTest {
         service.destroy();
         waitFor(() -> HomeActivity.refreshPending);
         home.resume();
-        waitFor(() -> !((SavedState) home.get().alarmListView.adapter.alarms.get(0)).flagged);
+        waitFor(() -> !((SavedState) home.get().alarmListView.adapter.alarms.get(0)).enabled);
     }
 }

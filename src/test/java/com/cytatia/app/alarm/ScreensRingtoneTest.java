@@ -144,17 +144,17 @@ public class ScreensRingtoneTest {
         row(1).checkBox.performClick();
         SavedState saved = backAndSave();
         Uri uri = AlarmUtils.getDefaultRingtoneUri(app);
-        assertEquals(uri.toString(), saved.subtitle);
-        assertEquals(AlarmUtils.getRingtoneTitle(app, uri), saved.title);
-        assertEquals(saved.title, editor.ringtoneText.getText().toString());
+        assertEquals(uri.toString(), saved.ringtoneUri);
+        assertEquals(AlarmUtils.getRingtoneTitle(app, uri), saved.ringtoneTitle);
+        assertEquals(saved.ringtoneTitle, editor.ringtoneText.getText().toString());
     }
 
     @Test
     public void chooseASystemRingtone() throws Exception {
         row(2).checkBox.performClick();
         SavedState saved = backAndSave();
-        assertEquals("Morning song", saved.title);
-        assertEquals("content://media/internal/audio/media/11", saved.subtitle);
+        assertEquals("Morning song", saved.ringtoneTitle);
+        assertEquals("content://media/internal/audio/media/11", saved.ringtoneUri);
     }
 
     @Test
@@ -171,8 +171,8 @@ public class ScreensRingtoneTest {
         shadowOf(ringtones).receiveResult(songsIntent, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
         row(0).checkBox.performClick();
         SavedState saved = backAndSave();
-        assertEquals("ringtone_random", saved.subtitle);
-        ArrayList playlist = new AlarmController(saved.label).getRingtones();
+        assertEquals("ringtone_random", saved.ringtoneUri);
+        ArrayList playlist = new AlarmController(saved.settingsJson).getRingtones();
         assertEquals(2, playlist.size());
         // The ringing alarm plays one of the playlist's songs.
         for (Object song : playlist) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, (Uri) song), new ShadowMediaPlayer.MediaInfo());

@@ -123,7 +123,7 @@ public class ScreensStopWatchTest {
         timer.findViewById(R.id.button_setting).performClick();
         Intent editorIntent = shadowOf(timer).getNextStartedActivityForResult().intent;
         SetAlarmActivity editor = Robolectric.buildActivity(SetAlarmActivity.class, editorIntent).setup().get();
-        assertEquals(-1, editor.alarm.code);
+        assertEquals(-1, editor.alarm.type);
         editor.findViewById(R.id.button_5_minute).performClick();
         editor.findViewById(R.id.button_save).performClick();
         waitFor(editor::isFinishing);

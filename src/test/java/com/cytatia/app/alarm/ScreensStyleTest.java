@@ -73,7 +73,7 @@ public class ScreensStyleTest {
         styles.findViewById(R.id.checkbox_math).performClick();
         styles.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(editor).receiveResult(styleIntent, shadowOf(styles).getResultCode(), shadowOf(styles).getResultIntent());
-        assertEquals(1, editor.alarm.count);
+        assertEquals(1, editor.alarm.style);
         editor.findViewById(R.id.button_save).performClick();
         waitFor(editor::isFinishing);
         waitFor(() -> alarmManager.getNextAlarmClock() != null);
@@ -128,8 +128,8 @@ public class ScreensStyleTest {
         ArrayList rows = database.getAllAlarms();
         database.close();
         assertEquals(1, rows.size());
-        assertTrue(((SavedState) rows.get(0)).flagged);
-        assertEquals(stored.level, ((SavedState) rows.get(0)).level);
+        assertTrue(((SavedState) rows.get(0)).enabled);
+        assertEquals(stored.minute, ((SavedState) rows.get(0)).minute);
     }
 
     @Test

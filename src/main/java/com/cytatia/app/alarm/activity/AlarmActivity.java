@@ -118,10 +118,10 @@ public class AlarmActivity extends AlarmRingActivity {
 
         // With no reminder, the alarm list highlights the ringing alarm's id and disables item
         // clicks. Otherwise the reminder text is shown at size 19.
-        if (TextUtils.isEmpty(alarm.note)) {
+        if (TextUtils.isEmpty(alarm.reminder)) {
             if (alarmView != null) {
                 alarmView.setEnableClickItem(false);
-                long idAlarm = alarm.updateTime;
+                long idAlarm = alarm.id;
                 AlarmListAdapter adapter = alarmView.adapter;
                 if (adapter != null) {
                     adapter.highlightActive = true;
@@ -130,7 +130,7 @@ public class AlarmActivity extends AlarmRingActivity {
                 alarmView.showAlarmAsync(alarm);
             }
         } else {
-            showReminder(alarm.note, 19f);
+            showReminder(alarm.reminder, 19f);
         }
 
         // Remaining time comes from the snooze end when that is still in the future, otherwise

@@ -113,7 +113,7 @@ public class GameActivity extends AlarmRingActivity {
     public final void onCompleted() {
         super.onCompleted();
         if (weatherView != null) {
-            if (alarm != null && !TextUtils.isEmpty(alarm.note)) {
+            if (alarm != null && !TextUtils.isEmpty(alarm.reminder)) {
                 weatherView.setVisibility(View.GONE);
             } else {
                 weatherView.updateWeather();
@@ -184,8 +184,8 @@ public class GameActivity extends AlarmRingActivity {
         miniGameView.setLevelGame(level);
 
         if (lightStatusBar) {
-            if (!TextUtils.isEmpty(alarm.note)) {
-                showReminder(alarm.note, 19f);
+            if (!TextUtils.isEmpty(alarm.reminder)) {
+                showReminder(alarm.reminder, 19f);
                 if (weatherView != null) {
                     weatherView.setVisibility(View.GONE);
                 }

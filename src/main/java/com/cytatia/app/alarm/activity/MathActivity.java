@@ -68,7 +68,7 @@ public class MathActivity extends AlarmRingActivity {
         super.onCompleted();
 
         if (weatherView != null) {
-            if (alarm != null && !TextUtils.isEmpty(alarm.note)) {
+            if (alarm != null && !TextUtils.isEmpty(alarm.reminder)) {
                 weatherView.setVisibility(View.GONE);
             } else
                 weatherView.updateWeather();
@@ -221,8 +221,8 @@ public class MathActivity extends AlarmRingActivity {
 
         if (lightStatusBar) {
             // In simple mode an alarm note is shown as a reminder at 19sp.
-            if (!TextUtils.isEmpty(alarm.note)) {
-                showReminder(alarm.note, 19.0F);
+            if (!TextUtils.isEmpty(alarm.reminder)) {
+                showReminder(alarm.reminder, 19.0F);
             }
         } else {
             // Levels 0 and 1 have no first operand, so the sign icon is hidden. Level 2 shows

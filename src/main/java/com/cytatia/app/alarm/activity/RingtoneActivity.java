@@ -129,7 +129,7 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
             alarmData = AlarmUtils.createDefaultAlarm(0, this);
         }
 
-        ringtoneList = new AlarmController(alarmData.label);
+        ringtoneList = new AlarmController(alarmData.settingsJson);
 
         // Khởi tạo RingtonePlayer để phát nhạc
         ringtonePlayer = new RingtonePlayer2(this, this);
@@ -268,8 +268,8 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
         ringtoneAdapter.checkedUris.clear();
         ringtoneAdapter.checkedUris.add(uri);
 
-        alarmData.title = ringtoneItem.title;
-        alarmData.subtitle = uri.toString();
+        alarmData.ringtoneTitle = ringtoneItem.title;
+        alarmData.ringtoneUri = uri.toString();
 
         // Refreshes the list 200 ms later, not right away.
         handler.postDelayed(updateRingtoneTask, 200);

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Picks the songs of an alarm's random playlist from the device's music. Back returns the alarm
- * with the checked songs under "songs" in its settings (SavedState.label), RESULT_OK and
+ * with the checked songs under "songs" in its settings (SavedState.settingsJson), RESULT_OK and
  * "key_alarm_data".
  */
 public class RingtoneSongListActivity extends ThemedActivity implements RingtoneListener {
@@ -78,7 +78,7 @@ public class RingtoneSongListActivity extends ThemedActivity implements Ringtone
         ringtonePlayer = new SongPlayer(this);
         songAdapter = new RingtoneAdapter();
         songAdapter.listener = this;
-        songAdapter.checkedUris.addAll(new AlarmController(alarmData.label).getRingtones());
+        songAdapter.checkedUris.addAll(new AlarmController(alarmData.settingsJson).getRingtones());
         RecyclerView list = findViewById(R.id.list_songs);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(songAdapter);
@@ -120,7 +120,7 @@ public class RingtoneSongListActivity extends ThemedActivity implements Ringtone
      * The checked songs, those a search hides included, become the playlist of the alarm.
      */
     public void finishWithSongs() {
-        AlarmController settings = new AlarmController(alarmData.label);
+        AlarmController settings = new AlarmController(alarmData.settingsJson);
         JSONArray songs = new JSONArray();
         for (Object uri : songAdapter.checkedUris) {
             songs.put(uri.toString());
@@ -130,7 +130,7 @@ public class RingtoneSongListActivity extends ThemedActivity implements Ringtone
         } catch (JSONException e) {
             // Only a null key fails.
         }
-        alarmData.label = settings.asString();
+        alarmData.settingsJson = settings.asString();
         Intent intent = new Intent();
         intent.putExtra("key_alarm_data", alarmData);
         setResult(RESULT_OK, intent);

@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
 /**
  * Alarm editor. It is opened with "key_alarm_data" and closes with RESULT_OK, "key_changed_list"
  * = "reload_alarm" and the saved alarm (SaveAlarmTask / AlarmPersistTask). Type -1 is the
- * countdown length of the stopwatch screen: its length in milliseconds is kept in alarm.size.
+ * countdown length of the stopwatch screen: its length in milliseconds is kept in alarm.hour.
  */
 public class SetAlarmActivity extends ThemedActivity {
     public SavedState alarm;
@@ -99,12 +99,12 @@ public class SetAlarmActivity extends ThemedActivity {
         if (alarm == null) {
             alarm = AlarmUtils.createDefaultAlarm(0, this);
         }
-        is24Hour = alarm.code == -1 || AlarmHelper.getInstance(this).use24HourFormat();
-        for (boolean day : alarm.flags) {
+        is24Hour = alarm.type == -1 || AlarmHelper.getInstance(this).use24HourFormat();
+        for (boolean day : alarm.days) {
             repeating |= day;
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(alarm.code == -1 ? R.string.timer : alarm.code == 1 ? R.string.quick_alarm : R.string.set_alarm);
+            getSupportActionBar().setTitle(alarm.type == -1 ? R.string.timer : alarm.type == 1 ? R.string.quick_alarm : R.string.set_alarm);
         }
 
         hourPicker = findViewById(R.id.picker_hour);
@@ -122,9 +122,9 @@ public class SetAlarmActivity extends ThemedActivity {
         amText.setOnClickListener(new SetAlarmClickListener(this, 7));
         pmText.setOnClickListener(new SetAlarmClickListener(this, 8));
         nextAlarmText = findViewById(R.id.text_next_alarm);
-        if (alarm.code == -1) {
+        if (alarm.type == -1) {
             // The countdown length is read back from the pickers in saveAlarmData.
-            setTimeFromMillis(alarm.size);
+            setTimeFromMillis(alarm.hour);
             findViewById(R.id.layout_am_pm).setVisibility(View.GONE);
             findViewById(R.id.item_repeat).setVisibility(View.GONE);
         } else {
@@ -138,53 +138,53 @@ public class SetAlarmActivity extends ThemedActivity {
 
         CompoundButton repeatSwitch = findViewById(R.id.switch_repeat);
         daysContainer = findViewById(R.id.layout_days);
-        daysContainer.setVisibility(repeating && alarm.code != -1 ? View.VISIBLE : View.GONE);
+        daysContainer.setVisibility(repeating && alarm.type != -1 ? View.VISIBLE : View.GONE);
         repeatSwitch.setChecked(repeating);
         repeatSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
         DayView dayView = findViewById(R.id.day_view);
-        dayView.updateSelection(alarm.flags, new TaskDispatcher(this, 0));
+        dayView.updateSelection(alarm.days, new TaskDispatcher(this, 0));
 
         noteInput = findViewById(R.id.edit_note);
         clearNoteButton = findViewById(R.id.button_clear_note);
         ((ImageView) clearNoteButton).setImageResource(R.drawable.ic_cancel_set_alarm);
-        noteInput.setText(alarm.note);
-        clearNoteButton.setVisibility(alarm.note == null || alarm.note.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+        noteInput.setText(alarm.reminder);
+        clearNoteButton.setVisibility(alarm.reminder == null || alarm.reminder.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         noteInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         clearNoteButton.setOnClickListener(new SetAlarmClickListener(this, 0));
 
         ringtoneIcon = findViewById(R.id.image_ringtone);
         ringtoneText = findViewById(R.id.text_ringtone);
-        ringtoneIcon.setImageResource("ringtone_random".equals(alarm.subtitle) ? R.drawable.ic_ringtone_random : R.drawable.ic_ringtone);
-        ringtoneText.setText(alarm.title);
+        ringtoneIcon.setImageResource("ringtone_random".equals(alarm.ringtoneUri) ? R.drawable.ic_ringtone_random : R.drawable.ic_ringtone);
+        ringtoneText.setText(alarm.ringtoneTitle);
         findViewById(R.id.item_ringtone).setOnClickListener(new SetAlarmClickListener(this, 1));
 
         vibrateIcon = findViewById(R.id.image_vibrate);
         vibrateSwitch = findViewById(R.id.switch_vibrate);
-        vibrateIcon.setImageResource(alarm.active ? R.drawable.ic_vibrate : R.drawable.ic_vibrate_disable);
-        vibrateSwitch.setChecked(alarm.active);
+        vibrateIcon.setImageResource(alarm.vibrate ? R.drawable.ic_vibrate : R.drawable.ic_vibrate_disable);
+        vibrateSwitch.setChecked(alarm.vibrate);
         vibrateSwitch.setClickable(false);
         findViewById(R.id.item_vibrate).setOnClickListener(new SetAlarmClickListener(this, 2));
 
         toggleSwitch = findViewById(R.id.switch_increasing);
-        toggleSwitch.setChecked(alarm.muted);
+        toggleSwitch.setChecked(alarm.increasingVolume);
         toggleSwitch.setClickable(false);
         findViewById(R.id.item_increasing).setOnClickListener(new SetAlarmClickListener(this, 3));
 
         volumeIcon = findViewById(R.id.image_volume);
         SeekBar volumeBar = findViewById(R.id.seekbar_volume);
         volumeBar.setMax(100);
-        volumeBar.setProgress(Math.round(alarm.ratio * 100));
+        volumeBar.setProgress(Math.round(alarm.volume * 100));
         volumeIcon.setImageResource(volumeBar.getProgress() == 0 ? R.drawable.ic_volume_mute : R.drawable.ic_volume);
         volumeBar.setOnSeekBarChangeListener(new SeekBarListener(this, 2));
 
         styleText = findViewById(R.id.text_style);
         ((TextView) findViewById(R.id.text_style_title)).setText(R.string.alarm_canceling_styles);
-        updateStyle(alarm.count);
+        updateStyle(alarm.style);
         findViewById(R.id.item_style).setOnClickListener(new SetAlarmClickListener(this, 9));
 
         KeyBoardFastView keyBoard = findViewById(R.id.keyboard_fast);
         keyBoard.setOnClickListener(new ActivityResultHandler(this));
-        keyBoard.setVisibility(alarm.code == 0 ? View.GONE : View.VISIBLE);
+        keyBoard.setVisibility(alarm.type == 0 ? View.GONE : View.VISIBLE);
 
         findViewById(R.id.button_save).setOnClickListener(new SetAlarmClickListener(this, 4));
         findViewById(R.id.button_delete).setOnClickListener(new SetAlarmClickListener(this, 5));
@@ -223,11 +223,11 @@ public class SetAlarmActivity extends ThemedActivity {
      * takes its length from the pickers.
      */
     public SavedState saveAlarmData() {
-        if (alarm.code == -1) {
-            alarm.size = (hourPicker.getValue() * 60 + minutePicker.getValue()) * 60000;
+        if (alarm.type == -1) {
+            alarm.hour = (hourPicker.getValue() * 60 + minutePicker.getValue()) * 60000;
         }
-        return new SavedState(alarm.updateTime, alarm.code, alarm.flagged, alarm.count, alarm.label, alarm.size, alarm.level,
-                repeating ? alarm.flags.clone() : new boolean[7], alarm.title, alarm.subtitle, alarm.active, alarm.ratio, alarm.muted, alarm.note);
+        return new SavedState(alarm.id, alarm.type, alarm.enabled, alarm.style, alarm.settingsJson, alarm.hour, alarm.minute,
+                repeating ? alarm.days.clone() : new boolean[7], alarm.ringtoneTitle, alarm.ringtoneUri, alarm.vibrate, alarm.volume, alarm.increasingVolume, alarm.reminder);
     }
 
     public void saveAlarm() {
@@ -269,23 +269,23 @@ public class SetAlarmActivity extends ThemedActivity {
      * Countdown only: shows a length in milliseconds as hours and minutes.
      */
     public void setTimeFromMillis(int millis) {
-        alarm.size = millis;
+        alarm.hour = millis;
         hourPicker.setValue(millis / 3600000);
         minutePicker.setValue(millis / 60000 % 60);
     }
 
     /**
-     * Puts alarm.size (hour) and alarm.level (minute) into the pickers and the AM/PM marks.
+     * Puts alarm.hour and alarm.minute into the pickers and the AM/PM marks.
      */
     public void refreshTimeDisplay() {
-        int hour = alarm.size;
+        int hour = alarm.hour;
         isAm = hour < 12;
         if (!is24Hour) {
             hour = hour % 12 == 0 ? 12 : hour % 12;
             updateAmPm(isAm);
         }
         hourPicker.setValue(hour);
-        minutePicker.setValue(alarm.level);
+        minutePicker.setValue(alarm.minute);
     }
 
     /**
@@ -293,22 +293,22 @@ public class SetAlarmActivity extends ThemedActivity {
      * uses.
      */
     public void updateNextAlarmText() {
-        if (alarm.code == -1) {
+        if (alarm.type == -1) {
             nextAlarmText.setVisibility(View.GONE);
             return;
         }
         long now = System.currentTimeMillis();
         long next = Long.MAX_VALUE;
         boolean weekly = false; // what saveAlarmData keeps: with no day chosen the alarm rings once
-        for (int index = 0; index < 7; index++) weekly |= repeating && alarm.flags[index];
+        for (int index = 0; index < 7; index++) weekly |= repeating && alarm.days[index];
         for (int index = 0; index < 7; index++) {
-            if (weekly && alarm.flags[index] || !weekly && index == 0) {
+            if (weekly && alarm.days[index] || !weekly && index == 0) {
                 Calendar calendar = Calendar.getInstance();
                 if (weekly) {
                     calendar.set(Calendar.DAY_OF_WEEK, index + 1);
                 }
-                calendar.set(Calendar.HOUR_OF_DAY, alarm.size);
-                calendar.set(Calendar.MINUTE, alarm.level);
+                calendar.set(Calendar.HOUR_OF_DAY, alarm.hour);
+                calendar.set(Calendar.MINUTE, alarm.minute);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 if (calendar.getTimeInMillis() <= now) {

@@ -111,12 +111,12 @@ public class StyleAlarmActivity extends ThemedActivity
             alarmData = AlarmUtils.createDefaultAlarm(DEFAULT_STYLE, this);
         }
 
-        // The per-style settings below are read from alarmData.label.
-        alarmSettings = new AlarmController(alarmData.label);
+        // The per-style settings below are read from alarmData.settingsJson.
+        alarmSettings = new AlarmController(alarmData.settingsJson);
         getOnBackPressedDispatcher().addCallback(this, new y_2(this, 7));
-        // count 0, 1 and 2 select default, math and game; any other value leaves every style
+        // Style 0, 1 and 2 select default, math and game; any other value leaves every style
         // unchecked and dimmed.
-        selectStyle(alarmData.count);
+        selectStyle(alarmData.style);
 
         checkboxDefault.setOnClickListener(new StyleAlarmClickListener(this, 2));
 

@@ -94,14 +94,14 @@ public class AlarmService extends Service implements BoolCallback {
         // Incremented before scheduling, so the new firing carries the updated count.
         repeatCount++;
         boolean is24Hour = AlarmHelper.getInstance(this).use24HourFormat();
-        AlarmHelper.getInstance(this).saveLong("id_alarm_repeat", alarm.updateTime);
+        AlarmHelper.getInstance(this).saveLong("id_alarm_repeat", alarm.id);
 
         new AlarmHelper(4, this).scheduleAlarmClock(alarm, 2, System.currentTimeMillis() + (minutes * 60000L), repeatCount, true);
 
         String time = AlarmUtils.formatAlarmTime(this, is24Hour, System.currentTimeMillis() + (minutes * 60000L));
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        long idAlarm = alarm.updateTime;
+        long idAlarm = alarm.id;
         if (nm != null) {
             // Created only when missing. An existing channel keeps the settings it was created
             // with.

@@ -112,9 +112,9 @@ public class KeyBoardFastView extends ConstraintLayout {
     private void setNumberPicker(int minute) {
         if (listener != null) {
             SetAlarmActivity activity = ((ActivityResultHandler) listener).activity;
-            // A code of -1 takes the amount as a duration in milliseconds: 15 gives 900000 and 150
+            // A type of -1 takes the amount as a duration in milliseconds: 15 gives 900000 and 150
             // gives 9000000, well inside int range.
-            if (activity.alarm.code == -1) {
+            if (activity.alarm.type == -1) {
                 activity.setTimeFromMillis(minute * 60 * 1000);
             } else {
                 // Otherwise the amount is added to the current wall-clock time and wraps past
@@ -130,10 +130,10 @@ public class KeyBoardFastView extends ConstraintLayout {
                 int minute3 = totalMinutes2 % 60;
                 hour2 = hour2 % 24;
                 SavedState alarm = activity.alarm;
-                // The hour goes into size and the minute into level; both are set before the
+                // The hour and the minute are both set before the
                 // display refreshes.
-                alarm.size = hour2;
-                alarm.level = minute3;
+                alarm.hour = hour2;
+                alarm.minute = minute3;
 
                 activity.refreshTimeDisplay();
                 activity.updateNextAlarmText();
