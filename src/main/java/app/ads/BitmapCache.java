@@ -9,7 +9,7 @@ public final class BitmapCache extends LruCache {
         return ((BitmapDrawable) value).getBitmap().getByteCount() / 1024;
     }
 
-    public BitmapCache(int i) {
-        super(i);
+    public BitmapCache(int maxSize) {
+        super(maxSize);
     }
 }

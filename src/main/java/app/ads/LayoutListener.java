@@ -29,9 +29,9 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final int kind;
     public final Object target;
 
-    public LayoutListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public LayoutListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**

@@ -54,9 +54,9 @@ public final class CrashReportAdapter
         InstanceFactory, FailureCallback, AvailabilityHandler, OnFailureListener
 {
 
-    public CrashReportAdapter(int i)
+    public CrashReportAdapter(int kind)
     {
-        kind = i;
+        this.kind = kind;
     }
 
     @Override

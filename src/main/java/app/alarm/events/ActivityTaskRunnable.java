@@ -38,8 +38,8 @@ public final class ActivityTaskRunnable implements Runnable {
   public final int kind;
   public final AlarmRingActivity activity;
 
-  public ActivityTaskRunnable(AlarmRingActivity alarmRingActivity, int i) {
-    this.kind = i;
+  public ActivityTaskRunnable(AlarmRingActivity alarmRingActivity, int kind) {
+    this.kind = kind;
     this.activity = alarmRingActivity;
   }
 }

@@ -20,8 +20,6 @@ public final class AddressLookupTask implements Runnable {
   @Override
   public final void run() {
     SettingActivity settingActivity = this.activity;
-    double longitude = this.longitude;
-    double latitude = this.latitude;
     // reads the static field so SettingActivity is initialized
     int defaultIndex = SettingActivity.DEFAULT_INDEX;
     Geocoder geocoder = new Geocoder(settingActivity.getApplicationContext(), Locale.getDefault());
@@ -35,21 +33,21 @@ public final class AddressLookupTask implements Runnable {
     }
     // Stops here if the activity ended during the lookup.
     if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
-      String str = "";
+      String address = "";
       if (addresses != null && !addresses.isEmpty()) {
         if (((Address) addresses.get(0)).getLocality() != null) {
-          str = ((Address) addresses.get(0)).getLocality() + ", ";
+          address = ((Address) addresses.get(0)).getLocality() + ", ";
         }
         if (((Address) addresses.get(0)).getAdminArea() != null) {
-          str = new StringBuilder(str).append(((Address) addresses.get(0)).getAdminArea()).append(", ").toString();
+          address = new StringBuilder(address).append(((Address) addresses.get(0)).getAdminArea()).append(", ").toString();
         }
         if (((Address) addresses.get(0)).getCountryName() != null) {
-          str = new StringBuilder(str).append(((Address) addresses.get(0)).getCountryName()).toString();
+          address = new StringBuilder(address).append(((Address) addresses.get(0)).getCountryName()).toString();
         }
       }
       // Checked again just before posting; the label update then runs on the UI thread.
       if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
-        settingActivity.runOnUiThread(new androidx.activity.p_2(23, settingActivity, str));
+        settingActivity.runOnUiThread(new androidx.activity.p_2(23, settingActivity, address));
       }
     }
   }

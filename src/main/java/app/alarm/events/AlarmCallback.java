@@ -38,8 +38,8 @@ public final class AlarmCallback implements ButtonAlarmListener {
   public final int kind;
   public final AlarmActivity activity;
 
-  public AlarmCallback(AlarmActivity alarmActivity, int i) {
-    this.kind = i;
+  public AlarmCallback(AlarmActivity alarmActivity, int kind) {
+    this.kind = kind;
     this.activity = alarmActivity;
   }
 }

@@ -40,8 +40,8 @@ public final class AlarmClickListener implements View.OnClickListener {
   public final int kind;
   public final AlarmActivity activity;
 
-  public AlarmClickListener(AlarmActivity alarmActivity, int i) {
-    this.kind = i;
+  public AlarmClickListener(AlarmActivity alarmActivity, int kind) {
+    this.kind = kind;
     this.activity = alarmActivity;
   }
 }

@@ -18,8 +18,8 @@ public final class AlarmPersistTask implements Runnable {
     public final SetAlarmActivity activity;
     public final SavedState alarm;
 
-    public AlarmPersistTask(SetAlarmActivity setAlarmActivity, SavedState savedState, int i) {
-        this.mode = i;
+    public AlarmPersistTask(SetAlarmActivity setAlarmActivity, SavedState savedState, int mode) {
+        this.mode = mode;
         this.activity = setAlarmActivity;
         this.alarm = savedState;
     }

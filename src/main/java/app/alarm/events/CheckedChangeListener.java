@@ -12,8 +12,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public CheckedChangeListener(KeyEvent.Callback callback, int i) {
-        this.mode = i;
+    public CheckedChangeListener(KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
         this.target = callback;
     }
 

@@ -19,9 +19,6 @@ public final class DateFormatMenuListener
     // reads the static field so SettingActivity is initialized
     int defaultIndex = SettingActivity.DEFAULT_INDEX;
     int itemId = menuItem.getItemId();
-    int third = this.third;
-    int second = this.second;
-    int first = this.first;
     // Each format saves a key value and shows the same order as the opener's titles: "en" is
     // first/second/third, "ko" is third/second/first, and "usa" is second/first/third.
     if (itemId == R.id.dd_mm_yyyy) {
@@ -49,10 +46,10 @@ public final class DateFormatMenuListener
   public final int third;
 
   public DateFormatMenuListener(
-      SettingActivity settingActivity, int i, int i2, int i3) {
+      SettingActivity settingActivity, int first, int second, int third) {
     this.activity = settingActivity;
-    this.first = i;
-    this.second = i2;
-    this.third = i3;
+    this.first = first;
+    this.second = second;
+    this.third = third;
   }
 }

@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,18 +18,14 @@ public final class DateFormatMenuOpener implements View.OnClickListener {
     SettingActivity settingActivity = this.activity;
     // reads the static field so SettingActivity is initialized
     int defaultIndex = SettingActivity.DEFAULT_INDEX;
-    // 8388613 is Gravity.END
-    PopupMenu popupMenu = new PopupMenu(settingActivity, view, 8388613);
+    PopupMenu popupMenu = new PopupMenu(settingActivity, view, Gravity.END);
     popupMenu.getMenuInflater().inflate(R.menu.popup_menu_day_month_year, popupMenu.getMenu());
     Menu menu = popupMenu.getMenu();
     // Titles are set by position, so items 0, 1 and 2 in popup_menu_day_month_year must keep their
     // order. With first 7, second 3 and third 9, the titles read "7/3/9", "9/3/7" and "3/7/9".
     MenuItem item = menu.getItem(0);
-    int first = this.first;
-    int second = this.second;
     // The left-to-right mark keeps the numbers in this order in right-to-left locales.
     StringBuilder builder = TextBuilder.concat("\u200e", first, "/", second, "/");
-    int third = this.third;
     item.setTitle(builder.append(third).toString());
     MenuItem item2 = menu.getItem(1);
     item2.setTitle(TextBuilder.concat("\u200e", third, "/", second, "/").append(first).toString());
@@ -45,10 +42,10 @@ public final class DateFormatMenuOpener implements View.OnClickListener {
   public final int third;
 
   public DateFormatMenuOpener(
-      SettingActivity settingActivity, int i, int i2, int i3) {
+      SettingActivity settingActivity, int first, int second, int third) {
     this.activity = settingActivity;
-    this.first = i;
-    this.second = i2;
-    this.third = i3;
+    this.first = first;
+    this.second = second;
+    this.third = third;
   }
 }

@@ -16,8 +16,8 @@ public final class DialogCallbackListener implements DialogCallback {
     public final int mode;
     public final SetAlarmActivity activity;
 
-    public DialogCallbackListener(SetAlarmActivity setAlarmActivity, int i) {
-        this.mode = i;
+    public DialogCallbackListener(SetAlarmActivity setAlarmActivity, int mode) {
+        this.mode = mode;
         this.activity = setAlarmActivity;
     }
 

@@ -14,8 +14,8 @@ public final class DofToggleListener implements CompoundButton.OnCheckedChangeLi
     public final int mode;
     public final SettingActivity activity;
 
-    public DofToggleListener(SettingActivity activity, int n) {
-        this.mode = n;
+    public DofToggleListener(SettingActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

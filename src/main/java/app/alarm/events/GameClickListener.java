@@ -12,8 +12,8 @@ public final class GameClickListener implements View.OnClickListener {
     public final int mode;
     public final GameActivity activity;
 
-    public GameClickListener(GameActivity activity, int n) {
-        this.mode = n;
+    public GameClickListener(GameActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -11,8 +11,8 @@ public final class GameDialogListener implements ButtonAlarmListener {
     public final int mode;
     public final GameActivity activity;
 
-    public GameDialogListener(GameActivity activity, int n) {
-        this.mode = n;
+    public GameDialogListener(GameActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -15,8 +15,8 @@ public final class LocationPermissionListener implements DialogCallback {
     public final int mode;
     public final SettingActivity activity;
 
-    public LocationPermissionListener(SettingActivity activity, int n) {
-        this.mode = n;
+    public LocationPermissionListener(SettingActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -26,29 +26,27 @@ public final class MultiClickListener implements View.OnClickListener {
     public final KeyEvent.Callback target;
     public final int index;
 
-    public MultiClickListener(KeyEvent.Callback callback, int i, int i2) {
-        this.mode = i2;
+    public MultiClickListener(KeyEvent.Callback callback, int index, int mode) {
+        this.mode = mode;
         this.target = callback;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        int i2 = this.index;
         KeyEvent.Callback callback = this.target;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 ThemesActivity themesActivity = (ThemesActivity) callback;
                 // Indexes outside 0..6 are ignored.
-                if (i2 >= 0 && i2 <= 6) {
+                if (index >= 0 && index <= 6) {
                     // The first entry opens the custom color picker
-                    if (i2 == 0) {
+                    if (index == 0) {
                         new ColorPickerDialog(themesActivity,
                                 ((SharedPreferences) AlarmHelper.getInstance(themesActivity).secondary).getInt("color_eyedropper", -1),
                                 new TaskDispatcher(themesActivity, 17)).show();
                     } else {
-                        themesActivity.selectScreenColor(i2, AlarmUtils.getScreenColor(i2, themesActivity));
+                        themesActivity.selectScreenColor(index, AlarmUtils.getScreenColor(index, themesActivity));
                     }
                 }
                 return;
@@ -57,10 +55,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 DayView dayView = (DayView) callback;
                 if (dayView.listener != null) {
                     boolean[] selectedDays = dayView.selectedDays;
-                    boolean wasSelected = selectedDays[i2];
+                    boolean wasSelected = selectedDays[index];
                     // The day flag is flipped, and the background follows the old value: it is
                     // highlighted when the day was off and cleared when it was on.
-                    boolean selected = selectedDays[i2] = !wasSelected;
+                    boolean selected = selectedDays[index] = !wasSelected;
                     if (!wasSelected) {
                         view.setBackground(dayView.selectedBackground);
                     } else {
@@ -69,7 +67,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     SetAlarmActivity setAlarmActivity = (SetAlarmActivity) dayView.listener.target;
                     // The alarm's days are changed to match, so the next-alarm text sees the new
                     // choice. The index must be valid for both arrays.
-                    setAlarmActivity.alarm.days[i2] = selected;
+                    setAlarmActivity.alarm.days[index] = selected;
                     setAlarmActivity.updateNextAlarmText();
                 }
                 return;
@@ -78,7 +76,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 KeyBoardActions listener = ((KeyBoardView) callback).keyListener;
                 // With no listener attached, the key press is dropped.
                 if (listener != null) {
-                    listener.onNumber(i2);
+                    listener.onNumber(index);
                 }
                 return;
             }

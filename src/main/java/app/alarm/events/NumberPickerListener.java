@@ -8,43 +8,43 @@ public final class NumberPickerListener implements NumberPicker.OnValueChangeLis
     public final SetAlarmActivity activity;
     public final int mode;
 
-    public NumberPickerListener(SetAlarmActivity setAlarmActivity, int i) {
-        this.mode = i;
+    public NumberPickerListener(SetAlarmActivity setAlarmActivity, int mode) {
+        this.mode = mode;
         this.activity = setAlarmActivity;
     }
 
     @Override
-    public final void onValueChange(NumberPicker numberPicker, int i, int i2) {
+    public final void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
         switch (this.mode) {
             case 0: {
                 SetAlarmActivity setAlarmActivity = this.activity;
                 // In 24-hour mode the picker value is stored unchanged.
                 if (!setAlarmActivity.is24Hour) {
                     // Crossing between 11 and 12 flips AM/PM
-                    if (i == 11 && i2 == 12 || i == 12 && i2 == 11) {
+                    if (oldValue == 11 && newValue == 12 || oldValue == 12 && newValue == 11) {
                         setAlarmActivity.isAm ^= true;
                     }
                     setAlarmActivity.updateAmPm(setAlarmActivity.isAm);
                     boolean isAm = setAlarmActivity.isAm;
                     // Convert the 12-hour picker value to a 24-hour value
-                    if (i2 == 12) {
+                    if (newValue == 12) {
                         if (isAm) {
-                            i2 = 0;
+                            newValue = 0;
                         } else {
-                            i2 = 12;
+                            newValue = 12;
                         }
                     } else if (!isAm) {
-                        i2 += 12;
+                        newValue += 12;
                     }
                 }
-                setAlarmActivity.alarm.hour = i2;
+                setAlarmActivity.alarm.hour = newValue;
                 setAlarmActivity.updateNextAlarmText();
                 return;
             }
             default: {
                 SetAlarmActivity setAlarmActivity = this.activity;
                 // Every other mode writes the picker value straight into the minute.
-                setAlarmActivity.alarm.minute = i2;
+                setAlarmActivity.alarm.minute = newValue;
                 setAlarmActivity.updateNextAlarmText();
                 return;
             }

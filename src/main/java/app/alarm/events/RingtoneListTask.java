@@ -22,8 +22,8 @@ public final class RingtoneListTask implements Runnable {
     public final int mode;
     public final RingtoneActivity activity;
 
-    public RingtoneListTask(RingtoneActivity ringtoneActivity, int i) {
-        this.mode = i;
+    public RingtoneListTask(RingtoneActivity ringtoneActivity, int mode) {
+        this.mode = mode;
         this.activity = ringtoneActivity;
     }
 

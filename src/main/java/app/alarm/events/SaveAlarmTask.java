@@ -23,8 +23,8 @@ public final class SaveAlarmTask implements Runnable {
     public final SetAlarmActivity activity;
     public final int mode;
 
-    public SaveAlarmTask(SetAlarmActivity setAlarmActivity, int i) {
-        this.mode = i;
+    public SaveAlarmTask(SetAlarmActivity setAlarmActivity, int mode) {
+        this.mode = mode;
         this.activity = setAlarmActivity;
     }
 

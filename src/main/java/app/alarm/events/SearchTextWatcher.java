@@ -23,8 +23,8 @@ public final class SearchTextWatcher implements TextWatcher {
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public SearchTextWatcher(KeyEvent.Callback callback, int i) {
-        this.mode = i;
+    public SearchTextWatcher(KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
         this.target = callback;
     }
 
@@ -45,14 +45,13 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int i4 = this.mode;
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         KeyEvent.Callback callback = this.target;
-        switch (i4) {
+        switch (mode) {
             case 0: {
                 SetAlarmActivity setAlarmActivity = (SetAlarmActivity) callback;
                 // Empty text stores null rather than "", and hides the clear button without

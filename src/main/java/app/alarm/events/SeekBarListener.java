@@ -17,8 +17,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final ThemedActivity owner;
     public final int mode;
 
-    public SeekBarListener(ThemedActivity themedActivity, int i) {
-        this.mode = i;
+    public SeekBarListener(ThemedActivity themedActivity, int mode) {
+        this.mode = mode;
         this.owner = themedActivity;
     }
 

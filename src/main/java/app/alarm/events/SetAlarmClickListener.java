@@ -24,8 +24,8 @@ public final class SetAlarmClickListener implements View.OnClickListener {
     public final SetAlarmActivity activity;
     public final int mode;
 
-    public SetAlarmClickListener(SetAlarmActivity setAlarmActivity, int i) {
-        this.mode = i;
+    public SetAlarmClickListener(SetAlarmActivity setAlarmActivity, int mode) {
+        this.mode = mode;
         this.activity = setAlarmActivity;
     }
 

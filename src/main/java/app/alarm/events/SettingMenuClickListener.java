@@ -73,8 +73,8 @@ public final class SettingMenuClickListener
   public final int kind;
   public final SettingActivity activity;
 
-  public SettingMenuClickListener(SettingActivity settingActivity, int i) {
-    this.kind = i;
+  public SettingMenuClickListener(SettingActivity settingActivity, int kind) {
+    this.kind = kind;
     this.activity = settingActivity;
   }
 }

@@ -16,8 +16,8 @@ public final class ThemeClickListener implements View.OnClickListener {
     public final ThemesActivity activity;
     public final int mode;
 
-    public ThemeClickListener(ThemesActivity themesActivity, int i) {
-        this.mode = i;
+    public ThemeClickListener(ThemesActivity themesActivity, int mode) {
+        this.mode = mode;
         this.activity = themesActivity;
     }
 

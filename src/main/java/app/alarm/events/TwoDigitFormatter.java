@@ -11,19 +11,19 @@ import java.util.Locale;
 public final class TwoDigitFormatter implements NumberPicker.Formatter {
     public final int mode;
 
-    public TwoDigitFormatter(int i) {
-        this.mode = i;
+    public TwoDigitFormatter(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final String format(int i) {
+    public final String format(int value) {
         switch (this.mode) {
             case 0:
-                return String.format(Locale.getDefault(), "%02d", Integer.valueOf(i));
+                return String.format(Locale.getDefault(), "%02d", value);
             case 1:
-                return String.format(Locale.getDefault(), "%02d", Integer.valueOf(i));
+                return String.format(Locale.getDefault(), "%02d", value);
             default:
-                return String.format(Locale.getDefault(), "%02d", Integer.valueOf(i));
+                return String.format(Locale.getDefault(), "%02d", value);
         }
     }
 

@@ -108,9 +108,9 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
     public final Object target;
     public final int type;
 
-    public TaskDispatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public TaskDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
