@@ -43,7 +43,7 @@ public final class BannerSizeTask implements AdCallback, AdLoader {
     public void loadAd() {
         BannerAdHolder holder = (BannerAdHolder) owner;
         AdView adView = new AdView(holder.host);
-        adView.setAdUnitId(AlarmUtils.default_title);
+        adView.setAdUnitId(AlarmUtils.bannerAdUnitId);
         adView.setAdSize((AdSize) data);
         holder.adView = adView;
         holder.container.addView(adView);

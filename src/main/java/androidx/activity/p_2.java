@@ -219,20 +219,20 @@ public final class p_2 implements Runnable {
           if (AlarmUtils.matchesPackageName(context)) {
             MobileAds.initialize(context);
             // Each value is decoded only once and then kept in a static field for later runs.
-            if (AlarmUtils.textTomorrow == null) {
-              AlarmUtils.textTomorrow =
+            if (AlarmUtils.interstitialAdUnitId == null) {
+              AlarmUtils.interstitialAdUnitId =
                   AlarmUtils.decodeBase64Reversed(
                       new StringBuilder()
                           .append("=QjN2kDN3gzMxYzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
             }
-            if (AlarmUtils.default_title == null) {
-              AlarmUtils.default_title =
+            if (AlarmUtils.bannerAdUnitId == null) {
+              AlarmUtils.bannerAdUnitId =
                   AlarmUtils.decodeBase64Reversed(
                       new StringBuilder()
                           .append("=cjN2QzN5YTO3MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
             }
-            if (AlarmUtils.textToday == null) {
-              AlarmUtils.textToday =
+            if (AlarmUtils.appOpenAdUnitId == null) {
+              AlarmUtils.appOpenAdUnitId =
                   AlarmUtils.decodeBase64Reversed(
                       new StringBuilder()
                           .append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));

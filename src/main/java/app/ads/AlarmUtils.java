@@ -47,9 +47,9 @@ public abstract class AlarmUtils {
     public static String decodeBase64Reversed(StringBuilder encodedString) {
         return new String(Base64.decode(encodedString.reverse().toString(), Base64.DEFAULT), StandardCharsets.UTF_8);
     }
-    public static String textToday;
-    public static String textTomorrow;
-    public static String default_title;
+    public static String appOpenAdUnitId;
+    public static String interstitialAdUnitId;
+    public static String bannerAdUnitId;
     public static Integer surfaceColor;
 
     /**

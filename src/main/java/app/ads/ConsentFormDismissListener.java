@@ -25,9 +25,8 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
 
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        int i = mode;
         Activity activity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 if (formError != null) {
                     Toast.makeText(activity, "Consent management form loading error", Toast.LENGTH_SHORT).show();

@@ -81,15 +81,15 @@ public final class JsonResultHandler {
                             }
                         }
                     }
-                    int i = 0;
+                    int degrees = 0;
                     try {
                         // Rounds to the nearest degree, so "21.6" saves 22. A parse failure keeps
                         // 0 and still saves the other values.
-                        i = (int) Math.round(Double.parseDouble(temperature));
+                        degrees = (int) Math.round(Double.parseDouble(temperature));
                     } catch (Exception e) {
                         CrashReporter.getInstance().log(e);
                     }
-                    ((SharedPreferences) AlarmHelper.getInstance((ThemedActivity) owner.b).secondary).edit().putInt("temperature", i).putInt("id_humidity", Integer.parseInt(humidity)).putFloat("float_wind", Float.parseFloat(windSpeed)).putString("weather_ic", icon).putLong("time_update_weather", System.currentTimeMillis() + 900000L).apply();
+                    ((SharedPreferences) AlarmHelper.getInstance((ThemedActivity) owner.b).secondary).edit().putInt("temperature", degrees).putInt("id_humidity", Integer.parseInt(humidity)).putFloat("float_wind", Float.parseFloat(windSpeed)).putString("weather_ic", icon).putLong("time_update_weather", System.currentTimeMillis() + 900000L).apply();
                     // 180000 ms is three minutes from now.
                     f6_2.g = System.currentTimeMillis() + 180000L;
                     ((Callback) (ThemedActivity) owner.c).onCompleted();

@@ -57,10 +57,10 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     if (!(width > 0.0f)) {
                         width = (float) displayMetrics.widthPixels;
                     }
-                    float f = displayMetrics.density;
+                    float density = displayMetrics.density;
                     // The adaptive size takes a width in dp. For example, 1080 px at density 2.625
                     // becomes 411 dp.
-                    AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (width / f));
+                    AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (width / density));
 
                     // This guard keeps repeated layout passes from loading a second banner into
                     // the same holder.

@@ -44,7 +44,7 @@ public final class RingtonePlayer implements MediaPlayer.OnCompletionListener, M
      * not released twice.
      */
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (player != null) {
             player.release();
             player = null;

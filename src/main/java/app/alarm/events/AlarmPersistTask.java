@@ -26,10 +26,9 @@ public final class AlarmPersistTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
         SavedState savedState = this.alarm;
         SetAlarmActivity setAlarmActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 AlarmUtils.cancelRepeatAlarm(savedState.id, setAlarmActivity);
                 AlarmHelper scheduler = new AlarmHelper(4, setAlarmActivity);

@@ -18,18 +18,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.mode;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         KeyEvent.Callback callback = this.target;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 SetAlarmActivity setAlarmActivity = (SetAlarmActivity) callback;
                 SavedState alarm = setAlarmActivity.alarm;
-                setAlarmActivity.repeating = z;
+                setAlarmActivity.repeating = isChecked;
                 // Alarms of type -1 never show the day row. For them only the repeating flag is
                 // stored.
                 if (alarm.type != -1) {
-                    setAlarmActivity.daysContainer.setVisibility(z ? 0 : 8);
+                    setAlarmActivity.daysContainer.setVisibility(isChecked ? 0 : 8);
                 }
                 // The next-alarm text is refreshed for every type.
                 setAlarmActivity.updateNextAlarmText();
@@ -39,7 +38,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The chip's own listener is private in the material library; no chip uses this mode.
                 CompoundButton.OnCheckedChangeListener listener = null;
                 if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, z);
+                    listener.onCheckedChanged(compoundButton, isChecked);
                 }
                 return;
             }

@@ -30,9 +30,9 @@ public final class DateFormatMenuListener
       settingActivity.dateTextView.setText(
           a_2.p(new StringBuilder("\u200e").append(third), "/", second, "/", first));
     } else if (itemId == R.id.mm_dd_yyyy) {
-      String str = TextBuilder.concat("\u200e", second, "/", first, "/").append(third).toString();
+      String date = TextBuilder.concat("\u200e", second, "/", first, "/").append(third).toString();
       AlarmHelper.getInstance(settingActivity).saveString("format_ngay_thang_nam", "usa");
-      settingActivity.dateTextView.setText(str);
+      settingActivity.dateTextView.setText(date);
     }
     // This runs even when no id matched: nothing is saved, but the change flag is still set and
     // the click is consumed.

@@ -23,9 +23,8 @@ public final class DialogCallbackListener implements DialogCallback {
 
     @Override
     public final void onConfirm(Dialog dialog) {
-        int i = this.mode;
         SetAlarmActivity setAlarmActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 dialog.cancel();
                 DialogUtils.launch(setAlarmActivity, setAlarmActivity.pendingAction);

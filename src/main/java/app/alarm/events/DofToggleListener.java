@@ -21,9 +21,8 @@ public final class DofToggleListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isC) {
-        int n = this.mode;
         SettingActivity activity = this.activity;
-        switch (n) {
+        switch (mode) {
             case 0: {
                 int id = SettingActivity.DEFAULT_INDEX;
                 // Unchecking is ignored; only the checked event saves. True selects the icon_do_c

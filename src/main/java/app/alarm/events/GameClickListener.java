@@ -19,9 +19,8 @@ public final class GameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int n = this.mode;
         GameActivity gameActivity = this.activity;
-        switch (n) {
+        switch (mode) {
             case 0: {
                 int n2 = GameActivity.FLAG_DEFAULT_GAME;
                 gameActivity.snooze();

@@ -18,9 +18,8 @@ public final class GameDialogListener implements ButtonAlarmListener {
 
     @Override
     public final void onButtonClick() {
-        int n = this.mode;
         GameActivity gameActivity = this.activity;
-        switch (n) {
+        switch (mode) {
             case 0: {
                 gameActivity.miniGameView.setMute(true);
                 gameActivity.snooze();

@@ -25,8 +25,7 @@ public final class LocationPermissionListener implements DialogCallback {
      */
     @Override
     public final void onCancel(Dialog dialog) {
-        int n = this.mode;
-        switch (n) {
+        switch (mode) {
             case 0: {
                 dialog.cancel();
                 break;
@@ -45,9 +44,8 @@ public final class LocationPermissionListener implements DialogCallback {
     @Override
     public final void onConfirm(Dialog dialog) {
         Intent packageUri;
-        int n = this.mode;
         SettingActivity activity = this.activity;
-        switch (n) {
+        switch (mode) {
             case 0: {
                 dialog.cancel();
                 Intent locationSettings = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");

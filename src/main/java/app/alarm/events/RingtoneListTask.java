@@ -29,9 +29,8 @@ public final class RingtoneListTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         RingtoneActivity ringtoneActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 // Refresh the list unless the screen is already gone
                 if (!ringtoneActivity.isFinishing() && !ringtoneActivity.isDestroyed()) {

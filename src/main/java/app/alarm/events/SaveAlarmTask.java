@@ -30,9 +30,8 @@ public final class SaveAlarmTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
         SetAlarmActivity setAlarmActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 SavedState alarm;
                 // Type -1 is kept as a single row found by its type rather than by id. Both timer

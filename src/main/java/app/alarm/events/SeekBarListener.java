@@ -23,22 +23,21 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int i2 = this.mode;
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ThemedActivity themedActivity = this.owner;
-        switch (i2) {
+        switch (mode) {
             case 0:
-                ((StyleAlarmActivity) themedActivity).showMathLevel(i);
+                ((StyleAlarmActivity) themedActivity).showMathLevel(progress);
                 return;
             case 1:
                 StyleAlarmActivity styleAlarmActivity = (StyleAlarmActivity) themedActivity;
                 // The label shows (progress + 1) * 2, e.g. progress 0 shows 2 and progress 4 shows
                 // 10.
-                styleAlarmActivity.gameLevelText.setText(String.format(Locale.getDefault(), "%01d", Integer.valueOf((i + 1) * 2)));
+                styleAlarmActivity.gameLevelText.setText(String.format(Locale.getDefault(), "%01d", Integer.valueOf((progress + 1) * 2)));
                 return;
             default:
                 // The int is widened to float, so this is true only at progress 0.
-                if (i == 0.0f) {
+                if (progress == 0.0f) {
                     ((SetAlarmActivity) themedActivity).volumeIcon.setImageResource(R.drawable.ic_volume_mute);
                     return;
                 } else {
@@ -54,9 +53,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int i = this.mode;
         ThemedActivity themedActivity = this.owner;
-        switch (i) {
+        switch (mode) {
             case 0:
                 StyleAlarmActivity styleAlarmActivity = (StyleAlarmActivity) themedActivity;
                 // Settings are written only when the drag ends. While dragging, only the label or
@@ -72,11 +70,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 styleAlarmActivity2.alarmData.settingsJson = styleAlarmActivity2.alarmSettings.asString();
                 return;
             default:
-                // The volume ratio is progress / 100, e.g. 75 gives 0.75. It stays within 0..1
+                // The volume is progress / 100, e.g. 75 gives 0.75. It stays within 0..1
                 // only while the bar's maximum is 100.
-                float progress = seekBar.getProgress() / 100.0f;
+                float volume = seekBar.getProgress() / 100.0f;
                 SetAlarmActivity setAlarmActivity = (SetAlarmActivity) themedActivity;
-                setAlarmActivity.alarm.volume = progress;
+                setAlarmActivity.alarm.volume = volume;
                 return;
         }
     }

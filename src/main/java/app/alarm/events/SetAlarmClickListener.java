@@ -31,9 +31,8 @@ public final class SetAlarmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
         SetAlarmActivity setAlarmActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // 4 is View.INVISIBLE, so the button keeps its place in the layout.
                 setAlarmActivity.clearNoteButton.setVisibility(4);

@@ -32,13 +32,13 @@ public final class SettingMenuClickListener
         } else if (itemId == R.id.mph) {
           value = 3;
         }
-        String str = "Km/h";
+        String unitLabel = "Km/h";
         if (value == 2) {
-          str = "M/s";
+          unitLabel = "M/s";
         } else if (value == 3) {
-          str = "mph";
+          unitLabel = "mph";
         }
-        settingActivity.wind_text.setText(str);
+        settingActivity.wind_text.setText(unitLabel);
         AlarmHelper.getInstance(settingActivity).saveInt(value, "don_vi_wind");
         settingActivity.settingChanged = true;
         return true;

@@ -23,9 +23,8 @@ public final class ThemeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
         ThemesActivity themesActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0: {
                 Intent intent = new Intent();
                 intent.putExtra("key_changed_setting", true);

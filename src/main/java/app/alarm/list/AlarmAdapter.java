@@ -49,21 +49,20 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         AlarmViewHolder alarmViewHolder = (AlarmViewHolder) holder;
         SavedState alarm = (SavedState) alarms.get(position);
         ProgressVolumeView progressVolumeView = alarmViewHolder.volumeProgress;
-        TextView appCompatTextView = alarmViewHolder.amPmText;
-        AppCompatImageView appCompatImageView = alarmViewHolder.volumeIcon;
+        TextView amPmText = alarmViewHolder.amPmText;
+        AppCompatImageView volumeIcon = alarmViewHolder.volumeIcon;
         IconDefaultView iconDefaultView = alarmViewHolder.defaultIcon;
         Context context = this.context;
         AlarmHelper alarmPreferences = AlarmHelper.getInstance(context);
         boolean use24HourFormat = alarmPreferences.use24HourFormat();
-        boolean z = use24HourFormat;
         SwitchCompat switchCompat = alarmViewHolder.enableSwitch;
         switchCompat.setChecked(alarm.enabled);
         // volume is a fraction; 0 gets the mute icon, and it is shown as a percentage
         // below.
         if (alarm.volume == 0.0f) {
-            appCompatImageView.setImageResource(R.drawable.ic_volume_mute);
+            volumeIcon.setImageResource(R.drawable.ic_volume_mute);
         } else {
-            appCompatImageView.setImageResource(R.drawable.ic_volume);
+            volumeIcon.setImageResource(R.drawable.ic_volume);
         }
         // Rows of type 1 hide the switch and take the accent tint instead of the day/enabled
         // icon.
@@ -78,18 +77,18 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         }
         // In 12-hour mode the hour 0 shows as 12 AM, 12 as 12 PM and
         // 13 as 1 PM; in 24-hour mode the hour is shown as is and the AM/PM text is cleared.
-        int i = alarm.hour;
-        if (z) {
-            appCompatTextView.setText((CharSequence) null);
+        int hour = alarm.hour;
+        if (use24HourFormat) {
+            amPmText.setText((CharSequence) null);
         } else {
-            appCompatTextView.setText(context.getString(i < 12 ? R.string.a_m : R.string.p_m));
-            i %= 12;
-            if (i == 0) {
-                i = 12;
+            amPmText.setText(context.getString(hour < 12 ? R.string.a_m : R.string.p_m));
+            hour %= 12;
+            if (hour == 0) {
+                hour = 12;
             }
         }
         // Zero-padded, e.g. hour 7, minute 5 gives "07:05".
-        alarmViewHolder.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(i), Integer.valueOf(alarm.minute)));
+        alarmViewHolder.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(hour), Integer.valueOf(alarm.minute)));
         // Days are listed from the first day of the week, wrapping 7 back to 1; days is indexed
         // by calendar day minus 1, so it needs at least 7 entries. With Monday (2) first, the
         // order is 2..7, then 1.
@@ -98,8 +97,8 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         // "daily" when every day is selected, otherwise the selected days starting at the first day of the week
         boolean everyDay = true;
         // An empty days array leaves everyDay true and shows "daily".
-        for (boolean z2 : alarm.days) {
-            if (!z2) {
+        for (boolean selected : alarm.days) {
+            if (!selected) {
                 everyDay = false;
                 break;
             }

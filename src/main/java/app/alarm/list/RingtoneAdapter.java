@@ -50,7 +50,6 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         WaveView waveView = ringtoneViewHolder.waveView;
         // Objects.equals lets a null selectedUri match an item whose uri is null.
         boolean equals = Objects.equals(selectedUri, ringtoneItem.uri);
-        boolean z2 = isPlaying;
         if (equals) {
             waveView.setVisibility(View.VISIBLE);
         } else {
@@ -58,15 +57,15 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         }
         // isWaving is set on every row, hidden ones included; invalidate is skipped while the view
         // is already drawing.
-        waveView.isWaving = z2;
+        waveView.isWaving = isPlaying;
         if (!waveView.isDrawing) {
             waveView.invalidate();
         }
         appCompatImageView.setImageResource(ringtoneItem.iconRes);
-        int i = ringtoneItem.tintColor;
+        int tint = ringtoneItem.tintColor;
         // A tint of 0 clears any filter that a reused row still holds.
-        if (i != 0) {
-            appCompatImageView.setColorFilter(i);
+        if (tint != 0) {
+            appCompatImageView.setColorFilter(tint);
         } else {
             appCompatImageView.clearColorFilter();
         }

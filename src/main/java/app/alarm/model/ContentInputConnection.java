@@ -28,16 +28,16 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     // Override commitContent để chuyển nội dung từ bàn phím (API 25+) cho listener
     */
     @Override
-    public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
+    public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
         c8.c_2 contentInfo = null;
         // Below API 25, or when the info is null, the listener receives null.
         if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
             contentInfo = new c8.c_2(new InputContentInfoImpl(inputContentInfo), 1);
         }
         // Content the listener does not handle goes to the wrapped connection.
-        if (this.listener.onCommitContent(contentInfo, i, bundle)) {
+        if (this.listener.onCommitContent(contentInfo, flags, bundle)) {
             return true;
         }
-        return super.commitContent(inputContentInfo, i, bundle);
+        return super.commitContent(inputContentInfo, flags, bundle);
     }
 }

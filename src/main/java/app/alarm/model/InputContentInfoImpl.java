@@ -11,13 +11,13 @@ import android.view.inputmethod.InputContentInfo;
 public final class InputContentInfoImpl implements InputContentInfoSource {
     public final InputContentInfo info;
 
-    public InputContentInfoImpl(Uri uri, ClipDescription clipDescription, Uri uri2) {
-        this.info = new InputContentInfo(uri, clipDescription, uri2);
+    public InputContentInfoImpl(Uri contentUri, ClipDescription clipDescription, Uri linkUri) {
+        this.info = new InputContentInfo(contentUri, clipDescription, linkUri);
     }
 
-    public InputContentInfoImpl(Object obj) {
+    public InputContentInfoImpl(Object info) {
         // Any argument that is not an InputContentInfo throws ClassCastException.
-        this.info = (InputContentInfo) obj;
+        this.info = (InputContentInfo) info;
     }
 
     @Override

@@ -121,15 +121,15 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
                 Context context = appOpenAdManager.appContext;
                 // The unit id is decoded only on the first call and kept in a static field that
                 // every later AppOpenAdManager load reuses.
-                if (AlarmUtils.textToday == null) {
-                    AlarmUtils.textToday = AlarmUtils.decodeBase64Reversed(new StringBuilder().append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
+                if (AlarmUtils.appOpenAdUnitId == null) {
+                    AlarmUtils.appOpenAdUnitId = AlarmUtils.decodeBase64Reversed(new StringBuilder().append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
                 }
-                String str = AlarmUtils.textToday;
+                String adUnitId = AlarmUtils.appOpenAdUnitId;
                 // When no id is available, no load is issued, so the callback is never created and
                 // never fires.
-                if (str != null) {
+                if (adUnitId != null) {
                     AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(appOpenAdManager);
-                    AppOpenAd.load(context, str, new AdRequest.Builder().build(), appOpenLoadCallback);
+                    AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(), appOpenLoadCallback);
                     return;
                 }
                 return;
@@ -140,10 +140,10 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
                 // lowers it.
                 interstitialAdManager.isLoading = true;
                 Context context2 = interstitialAdManager.appContext;
-                if (AlarmUtils.textTomorrow == null) {
-                    AlarmUtils.textTomorrow = AlarmUtils.decodeBase64Reversed(new StringBuilder().append("=QjN2kDN3gzMxYzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
+                if (AlarmUtils.interstitialAdUnitId == null) {
+                    AlarmUtils.interstitialAdUnitId = AlarmUtils.decodeBase64Reversed(new StringBuilder().append("=QjN2kDN3gzMxYzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
                 }
-                InterstitialAd.load(context2, AlarmUtils.textTomorrow, build, new InterstitialLoadHandler(interstitialAdManager, 1));
+                InterstitialAd.load(context2, AlarmUtils.interstitialAdUnitId, build, new InterstitialLoadHandler(interstitialAdManager, 1));
                 return;
         }
     }
@@ -154,8 +154,8 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
     }
 
     @Override
-    public Object apply(Object obj) {
-        return com.applovin.impl.sdk.ad.b_2.I((com.applovin.impl.sdk.ad.e_2) this.target, (f5_2) obj);
+    public Object apply(Object input) {
+        return com.applovin.impl.sdk.ad.b_2.I((com.applovin.impl.sdk.ad.e_2) this.target, (f5_2) input);
     }
 
     /**
@@ -449,9 +449,9 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         RingtoneActivity ringtoneActivity = (RingtoneActivity) this.target;
-        ActivityResult activityResult = (ActivityResult) obj;
+        ActivityResult activityResult = (ActivityResult) result;
         int unused = RingtoneActivity.NO_LEVER;
         // Only a result of -1 with an intent and parseable alarm data changes anything; every
         // other result is ignored.
@@ -524,14 +524,14 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
     }
 
     @Override // com.unity3d.ads.IUnityAdsTokenListener
-    public void onUnityAdsTokenReady(String str) {
+    public void onUnityAdsTokenReady(String token) {
         SignalCallbacks signalCallbacks = (SignalCallbacks) this.target;
         // A null token is reported as an empty string, so onSuccess always receives a non-null
         // value.
-        if (str == null) {
-            str = "";
+        if (token == null) {
+            token = "";
         }
-        signalCallbacks.onSuccess(str);
+        signalCallbacks.onSuccess(token);
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
