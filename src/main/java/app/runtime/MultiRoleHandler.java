@@ -1,5 +1,6 @@
 package app.runtime;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.UiModeManager;
@@ -434,7 +435,7 @@ public final class MultiRoleHandler implements kotlinx.coroutines.flow.Flow, f61
          ActivityResult result = (ActivityResult)value;
          BaseClockActivity screen = (BaseClockActivity)this.target;
          SavedState alarmData = null;
-         if (result.getResultCode() == -1) {
+         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                if (data.getBooleanExtra("key_changed_setting", false)) {

@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 
@@ -28,7 +29,7 @@ public final class ActivityResultHandler implements KeyBoardListener, ActivityRe
         ActivityResult resultData = (ActivityResult) result;
         // Only RESULT_OK results that carry data are used. Anything else leaves the editor
         // unchanged.
-        if (resultData.getResultCode() == -1) {
+        if (resultData.getResultCode() == Activity.RESULT_OK) {
             Intent data = resultData.getData();
             if (data != null) {
                 SavedState alarm;

@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.ads.AlarmDatabase;
@@ -47,7 +48,7 @@ public final class AlarmPersistTask implements Runnable {
                 Intent intent = new Intent();
                 intent.putExtra("key_changed_list", "reload_alarm");
                 intent.putExtra("key_alarm_data", savedState);
-                setAlarmActivity.setResult(-1, intent);
+                setAlarmActivity.setResult(Activity.RESULT_OK, intent);
                 setAlarmActivity.finish();
                 return;
             }

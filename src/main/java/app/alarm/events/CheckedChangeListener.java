@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.view.View;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
@@ -28,7 +29,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Alarms of type -1 never show the day row. For them only the repeating flag is
                 // stored.
                 if (alarm.type != -1) {
-                    setAlarmActivity.daysContainer.setVisibility(isChecked ? 0 : 8);
+                    setAlarmActivity.daysContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 }
                 // The next-alarm text is refreshed for every type.
                 setAlarmActivity.updateNextAlarmText();

@@ -62,7 +62,7 @@ public final class LocationPermissionListener implements DialogCallback {
                     } else {
                         packageUri = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
                         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                        packageUri.addFlags(268435456);
+                        packageUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(packageUri);
                     }
                     break;

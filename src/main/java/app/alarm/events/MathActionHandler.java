@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -54,7 +55,7 @@ public final class MathActionHandler implements ButtonAlarmListener, ActivityRes
     @Override
     public void onActivityResult(Object result) {
         ActivityResult actionResult = (ActivityResult) result;
-        if (actionResult.getResultCode() == -1 && actionResult.getData() != null) {
+        if (actionResult.getResultCode() == Activity.RESULT_OK && actionResult.getData() != null) {
             // A missing "key_result" reads as 0. The answer is always stored, but only positive
             // values are drawn. A 0 or negative value never shows, yet it is still what the next
             // check compares.

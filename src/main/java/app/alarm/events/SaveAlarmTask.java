@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -80,7 +81,7 @@ public final class SaveAlarmTask implements Runnable {
                 // The cast selects the Parcelable overload, which a bare null would leave
                 // ambiguous. The caller reads a null alarm.
                 intent.putExtra("key_alarm_data", (Parcelable) null);
-                setAlarmActivity.setResult(-1, intent);
+                setAlarmActivity.setResult(Activity.RESULT_OK, intent);
                 setAlarmActivity.finish();
                 return;
             }

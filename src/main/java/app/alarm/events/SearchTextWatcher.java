@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -58,10 +59,10 @@ public final class SearchTextWatcher implements TextWatcher {
                 // collapsing its space (4 is INVISIBLE).
                 if (TextUtils.isEmpty(charSequence)) {
                     setAlarmActivity.alarm.reminder = null;
-                    setAlarmActivity.clearNoteButton.setVisibility(4);
+                    setAlarmActivity.clearNoteButton.setVisibility(View.INVISIBLE);
                 } else {
                     setAlarmActivity.alarm.reminder = charSequence.toString();
-                    setAlarmActivity.clearNoteButton.setVisibility(0);
+                    setAlarmActivity.clearNoteButton.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Vibrator;
@@ -35,7 +36,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // 4 is View.INVISIBLE, so the button keeps its place in the layout.
-                setAlarmActivity.clearNoteButton.setVisibility(4);
+                setAlarmActivity.clearNoteButton.setVisibility(View.INVISIBLE);
                 setAlarmActivity.noteInput.setText(null);
                 setAlarmActivity.alarm.reminder = null;
                 return;
@@ -61,7 +62,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 }
                 // Short feedback buzz when vibration has just been turned on
                 if (!vibrate) {
-                    Vibrator vibrator = (Vibrator) setAlarmActivity.getSystemService("vibrator");
+                    Vibrator vibrator = (Vibrator) setAlarmActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) {
                         // The long-millisecond overload is used only below API 26.
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -96,7 +97,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                     } else {
                         // The progress bar is shown (0 is VISIBLE) while the delete runs on a
                         // worker thread.
-                        setAlarmActivity.findViewById(R.id.progress_bar).setVisibility(0);
+                        setAlarmActivity.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                         ExecutorService service = Executors.newCachedThreadPool();
                         service.execute(new AlarmPersistTask(setAlarmActivity, alarm, 0));
                         // shutdown lets the one queued task finish and then stops the pool.

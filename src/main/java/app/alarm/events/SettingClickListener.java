@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -92,7 +93,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 // Gives a 90 ms vibration only when vibration is turned on, so turning it off
                 // stays silent.
                 if (!vibrateState) {
-                    Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
+                    Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) {
                         // API 26 and above take the value built by hv.n(90); older versions take
                         // the duration in milliseconds directly.
@@ -202,7 +203,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 activity.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
                     activity.startActivity(intent);
                     return;

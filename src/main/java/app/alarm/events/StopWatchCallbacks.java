@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
     @Override
     public void dismiss() {
         // 4 is View.INVISIBLE, so the icon keeps its space in the layout, unlike GONE.
-        activity.runIcon.setVisibility(4);
+        activity.runIcon.setVisibility(View.INVISIBLE);
         activity.setPlayPauseIcon(false);
     }
 
@@ -110,7 +111,7 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
         ActivityResult actionResult = (ActivityResult) result;
         // Only RESULT_OK (-1) with an Intent is handled. API 34 and later read the parcelable
         // through a separate helper. A null extra leaves the current alarm unchanged.
-        if (actionResult.getResultCode() == -1 && actionResult.getData() != null) {
+        if (actionResult.getResultCode() == Activity.RESULT_OK && actionResult.getData() != null) {
             SavedState data;
             if (Build.VERSION.SDK_INT >= 34) {
                 data = compat.AlarmExtras.getAlarmData(actionResult.getData());

@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class StyleAlarmClickListener implements View.OnClickListener {
             case 0:
                 var intent = new Intent();
                 intent.putExtra("key_alarm_data", activity.alarmData);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
             case 1:

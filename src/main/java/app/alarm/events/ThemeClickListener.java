@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("key_changed_setting", true);
                 // -1 is RESULT_OK, and the extra tells the caller that a setting changed.
-                themesActivity.setResult(-1, intent);
+                themesActivity.setResult(Activity.RESULT_OK, intent);
                 themesActivity.finish();
                 return;
             }

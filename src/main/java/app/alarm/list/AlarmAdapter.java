@@ -1,5 +1,6 @@
 package app.alarm.list;
 
+import android.view.View;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -69,11 +70,11 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         if (alarm.type == 1) {
             iconDefaultView.setImageResource(R.drawable.ic_fast_alarm);
             iconDefaultView.setColorFilter(AlarmUtils.getAccentColor(context).intValue());
-            switchCompat.setVisibility(8);
+            switchCompat.setVisibility(View.GONE);
         } else {
             iconDefaultView.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.style, alarm.enabled));
             iconDefaultView.setColorFilter(AlarmUtils.getTextColor(context));
-            switchCompat.setVisibility(0);
+            switchCompat.setVisibility(View.VISIBLE);
         }
         // In 12-hour mode the hour 0 shows as 12 AM, 12 as 12 PM and
         // 13 as 1 PM; in 24-hour mode the hour is shown as is and the AM/PM text is cleared.

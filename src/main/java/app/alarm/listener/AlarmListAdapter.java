@@ -123,7 +123,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
                 }
 
                 // 4 is INVISIBLE, so the day row keeps its layout space.
-                dayView.setVisibility(4);
+                dayView.setVisibility(View.INVISIBLE);
                 icon.setImageResource(R.drawable.ic_fast_alarm);
             } else {
                 icon.setImageResource(AlarmUtils.getAlarmToggleIcon(alarm.style, alarm.enabled));
@@ -138,7 +138,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
                     }
 
                     if (!anyDay) {
-                        dayView.setVisibility(4);
+                        dayView.setVisibility(View.INVISIBLE);
                         if (adapter.highlightedId == alarm.id) {
                             todayText.setText(context.getString(R.string.today));
                             break dayText;
@@ -151,7 +151,7 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
 
                 // Repeating rows clear the date text and show the selected days.
                 todayText.setText("");
-                dayView.setVisibility(0);
+                dayView.setVisibility(View.VISIBLE);
                 dayView.updateSelection(days, null);
             }
         }

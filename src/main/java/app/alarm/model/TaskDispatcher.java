@@ -1,5 +1,6 @@
 package app.alarm.model;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -455,7 +456,7 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
         int unused = RingtoneActivity.NO_LEVER;
         // Only a result of -1 with an intent and parseable alarm data changes anything; every
         // other result is ignored.
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             if (intent != null) {
                 SavedState alarmData = null;

@@ -26,6 +26,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.View
 import android.widget.EditText
+import androidx.core.app.NotificationCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.p_2
 import channels.NotificationChannelHelper
@@ -157,13 +158,13 @@ class AlarmHelper(
             else -> {
                 val applicationContext = context.applicationContext
                 primary = applicationContext
-                secondary = applicationContext.getSystemService("alarm") as AlarmManager?
+                secondary = applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
             }
         }
     }
 
     constructor(service: Service) : this(3, service, null) {
-        secondary = service.getSystemService("notification") as NotificationManager?
+        secondary = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
     }
 
     constructor(context: Context, bundle: Bundle, listener: h9.z_2) : this(21, listener, null)
@@ -261,8 +262,8 @@ class AlarmHelper(
      * Có dùng 24h hay không
      */
     fun use24HourFormat(): Boolean {
-        val b2 = primary as Context
-        val is24HourFormat = DateFormat.is24HourFormat(b2)
+        val context = primary as Context
+        val is24HourFormat = DateFormat.is24HourFormat(context)
 
         // The stored "24_gio" overrides the system setting. The system's 24-hour choice is only
         // the default.
@@ -846,7 +847,7 @@ class AlarmHelper(
     fun vibrate() {
         // Stops any running pattern first so only one vibration runs at a time.
         stopVibration()
-        val vibrator = (primary as ContextWrapper).getSystemService("vibrator") as Vibrator?
+        val vibrator = (primary as ContextWrapper).getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         secondary = vibrator
         // Time on - off vibrate
         val time = longArrayOf(0, 600, 500)
@@ -975,7 +976,7 @@ class AlarmHelper(
             "service_ringtone_alarm"
         )
         builder.setOngoing(true)
-        builder.setForegroundServiceBehavior(1)
+        builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
         builder.setContentTitle(r.getString(R.string.title_alarm_notification))
         builder.setSmallIcon(R.drawable.icon_notification)
 
@@ -1018,10 +1019,10 @@ class AlarmHelper(
             )
         }
 
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         builder.setFullScreenIntent(pendingIntentDetail, true)
-        builder.setCategory("alarm")
-        builder.setVisibility(1)
+        builder.setCategory(NotificationCompat.CATEGORY_ALARM)
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         builder.setVibrate(null)
 
         return builder.build()
