@@ -468,10 +468,8 @@ public final class MultiRoleHandler implements kotlinx.coroutines.flow.Flow, f61
          RingtoneActivity activity = (RingtoneActivity)this.target;
          DialogBuilder builder;
          if (granted) {
-            int level = RingtoneActivity.NO_LEVER;
             activity.openSongList();
          } else {
-            int level = RingtoneActivity.NO_LEVER;
             // The explanation dialog appears only when i0.g_2.j returns false for the permission
             // that matches the API level: READ_MEDIA_AUDIO from 33, READ_EXTERNAL_STORAGE before.
             if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE")) {

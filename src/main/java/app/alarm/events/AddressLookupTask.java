@@ -20,8 +20,6 @@ public final class AddressLookupTask implements Runnable {
   @Override
   public final void run() {
     SettingActivity settingActivity = this.activity;
-    // reads the static field so SettingActivity is initialized
-    int defaultIndex = SettingActivity.DEFAULT_INDEX;
     Geocoder geocoder = new Geocoder(settingActivity.getApplicationContext(), Locale.getDefault());
     List addresses = null;
     try {

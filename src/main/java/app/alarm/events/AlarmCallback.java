@@ -14,18 +14,14 @@ public final class AlarmCallback implements ButtonAlarmListener {
     // activity.
     switch (kind) {
       case 0: {
-        // reads the static field so AlarmActivity is initialized
-        int flag = AlarmActivity.FLAG_DEFAULT;
         alarmRingActivity.sendAlarmAction(3);
         return;
       }
       case 1: {
-        int flag = AlarmActivity.FLAG_DEFAULT;
         alarmRingActivity.sendAlarmAction(4);
         return;
       }
       case 2: {
-        int flag = AlarmActivity.FLAG_DEFAULT;
         alarmRingActivity.sendAlarmAction(5);
         return;
       }

@@ -14,23 +14,18 @@ public final class AlarmClickListener implements View.OnClickListener {
     // kind stops the alarm and finishes the activity, so a click and a button press act the same.
     switch (kind) {
       case 0: {
-        // reads the static field so AlarmActivity is initialized
-        int flag = AlarmActivity.FLAG_DEFAULT;
         alarmRingActivity.sendAlarmAction(3);
         return;
       }
       case 1: {
-        int flag = AlarmActivity.FLAG_DEFAULT;
         alarmRingActivity.sendAlarmAction(4);
         return;
       }
       case 2: {
-        int flag = AlarmActivity.FLAG_DEFAULT;
         alarmRingActivity.sendAlarmAction(5);
         return;
       }
       default: {
-        int flag = AlarmActivity.FLAG_DEFAULT;
         alarmRingActivity.stopAndFinish();
         return;
       }

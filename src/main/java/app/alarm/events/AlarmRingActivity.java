@@ -377,9 +377,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             soundController = new AlarmHelper(this);
             alarmPlayer = new RingtonePlayer2(this, this);
 
-            SavedState alarm = this.alarm;
             String ringtoneUri = alarm.ringtoneUri;
-            RingtonePlayer2 alarmPlayer = this.alarmPlayer;
             alarmPlayer.startPlayback(alarm.volume, alarm.increasingVolume);
 
             // "ringtone_random" plays the controller's ringtone list. Any other uri is parsed

@@ -33,12 +33,12 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Shared clock screen with a ticker that reposts every second. dofEnabled is set while paused and
+ * Shared clock screen with a ticker that reposts every second. The paused flag is set in onPause and
  * stops the ticker.
  */
 public abstract class BaseClockActivity extends BasePaddedActivity implements Callback {
 
-    public boolean dofEnabled = false;
+    public boolean paused = false;
 
     public PremiumReceiver receiver;
     public f6_2 adManager;
@@ -63,7 +63,7 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
     public View backgroundView;
     public AlarmView alarmView;
     public View contentLayout;
-    public final Handler uiHandler2 = new Handler();
+    public final Handler clockHandler = new Handler();
     public final ActionRunnable refreshTicker = new ActionRunnable(this, 26);
 
     public void onRefreshContent() {
@@ -129,18 +129,18 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
     public void onPause() {
         super.onPause();
         // updateClock returns without reposting while this flag is set.
-        this.dofEnabled = true;
-        this.uiHandler2.removeCallbacks(this.refreshTicker);
+        this.paused = true;
+        this.clockHandler.removeCallbacks(this.refreshTicker);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.dofEnabled = false;
+        this.paused = false;
         // Remove before posting, so repeated resumes never run two tickers. The first tick comes
         // after 50 ms.
-        this.uiHandler2.removeCallbacks(this.refreshTicker);
-        this.uiHandler2.postDelayed(this.refreshTicker, 50L);
+        this.clockHandler.removeCallbacks(this.refreshTicker);
+        this.clockHandler.postDelayed(this.refreshTicker, 50L);
     }
 
     @Override
@@ -193,7 +193,7 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
      * A paused, finishing or destroyed screen returns before reposting, so the ticker ends there.
      */
     public void updateClock() {
-        if (this.dofEnabled || this.isFinishing() || this.isDestroyed()) {
+        if (this.paused || this.isFinishing() || this.isDestroyed()) {
             return;
         }
         AlarmHelper helper = AlarmHelper.getInstance(this);
@@ -278,9 +278,9 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
             dayText.setText(dayName);
         }
 
-        // Each tick schedules the next one second later. Removing refreshTicker from uiHandler2
+        // Each tick schedules the next one second later. Removing refreshTicker from clockHandler
         // stops the chain.
-        this.uiHandler2.postDelayed(this.refreshTicker, 1000L);
+        this.clockHandler.postDelayed(this.refreshTicker, 1000L);
     }
 
     /**

@@ -16,8 +16,6 @@ public final class DateFormatMenuListener
   @Override
   public final boolean onMenuItemClick(MenuItem menuItem) {
     SettingActivity settingActivity = this.activity;
-    // reads the static field so SettingActivity is initialized
-    int defaultIndex = SettingActivity.DEFAULT_INDEX;
     int itemId = menuItem.getItemId();
     // Each format saves a key value and shows the same order as the opener's titles: "en" is
     // first/second/third, "ko" is third/second/first, and "usa" is second/first/third.

@@ -16,8 +16,6 @@ public final class DateFormatMenuOpener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     SettingActivity settingActivity = this.activity;
-    // reads the static field so SettingActivity is initialized
-    int defaultIndex = SettingActivity.DEFAULT_INDEX;
     PopupMenu popupMenu = new PopupMenu(settingActivity, view, Gravity.END);
     popupMenu.getMenuInflater().inflate(R.menu.popup_menu_day_month_year, popupMenu.getMenu());
     Menu menu = popupMenu.getMenu();

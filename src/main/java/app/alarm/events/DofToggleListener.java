@@ -24,7 +24,6 @@ public final class DofToggleListener implements CompoundButton.OnCheckedChangeLi
         SettingActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int id = SettingActivity.DEFAULT_INDEX;
                 // Unchecking is ignored; only the checked event saves. True selects the icon_do_c
                 // unit icon in BaseClockActivity.
                 if (isC) {
@@ -35,7 +34,6 @@ public final class DofToggleListener implements CompoundButton.OnCheckedChangeLi
                 break;
             }
             default: {
-                int id = SettingActivity.DEFAULT_INDEX;
                 if (isC) {
                     AlarmHelper.getInstance(activity).saveBoolean("doc_dof", false);
                     activity.onCompleted();

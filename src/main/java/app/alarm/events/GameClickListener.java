@@ -22,7 +22,6 @@ public final class GameClickListener implements View.OnClickListener {
         GameActivity gameActivity = this.activity;
         switch (mode) {
             case 0: {
-                int n2 = GameActivity.FLAG_DEFAULT_GAME;
                 gameActivity.snooze();
                 break;
             }

@@ -67,7 +67,6 @@ public final class SettingClickListener implements View.OnClickListener {
             case 0: {
                 // Sends back a result only when a setting changed, so the caller learns about
                 // changes through "key_changed_setting".
-                int i = SettingActivity.DEFAULT_INDEX;
                 if (activity.settingChanged) {
                     Intent intent = new Intent();
                     intent.putExtra("key_changed_setting", activity.settingChanged);
@@ -77,12 +76,10 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 activity.requestLocation();
                 return;
             }
             case 2: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 AlarmHelper helper = AlarmHelper.getInstance(activity);
                 // The stored value defaults to true when the key is absent, so the first tap turns
                 // vibration off.
@@ -110,7 +107,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 AlarmHelper helper = AlarmHelper.getInstance(activity);
                 boolean soundState = ((SharedPreferences) helper.secondary).getBoolean("sound", true);
                 boolean newSoundState = !soundState;
@@ -128,7 +124,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 activity.getClass();
                 AlarmHelper helper = AlarmHelper.getInstance(activity);
                 // The new value is the opposite of the current format, saved under "24_gio".
@@ -140,7 +135,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 ArrayList<Parcelable> items = new ArrayList<>();
                 items.add(new ThemeItem());
                 SettingResultHandler callback = new SettingResultHandler(activity, 2);
@@ -171,7 +165,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 activity.getClass();
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://privacy.example/privacypolicy/alarm.html")));
@@ -182,7 +175,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
             }
             case 7: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 PopupMenu popupMenu = new PopupMenu(activity, view, Gravity.END);
                 popupMenu.getMenuInflater().inflate(R.menu.popup_menu_km_wind, popupMenu.getMenu());
                 // Mode 0 handles the km/wind menu, and mode 1 below handles the start-day menu.
@@ -191,7 +183,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 PopupMenu popupMenu = new PopupMenu(activity, view, Gravity.END);
                 popupMenu.getMenuInflater().inflate(R.menu.popup_menu_start_day, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new SettingMenuClickListener(activity, 1));
@@ -199,7 +190,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 activity.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -213,7 +203,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
             }
             case 10: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 UserMessagingPlatform.showPrivacyOptionsForm(activity, new ConsentFormDismissListener(activity, 0));
                 return;
             }

@@ -20,8 +20,6 @@ public final class SettingMenuClickListener
     switch (kind) {
       case 0: {
         settingActivity = this.activity;
-        // reads the static field so SettingActivity is initialized
-        int defaultIndex = SettingActivity.DEFAULT_INDEX;
         int itemId = menuItem.getItemId();
         // Saves 1 for km/h, 2 for m/s and 3 for mph. Any other item saves 0, and the label then
         // falls back to "Km/h".
@@ -45,7 +43,6 @@ public final class SettingMenuClickListener
       }
       default: {
         settingActivity = this.activity;
-        int defaultIndex = SettingActivity.DEFAULT_INDEX;
         int itemId = menuItem.getItemId();
         // Saves Monday as 1, Sunday as 2, Friday as 3, Saturday as 4 and any other item as 0. The
         // label comes from getWeekDayName with the same saved value.

@@ -1,5 +1,7 @@
 package app.alarm.events;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -46,16 +48,14 @@ public final class SettingResultHandler implements ActivityResultCallback, h9.z_
         switch (mode) {
             // Mode 0 retries the location request whatever the result.
             case 0: {
-                int i = SettingActivity.DEFAULT_INDEX;
                 activity.requestLocation();
                 return;
             }
             default: {
                 Boolean granted = (Boolean) result;
-                int i = SettingActivity.DEFAULT_INDEX;
                 // If either the fine or the coarse check returns 0, location is requested again.
                 // Otherwise a dialog with cancel and allow buttons explains the permission.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     activity.requestLocation();
                     return;
                 }

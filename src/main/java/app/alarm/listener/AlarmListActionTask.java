@@ -37,7 +37,6 @@ public final class AlarmListActionTask implements Runnable {
             // Cancels the repeat alarm and both notification ids (0 and 1) before deleting the
             // row, so nothing fires for a removed alarm.
             case 0:
-                int startIndex = AlarmListView.START_INDEX;
                 Context context = host.getContext();
                 AlarmUtils.cancelRepeatAlarm(alarm.id, context);
                 AlarmHelper prefs = new AlarmHelper(4, context);
@@ -48,7 +47,6 @@ public final class AlarmListActionTask implements Runnable {
                 database.close();
                 break;
             default:
-                int index = AlarmListView.START_INDEX;
                 Context hostContext = host.getContext();
                 AlarmUtils.cancelRepeatAlarm(alarm.id, hostContext);
                 AlarmHelper alarmPrefs = new AlarmHelper(4, hostContext);

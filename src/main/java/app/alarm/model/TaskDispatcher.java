@@ -453,7 +453,6 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
     public void onActivityResult(Object result) {
         RingtoneActivity ringtoneActivity = (RingtoneActivity) this.target;
         ActivityResult activityResult = (ActivityResult) result;
-        int unused = RingtoneActivity.NO_LEVER;
         // Only a result of -1 with an intent and parseable alarm data changes anything; every
         // other result is ignored.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
