@@ -53,12 +53,12 @@ public abstract class AlarmUtils {
     public static Integer surfaceColor;
 
     /**
-     * Acts only when the stored repeat id equals timeCurrent. An id that was never saved reads as
+     * Acts only when the stored repeat id equals alarmId. An id that was never saved reads as
      * -1.
      */
-    public static void cancelRepeatAlarm(long timeCurrent, Context context) {
+    public static void cancelRepeatAlarm(long alarmId, Context context) {
         SharedPreferences secondary = (SharedPreferences) AlarmHelper.getInstance(context).secondary;
-        if (secondary.getLong("id_alarm_repeat", -1L) == timeCurrent) {
+        if (secondary.getLong("id_alarm_repeat", -1L) == alarmId) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(13);
@@ -101,19 +101,19 @@ public abstract class AlarmUtils {
         String outputPattern = pattern.concat(" EEEE, dd/MM");
         return new SimpleDateFormat(outputPattern, Locale.getDefault()).format(target.getTime());
     }
-    public static Integer default_color;
+    public static Integer accentColor;
 
-    public static SavedState createDefaultAlarm(int position, Context context) {
+    public static SavedState createDefaultAlarm(int type, Context context) {
         Calendar calendar = Calendar.getInstance();
         // five minutes from now
         int totalMinutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) + 5;
         // Wraps past midnight: at 23:58 the total is 1443, giving 00:03. Only hour and minute are
         // kept, so the date does not advance.
-        int h = (totalMinutes / 60) % 24;
-        int m = totalMinutes % 60;
+        int hour = (totalMinutes / 60) % 24;
+        int minute = totalMinutes % 60;
         Uri defaultUri = getDefaultRingtoneUri(context);
         String displayName = getRingtoneTitle(context, defaultUri);
-        return new SavedState(-1L, position, true, 0, "", h, m, new boolean[7], displayName, defaultUri.toString(), true, 0.7F, true, null);
+        return new SavedState(-1L, type, true, 0, "", hour, minute, new boolean[7], displayName, defaultUri.toString(), true, 0.7F, true, null);
     }
 
     /**
@@ -121,16 +121,16 @@ public abstract class AlarmUtils {
      * the fixed fallback.
      */
     public static Integer getAccentColor(Context context) {
-        if (default_color == null) {
+        if (accentColor == null) {
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = context.getTheme();
             theme.resolveAttribute(android.R.attr.colorAccent, typedValue, true);
-            default_color = typedValue.data;
-            if (default_color == 0) {
-                default_color = -14684124;
+            accentColor = typedValue.data;
+            if (accentColor == 0) {
+                accentColor = -14684124;
             }
         }
-        return default_color;
+        return accentColor;
     }
     public static Integer primaryColor;
 
@@ -213,7 +213,7 @@ public abstract class AlarmUtils {
     }
 
     /**
-     * Same ringtone defaults as createDefaultAlarm, with id and position both -1.
+     * Same ringtone defaults as createDefaultAlarm, with id and type both -1.
      */
     public static SavedState createDefaultRepeatAlarm(Context context) {
         Uri defaultUri = getDefaultRingtoneUri(context);
@@ -306,20 +306,20 @@ public abstract class AlarmUtils {
     /**
      * When active, mode 1 shows math, mode 2 shows game, and any other mode the default icon.
      */
-    public static int getAlarmToggleIcon(int emotionMode, boolean newActive) {
-        if (newActive) {
-            if (emotionMode == 1) {
+    public static int getAlarmToggleIcon(int style, boolean enabled) {
+        if (enabled) {
+            if (style == 1) {
                 return R.drawable.ic_enable_math;
-            } else if (emotionMode == 2) {
+            } else if (style == 2) {
                 return R.drawable.ic_enable_game;
             }
             return R.drawable.ic_enable_alarm_default;
         } else {
-            if (emotionMode == 0) {
+            if (style == 0) {
                 return R.drawable.ic_disable_alarm_default;
-            } else if (emotionMode == 1) {
+            } else if (style == 1) {
                 return R.drawable.ic_disable_math;
-            } else if (emotionMode == 2) {
+            } else if (style == 2) {
                 return R.drawable.ic_disable_game;
             }
             return R.drawable.ic_disable_alarm_default;
@@ -368,8 +368,8 @@ public abstract class AlarmUtils {
         }
     }
 
-    public static int toCalendarDayOfWeek(int successChild) {
-        switch (successChild) {
+    public static int toCalendarDayOfWeek(int firstDay) {
+        switch (firstDay) {
             case 2:
                 return Calendar.SUNDAY;
             case 3:
@@ -438,7 +438,7 @@ public abstract class AlarmUtils {
             defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         }
         if (defaultUri == null) {
-            defaultUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755008");
+            defaultUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.a_bell);
         }
         return defaultUri;
     }

@@ -490,7 +490,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         // onCreate re-captures lastSettingHash, so recreate() does not loop.
         if (this.lastSettingHash != theme) {
             // Drop cached theme resources before the activity is rebuilt
-            AlarmUtils.default_color = null;
+            AlarmUtils.accentColor = null;
             AlarmUtils.textColor = null;
             AlarmUtils.surfaceColor = null;
             AlarmUtils.primaryColor = null;

@@ -155,7 +155,7 @@ public class ThemesActivity extends ThemedActivity {
 		setThemeColors(theme);
 		// Reset the cached colours after the new theme is saved, so later reads do not return the
 		// previous theme's values.
-		AlarmUtils.default_color = null;
+		AlarmUtils.accentColor = null;
 		AlarmUtils.textColor = null;
 		AlarmUtils.primaryColor = null;
 		AlarmUtils.surfaceColor = null;
