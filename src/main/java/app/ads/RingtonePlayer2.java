@@ -179,7 +179,7 @@ public final class RingtonePlayer2 implements
         // entries, the third failure switches to it. Looping repeats that one sound.
         if (playlist == null || playlist.isEmpty() || trackIndex >= playlist.size()) {
             createPlayer(true);
-            prepareUri(Uri.parse("android.resource://" + context.getPackageName() + "/2131755008"));
+            prepareUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.a_bell));
             return;
         }
         boolean isOk = false;
@@ -351,7 +351,7 @@ public final class RingtonePlayer2 implements
             if (!prepareUri(nextUri())) {
                 if (canFallback) {
                     createPlayer(true);
-                    prepareUri(Uri.parse("android.resource://" + context.getPackageName() + "/2131755008"));
+                    prepareUri(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.a_bell));
                 } else {
                     Toast.makeText(context, context.getString(R.string.this_ringtone_cannot), Toast.LENGTH_SHORT).show();
                 }

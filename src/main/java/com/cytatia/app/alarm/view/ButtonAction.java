@@ -43,7 +43,7 @@ public class ButtonAction extends CardView {
 
         // Attribute indices: 0 is the icon resource, 1 the highlighted flag, 2 the text. The array
         // is recycled even if a read throws.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.toolbarAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.buttonActionAttrs);
         try {
             iconId = typedArray.getResourceId(0, 0);
             text = typedArray.getString(2);

@@ -33,7 +33,7 @@ public class DayView extends ConstraintLayout {
     public DayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int color = 0;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.buttonAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.dayViewAttrs);
         try {
             color = typedArray.getColor(0, 0);
         } finally {

@@ -22,7 +22,7 @@ public class IconWeatherView extends AppCompatImageView {
         // Attribute 0 selects the icon set: 2, which is also the default, uses the "_big"
         // drawables, and any other value uses the plain ones.
         int style = 2;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.switchAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.weatherIconAttrs);
         try {
             style = typedArray.getInt(0, 2);
         } finally {

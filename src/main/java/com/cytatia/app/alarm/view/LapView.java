@@ -33,7 +33,7 @@ public class LapView extends RecyclerView {
         super(context, attrs);
         // The boolean at index 0 of the styled attributes chooses the adapter's simpleLayout. The
         // array is recycled in finally even if reading throws.
-        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.dialogAttrs);
+        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.lapViewAttrs);
         final boolean isDarkTheme;
         try {
             isDarkTheme = a.getBoolean(0, false);

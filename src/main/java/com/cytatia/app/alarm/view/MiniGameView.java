@@ -56,7 +56,7 @@ public class MiniGameView extends FrameLayout {
         super(context, attrs);
         foods = new ArrayList<>();
         foodListener = new TaskDispatcher(this, 21);
-        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.sliderAttrs);
+        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.miniGameAttrs);
         int color;
         try {
             // A color of 0 counts as "not set". The food and tree colors then fall back to the

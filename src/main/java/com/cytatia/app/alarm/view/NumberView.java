@@ -26,7 +26,7 @@ public class NumberView extends LinearLayout {
     public NumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int numDigits;
-        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.textAttrs);
+        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.numberViewAttrs);
         try {
             // Icon size defaults to 0 and the digit count to 2 when the attributes are absent.
             size = a.getInt(0, 0);

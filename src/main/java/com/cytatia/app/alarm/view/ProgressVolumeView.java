@@ -37,7 +37,7 @@ public class ProgressVolumeView extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.STROKE);
-        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.dividerAttrs);
+        final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.volumeViewAttrs);
         try {
             progressColor = a.getColor(1, AlarmUtils.getAccentColor(context));
             // Resolve and cache the theme's secondary text color once
