@@ -1,5 +1,7 @@
 package app.alarm.events;
 
+import android.Manifest;
+import android.provider.Settings;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,27 +45,26 @@ public final class LocationPermissionListener implements DialogCallback {
      */
     @Override
     public final void onConfirm(Dialog dialog) {
-        Intent packageUri;
+        Intent detailsIntent;
         SettingActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 dialog.cancel();
-                Intent locationSettings = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                Intent locationSettings = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 activity.activityLauncher.launch(locationSettings);
                 break;
             }
             default: {
                 ActivityResultLauncher launcher = activity.locationPermissionLauncher;
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                    launcher.launch("android.permission.ACCESS_FINE_LOCATION");
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    launcher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                 } else {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
-                        launcher.launch("android.permission.ACCESS_COARSE_LOCATION");
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        launcher.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
                     } else {
-                        packageUri = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                        packageUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        activity.startActivity(packageUri);
+                        detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+                        detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(detailsIntent);
                     }
                     break;
                 }

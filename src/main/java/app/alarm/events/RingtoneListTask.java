@@ -56,7 +56,7 @@ public final class RingtoneListTask implements Runnable {
                     RingtoneManager manager = new RingtoneManager(ringtoneActivity.getApplicationContext());
                     // Type 1 is RingtoneManager.TYPE_RINGTONE, so notification and alarm sounds
                     // are not listed.
-                    manager.setType(1);
+                    manager.setType(RingtoneManager.TYPE_RINGTONE);
                     Cursor cursor = manager.getCursor();
                     if (cursor != null && cursor.moveToFirst()) {
                         do {

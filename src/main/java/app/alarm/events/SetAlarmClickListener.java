@@ -1,5 +1,6 @@
 package app.alarm.events;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -92,7 +93,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                     // Id -1 means the alarm was never stored, so there is nothing to delete. The
                     // screen closes with result code 0.
                     if (alarm.id == -1L) {
-                        setAlarmActivity.setResult(0);
+                        setAlarmActivity.setResult(Activity.RESULT_CANCELED);
                         setAlarmActivity.finish();
                     } else {
                         // The progress bar is shown (0 is VISIBLE) while the delete runs on a

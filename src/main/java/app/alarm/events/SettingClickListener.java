@@ -167,10 +167,10 @@ public final class SettingClickListener implements View.OnClickListener {
             case 6: {
                 activity.getClass();
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://privacy.example/privacypolicy/alarm.html")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://privacy.example/privacypolicy/alarm.html")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, e.toString(), 0).show();
+                    Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -192,13 +192,13 @@ public final class SettingClickListener implements View.OnClickListener {
             case 9: {
                 activity.getClass();
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "Error unable to open developer page", 0).show();
+                    Toast.makeText(activity, "Error unable to open developer page", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

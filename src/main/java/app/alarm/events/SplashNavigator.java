@@ -8,17 +8,16 @@ import com.cytatia.app.alarm.activity.SplashActivity;
 public final class SplashNavigator {
     public final SplashActivity activity;
 
-    public SplashNavigator(SplashActivity a) {
-        this.activity = a;
+    public SplashNavigator(SplashActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Finishing the splash screen keeps Back from returning to it.
      */
     public void openHome() {
-        SplashActivity this_ = this.activity;
-        Intent intent = new Intent(this_, HomeActivity.class);
-        this_.startActivity(intent);
-        this_.finish();
+        Intent intent = new Intent(activity, HomeActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

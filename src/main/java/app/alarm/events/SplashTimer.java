@@ -13,9 +13,9 @@ import com.cytatia.app.alarm.activity.SplashActivity;
 public final class SplashTimer extends CountDownTimer {
     public final SplashActivity activity;
 
-    public SplashTimer(SplashActivity a) {
+    public SplashTimer(SplashActivity activity) {
         super(6000L, 350L);
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override
@@ -24,10 +24,10 @@ public final class SplashTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long millisF) {
+    public final void onTick(long millisUntilFinished) {
         // Ticks in the first 350 ms are ignored. After that, premium users or a missing app-open
         // ad proceed at once and cancel the timer, so onFinish does not proceed a second time.
-        if (6000L - millisF > 350L) {
+        if (6000L - millisUntilFinished > 350L) {
             SplashActivity this_ = this.activity;
             if (this_.isPremium || !AppOpenAdManager.getInstance(this_).shouldShow) {
                 SplashActivity.proceedToMain(this_);

@@ -21,12 +21,12 @@ public final class StopWatchTouchListener implements View.OnTouchListener {
         switch (mode) {
             case 0:
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         activity.toggleStartStop();
                         view.setPressed(true);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.setPressed(false);
                         break;
                 }
@@ -35,12 +35,12 @@ public final class StopWatchTouchListener implements View.OnTouchListener {
                 return true;
             default:
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         activity.recordLap();
                         view.setPressed(true);
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         view.setPressed(false);
                         break;
                 }
