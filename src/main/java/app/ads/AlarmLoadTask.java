@@ -65,7 +65,6 @@ public final class AlarmLoadTask implements Runnable {
             default:
                 AlarmService service = (AlarmService) callback;
 
-                SavedState currentAlarm = AlarmService.currentAlarm;
 
                 AlarmDatabase database = AlarmDatabase.getInstance(service);
                 service.alarm = database.getAlarm(alarmId);

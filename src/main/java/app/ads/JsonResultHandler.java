@@ -35,8 +35,7 @@ public final class JsonResultHandler {
                     double lat = location.getDouble("lat");
                     double lon = location.getDouble("lon");
                     AlarmHelper instance = AlarmHelper.getInstance((ThemedActivity) owner.b);
-                    f6_2 loader = owner;
-                    loader.j(lat, lon);
+                    owner.j(lat, lon);
                     instance.saveString("city", location.getString("city"));
                 } catch (Exception e) {
                     CrashReporter.getInstance().log(e);

@@ -12,7 +12,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.alarm.prefs.AlarmHelper;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
-import com.cytatia.app.alarm.service.AlarmService;
 import com.cytatia.app.alarm.service.RingtoneCountDownService;
 
 import java.util.Locale;
@@ -91,7 +90,6 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
             getAlarmExecutor.shutdown();
         }
         activity.startBlinkAnimation();
-        SavedState currentAlarm = AlarmService.currentAlarm;
         RingtoneCountDownService.startCountDown(11, activity);
         // Any earlier pending tick is cancelled first, so only one delayed close is queued. It
         // fires after 300,000 ms, which is five minutes.
