@@ -1,33 +1,33 @@
 package app.ads;
 
 /**
- * A contract interface for controlling an active alarm's lifecycle.
+ * Receives the state changes of a StopWatchTimer.
  */
 public interface AlarmController {
     /**
-     * Snooze the ringing alarm.
+     * Called on every tick and whenever the shown time changes.
      *
-     * @param minutes the snooze time in minutes
+     * @param millis the time to show: elapsed time, or the time left when counting down
      */
-    void snooze(long minutes);
+    void onTick(long millis);
 
     /**
-     * Dismiss the ringing alarm.
+     * The timer stopped running.
      */
-    void dismiss();
+    void onStopped();
 
     /**
-     * Resume the paused ringing alarm.
+     * A running countdown reached zero.
      */
-    void resume();
+    void onCountDownFinished();
 
     /**
-     * Pause the ringing alarm.
+     * The timer started running.
      */
-    void pause();
+    void onStarted();
 
     /**
-     * Stop the ringing alarm without dismissal or snooze.
+     * The countdown was found already at zero when the timer state was restored.
      */
-    void stop();
+    void onCountDownEndedWhileAway();
 }

@@ -11,9 +11,10 @@ import app.alarm.prefs.AlarmHelper;
 /**
  * The stopwatch / countdown behind StopWatchActivity and StopWatchService. The reading is
  * millisPart plus (stopwatch) or minus (countdown) the time since millisStart, on the clock since
- * boot; millisStart 0 means not running. The listener hears: snooze(reading) on each tick and
- * each time the reading is saved (stopped or reset), pause() when started, dismiss() when
- * stopped, resume() when a countdown reaches 0, stop() when it ended while no screen showed it.
+ * boot; millisStart 0 means not running. The listener hears: onTick(reading) on each tick and
+ * each time the reading is saved (stopped or reset), onStarted() when started, onStopped() when
+ * stopped, onCountDownFinished() when a countdown reaches 0, onCountDownEndedWhileAway() when
+ * it ended while no screen showed it.
  */
 public final class StopWatchTimer {
     public final ContextWrapper context;
@@ -58,7 +59,7 @@ public final class StopWatchTimer {
         running = true;
         millisStart = SystemClock.elapsedRealtime();
         saveTimeMillis();
-        if (!released) listener.pause();
+        if (!released) listener.onStarted();
         tick();
     }
 
@@ -68,11 +69,11 @@ public final class StopWatchTimer {
     public void stop() {
         running = false;
         handler.removeCallbacks(ticker);
-        if (!released) listener.dismiss();
+        if (!released) listener.onStopped();
     }
 
     public void notifyChanged() {
-        if (!released) listener.snooze(getTimeMillis());
+        if (!released) listener.onTick(getTimeMillis());
     }
 
     /**
@@ -89,17 +90,17 @@ public final class StopWatchTimer {
         running = false;
         if (run && countDown && getTimeMillis() <= 0) {
             finishCountDown();
-            if (!released) listener.stop();
+            if (!released) listener.onCountDownEndedWhileAway();
         } else if (run) {
             running = true;
             if (millisStart == 0) {
                 millisStart = SystemClock.elapsedRealtime();
                 saveTimeMillis();
             }
-            if (!released) listener.pause();
+            if (!released) listener.onStarted();
             tick();
         } else {
-            if (!released) listener.dismiss();
+            if (!released) listener.onStopped();
             notifyChanged();
         }
     }
@@ -126,8 +127,8 @@ public final class StopWatchTimer {
         if (countDown && getTimeMillis() <= 0) {
             handler.removeCallbacks(ticker);
             finishCountDown();
-            if (!released) listener.dismiss();
-            if (!released) listener.resume();
+            if (!released) listener.onStopped();
+            if (!released) listener.onCountDownFinished();
             return;
         }
         handler.postDelayed(ticker, 100L);

@@ -29,14 +29,14 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
     }
 
     @Override
-    public void dismiss() {
+    public void onStopped() {
         // 4 is View.INVISIBLE, so the icon keeps its space in the layout, unlike GONE.
         activity.runIcon.setVisibility(View.INVISIBLE);
         activity.setPlayPauseIcon(false);
     }
 
     @Override
-    public void snooze(long millis) {
+    public void onTick(long millis) {
         // Example: 3,725,000 ms gives 1 h, 2 min, 5 s. Hours are not wrapped at 24, so 100 hours
         // or more prints three digits.
         int hours = (int)(millis / 3600000L);
@@ -64,13 +64,13 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
     }
 
     @Override
-    public void pause() {
+    public void onStarted() {
         activity.runIcon.setVisibility(View.VISIBLE);
         activity.setPlayPauseIcon(true);
     }
 
     @Override
-    public void resume() {
+    public void onCountDownFinished() {
         AlarmHelper.getInstance(activity).setRunTimer(false);
         SavedState alarm = activity.alarmData;
         // A non-empty reminder note replaces the lap list. Without alarm data, the alarm is loaded
@@ -99,7 +99,7 @@ public final class StopWatchCallbacks implements AlarmController, ActivityResult
     }
 
     @Override
-    public void stop() {
+    public void onCountDownEndedWhileAway() {
         AlarmHelper.getInstance(activity).setRunTimer(false);
         activity.startBlinkAnimation();
     }

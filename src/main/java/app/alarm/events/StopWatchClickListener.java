@@ -39,7 +39,7 @@ public final class StopWatchClickListener implements View.OnClickListener {
                 intent.putExtra("key_alarm_data", activity.alarmData);
                 activity.settingsLauncher.launch(intent);
                 // The ringtone is stopped and the pending tick cancelled after the picker
-                // launches. cancelPendingTick is the same call resume() makes before posting the
+                // launches. cancelPendingTick is the same call onCountDownFinished() makes before posting the
                 // delayed close.
                 activity.stopRingtoneService();
                 activity.cancelPendingTick();

@@ -15,7 +15,7 @@ public final class StopWatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // StopWatchCallbacks.resume() runs mode 0 on a background executor. The database lookup
+        // StopWatchCallbacks.onCountDownFinished() runs mode 0 on a background executor. The database lookup
         // happens here and the result is handed back on the UI thread.
         switch (mode) {
             case 0:

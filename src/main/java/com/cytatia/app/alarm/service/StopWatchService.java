@@ -36,24 +36,24 @@ public class StopWatchService extends Service implements AlarmController {
      * The timer calls this on each tick. Only this callback updates the notification.
      */
     @Override
-    public void snooze(long nextSnooze) {
-        updateNotification(nextSnooze);
+    public void onTick(long millis) {
+        updateNotification(millis);
     }
 
     @Override
-    public void dismiss() {
+    public void onStopped() {
     }
 
     @Override
-    public void pause() {
+    public void onStarted() {
     }
 
     @Override
-    public void resume() {
+    public void onCountDownFinished() {
     }
 
     @Override
-    public void stop() {
+    public void onCountDownEndedWhileAway() {
     }
 
     /**
