@@ -8,22 +8,22 @@ import com.cytatia.app.alarm.activity.StopWatchActivity;
 import app.ads.AdCallback;
 
 /**
- * After the interstitial flow on the home screen, opens the stopwatch screen: code 0 keeps the
- * saved mode, 2 opens the countdown timer and any other code the stopwatch.
+ * After the interstitial flow on the home screen, opens the stopwatch screen: stopwatchType 0 keeps the
+ * saved mode, 2 opens the countdown timer and any other value the stopwatch.
  */
 public final class PermissionRequest implements AdCallback {
     public final HomeActivity activity;
-    public final int code;
+    public final int stopwatchType;
 
-    public PermissionRequest(HomeActivity activity, int code) {
+    public PermissionRequest(HomeActivity activity, int stopwatchType) {
         this.activity = activity;
-        this.code = code;
+        this.stopwatchType = stopwatchType;
     }
 
     @Override
     public void onAdFlowDone() {
         Intent intent = new Intent(activity, StopWatchActivity.class);
-        intent.putExtra("key_type_stopwatch", code);
+        intent.putExtra("key_type_stopwatch", stopwatchType);
         activity.startActivity(intent);
     }
 }

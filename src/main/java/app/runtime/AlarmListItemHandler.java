@@ -1,5 +1,7 @@
 package app.runtime;
 
+import android.provider.Settings;
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,10 +40,10 @@ public final class AlarmListItemHandler implements AlarmListListener, MiniGameLi
     public final void onConfirm(Dialog dialog) {
         dialog.cancel();
         if (kind == 10) {
-            ((StopWatchActivity) owner).permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            ((StopWatchActivity) owner).permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         } else {
             Activity activity = (Activity) owner;
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }

@@ -1,5 +1,7 @@
 package app.runtime;
 
+import android.provider.Settings;
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -324,8 +326,8 @@ public final class MultiRoleHandler implements kotlinx.coroutines.flow.Flow, f61
          HomeActivity activity = (HomeActivity)this.target;
          if (Build.VERSION.SDK_INT >= 31) {
             Intent intent = new Intent();
-            intent.setAction("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-            intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+            intent.setAction(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
             activity.startActivity(intent);
          }
 
@@ -336,9 +338,9 @@ public final class MultiRoleHandler implements kotlinx.coroutines.flow.Flow, f61
          // The connectivity panel exists from API 29. Older devices get the full wireless settings
          // screen.
          if (Build.VERSION.SDK_INT >= 29) {
-            settingsIntent = new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY");
+            settingsIntent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
          } else {
-            settingsIntent = new Intent("android.settings.WIRELESS_SETTINGS");
+            settingsIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
          }
 
          ((SettingActivity)this.target).activityLauncher.launch(settingsIntent);
@@ -472,7 +474,7 @@ public final class MultiRoleHandler implements kotlinx.coroutines.flow.Flow, f61
          } else {
             // The explanation dialog appears only when i0.g_2.j returns false for the permission
             // that matches the API level: READ_MEDIA_AUDIO from 33, READ_EXTERNAL_STORAGE before.
-            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE)) {
                builder = new DialogBuilder(activity);
                builder.iconRes = R.drawable.icon_file;
                builder.message = activity.getString(R.string.permission_memory);

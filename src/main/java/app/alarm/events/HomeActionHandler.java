@@ -21,7 +21,7 @@ public final class HomeActionHandler implements ButtonAlarmListener, AlarmClickL
 
     @Override
     public void onButtonClick() {
-        // Mode 0 opens settings and mode 1 shows the interstitial with PermissionRequest code 0.
+        // Mode 0 opens settings and mode 1 shows the interstitial with PermissionRequest stopwatchType 0.
         // Mode 2 creates a type 0 default alarm, and mode 3 or any other value creates type 1.
         // HomeClickListener pairs modes with these types the opposite way.
         switch (mode) {

@@ -22,7 +22,7 @@ public final class HomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mode 0 and any value above 3 both go through the interstitial ad manager. They differ
-        // only in the PermissionRequest code, 1 or 2.
+        // only in the PermissionRequest stopwatchType, 1 or 2.
         switch (mode) {
             case 0:
                 InterstitialAdManager.getInstance(activity).showAd(activity, new PermissionRequest(activity, 1));
