@@ -34,8 +34,8 @@ public final class AlarmPersistTask implements Runnable {
                 AlarmUtils.cancelRepeatAlarm(savedState.id, setAlarmActivity);
                 AlarmHelper scheduler = new AlarmHelper(4, setAlarmActivity);
                 // Both scheduled requests, codes 0 and 1, are cancelled before the row is removed.
-                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(0, savedState.id));
-                scheduler.cancelAlarm(savedState, AlarmHelper.computeNotificationId(1, savedState.id));
+                scheduler.cancelAlarm(savedState, AlarmHelper.computeRequestCode(0, savedState.id));
+                scheduler.cancelAlarm(savedState, AlarmHelper.computeRequestCode(1, savedState.id));
                 AlarmDatabase database = AlarmDatabase.getInstance(setAlarmActivity);
                 database.deleteAlarm(savedState.id);
                 database.close();

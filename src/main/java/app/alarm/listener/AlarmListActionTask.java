@@ -40,8 +40,8 @@ public final class AlarmListActionTask implements Runnable {
                 Context context = host.getContext();
                 AlarmUtils.cancelRepeatAlarm(alarm.id, context);
                 AlarmHelper prefs = new AlarmHelper(4, context);
-                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.id));
-                prefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.id));
+                prefs.cancelAlarm(alarm, AlarmHelper.computeRequestCode(0, alarm.id));
+                prefs.cancelAlarm(alarm, AlarmHelper.computeRequestCode(1, alarm.id));
                 AlarmDatabase database = AlarmDatabase.getInstance(context);
                 database.deleteAlarm(alarm.id);
                 database.close();
@@ -57,8 +57,8 @@ public final class AlarmListActionTask implements Runnable {
                     service.execute(new androidx.activity.p_2(20, alarmPrefs, alarm));
                     service.shutdown();
                 } else {
-                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.id));
-                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(1, alarm.id));
+                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeRequestCode(0, alarm.id));
+                    alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeRequestCode(1, alarm.id));
                 }
 
                 AlarmDatabase alarmDatabase = AlarmDatabase.getInstance(host.getContext());

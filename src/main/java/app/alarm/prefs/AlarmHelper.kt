@@ -420,12 +420,12 @@ class AlarmHelper(
          * Tạo request code cho pending intent báo thức
          */
         @JvmStatic
-        fun computeNotificationId(nativeType: Int, setTimeInMillis: Long): Int {
-            // Builds a request code from the low 32 bits of the millis argument. For example, id 5
+        fun computeRequestCode(slot: Int, alarmId: Long): Int {
+            // Builds a request code from the low 32 bits of the alarm id. For example, id 5
             // gives (5 + 10) * 10 + 0 = 150 for slot 0 and 151 for slot 1. Codes stay distinct per
-            // id only while nativeType is 0..9. The multiplication is plain Int arithmetic, so
+            // id only while slot is 0..9. The multiplication is plain Int arithmetic, so
             // large ids wrap around.
-            return (setTimeInMillis.toInt() + 10) * 10 + nativeType
+            return (alarmId.toInt() + 10) * 10 + slot
         }
     }
 
@@ -940,7 +940,7 @@ class AlarmHelper(
     /**
      * Tạo notification cho dịch vụ
      */
-    fun buildAlarmNotification(nativeType: Int, setTimeInMillis: Long): Notification {
+    fun buildAlarmNotification(nativeType: Int, alarmId: Long): Notification {
         createNotificationChannel(
             "service_ringtone_alarm",
             "Service ringtone alarm",
@@ -959,7 +959,7 @@ class AlarmHelper(
         intentDetail.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         intentDetail.putExtra(
             "key_id_alarm",
-            setTimeInMillis
+            alarmId
         )
         // Request code 1 is shared by all three activity targets. With FLAG_UPDATE_CURRENT, the
         // newest notification's alarm id replaces the previous one.
@@ -1097,14 +1097,14 @@ class AlarmHelper(
         // Hủy bỏ 2 báo thức cũ
         cancelAlarm(
             alarm,
-            computeNotificationId(0, alarm.id)
+            computeRequestCode(0, alarm.id)
         )
         // Both slots, codes 0 and 1, are cleared before anything is scheduled again. This way a
         // disabled alarm, or one with fewer repeat days, keeps no stale system alarm in the slot
         // it no longer uses.
         cancelAlarm(
             alarm,
-            computeNotificationId(1, alarm.id)
+            computeRequestCode(1, alarm.id)
         )
         if (alarm.enabled) {
             // Tính thời điểm kế tiếp cho từng ngày lặp trong tuần
@@ -1140,14 +1140,14 @@ class AlarmHelper(
             if (alarms.size >= 2) {
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.id),
+                    computeRequestCode(0, alarm.id),
                     alarms[0],
                     0,
                     false
                 )
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(1, alarm.id),
+                    computeRequestCode(1, alarm.id),
                     alarms[1],
                     0,
                     false
@@ -1155,7 +1155,7 @@ class AlarmHelper(
             } else if (alarms.size == 1){
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.id),
+                    computeRequestCode(0, alarm.id),
                     alarms[0],
                     0,
                     false
@@ -1177,7 +1177,7 @@ class AlarmHelper(
                 }
                 scheduleAlarmClock(
                     alarm,
-                    computeNotificationId(0, alarm.id),
+                    computeRequestCode(0, alarm.id),
                     calendar.timeInMillis,
                     0,
                     true
