@@ -11,9 +11,9 @@ public final class ProcessContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj)
+    public final Object invokeSuspend(Object result)
     {
-        result = obj;
+        this.result = result;
         label = label | 0x80000000;
         // Re-enters process() with null as the first argument; the resumed state travels in this
         // object.

@@ -13,9 +13,9 @@ public final class ResumableCallback extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj)
+    public final Object invokeSuspend(Object result)
     {
-        result = obj;
+        this.result = result;
         // Sets the top bit of label while keeping its lower bits, then re-enters update() with
         // this object, which carries the saved state and the result.
         label = label | 0x80000000;

@@ -11,9 +11,9 @@ public final class StateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj)
+    public final Object invokeSuspend(Object result)
     {
-        result = obj;
+        this.result = result;
         // Sets label's top bit, keeping its lower bits, then re-enters loadState() with this
         // object holding the result.
         label = label | 0x80000000;

@@ -35,10 +35,10 @@ public final class SearchTextWatcher implements TextWatcher {
     private final void ignoreSearchEdit(Editable editable) {
     }
 
-    private final void ignoreNoteChange(int i, int i2, int i3, CharSequence charSequence) {
+    private final void ignoreNoteChange(int start, int before, int count, CharSequence charSequence) {
     }
 
-    private final void ignoreSearchChange(int i, int i2, int i3, CharSequence charSequence) {
+    private final void ignoreSearchChange(int start, int before, int count, CharSequence charSequence) {
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         if (everyDay) {
             sb.append(context.getString(R.string.daily));
         } else {
-            for (int i2 = 0; i2 < 7; i2++) {
+            for (int i = 0; i < 7; i++) {
                 if (alarm.days[calendarDayOfWeek - 1]) {
                     if (sb.length() > 0) {
                         sb.append(", ");
