@@ -86,7 +86,7 @@ public final class CrashReportAdapter
                     {
                         // Flag 0 is Base64.DEFAULT. Malformed text throws
                         // IllegalArgumentException, and the finally block still closes the cursor.
-                        extras = Base64.decode(s, 0);
+                        extras = Base64.decode(s, Base64.DEFAULT);
                     }
                     builder.extras = extras;
                     arraylist.add(builder.build());
@@ -340,7 +340,7 @@ public final class CrashReportAdapter
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
     {
-        Insets values = insets.getInsets(2);
+        Insets values = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         view.setPadding(values.left, values.top, values.right, values.bottom);
         return WindowInsetsCompat.CONSUMED;
     }

@@ -167,7 +167,7 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
         j3.b_2 backend = (j3.b_2) this.target;
         URL url = (URL) httpRequest.b;
         String tag = r6.b_2.n("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -241,7 +241,7 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
         int responseCode = httpURLConnection.getResponseCode();
         Integer statusCode = Integer.valueOf(responseCode);
         String statusTag = r6.b_2.n("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", statusCode));
         }
         r6.b_2.g("CctTransportBackend", httpURLConnection.getHeaderField("Content-Type"), "Content-Type: %s");
@@ -320,7 +320,7 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
         // Runs once the deferred component becomes available; storing it in b makes later calls on
         // the proxy use it.
         a7.b_2 componentProxy = (a7.b_2) this.target;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         componentProxy.b.set((a7.b_2) provider.get());
@@ -353,7 +353,7 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
         }
         InputContentInfoSource inputContentInfoSource = (InputContentInfoSource) contentInfo.b;
         ClipData clipData = new ClipData(inputContentInfoSource.getDescription(), new ClipData.Item(inputContentInfoSource.getContentUri()));
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfoSource.getLinkUri());
         builder.setExtras(bundle);
         // A null remainder means the view consumed everything; any leftover counts as not handled.

@@ -149,7 +149,7 @@ class AlarmHelper(
                     storageContext.moveSharedPreferencesFrom(applicationContext, "dataalarm")
                 }
                 primary = storageContext
-                secondary = storageContext.getSharedPreferences("dataalarm", 0)
+                secondary = storageContext.getSharedPreferences("dataalarm", Context.MODE_PRIVATE)
             }
             14 -> {
                 secondary = null
@@ -811,7 +811,7 @@ class AlarmHelper(
             val settings = (settingsController.c as u_2).i(settingsJson)
             val cachedSettingsIo = settingsController.e as l7.a_2
             val expiresAt = settings.c
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
             }
             var writer: FileWriter? = null
@@ -832,7 +832,7 @@ class AlarmHelper(
             // apply() writes asynchronously. The identifier is visible in memory at once, but a
             // crash right after may lose it on disk.
             val editor = (settingsController.g as Context)
-                .getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+                .getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit()
             editor.putString("existing_instance_identifier", instanceIdentifier)
             editor.apply()
             (settingsController.a as AtomicReference<Any?>).set(settings)
@@ -896,7 +896,7 @@ class AlarmHelper(
             if (nm.getNotificationChannel(channelId) == null) {
                 NotificationChannelHelper.prepare()
                 val nc = hv.c(
-                    if (importanceHigh) 4 else 2,
+                    if (importanceHigh) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW,
                     channelId,
                     channelName
                 )
