@@ -93,10 +93,10 @@ public class DemNguocActivity extends AppCompatActivity {
                         // listener to colour the checked case.
                         if (isChecked) {
                             saveBoolean(countdownOnKey, true);
-                            timeText.setTextColor(getResources().getColor(2131034177));
+                            timeText.setTextColor(getResources().getColor(R.color.color_countdown_on));
                         } else {
                             saveBoolean(countdownOnKey, false);
-                            timeText.setTextColor(getResources().getColor(2131034182));
+                            timeText.setTextColor(getResources().getColor(R.color.color_countdown_off));
                         }
                     }
                 }
@@ -269,7 +269,7 @@ public class DemNguocActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_dem_nguoc);
         bindViews();
         loadPrefs();
         // Listeners are attached before refreshSeekBars and the switch update, so restoring the
@@ -283,7 +283,7 @@ public class DemNguocActivity extends AppCompatActivity {
             countdownSwitch.setChecked(true);
         } else {
             countdownSwitch.setChecked(false);
-            timeText.setTextColor(getResources().getColor(2131034182));
+            timeText.setTextColor(getResources().getColor(R.color.color_countdown_off));
         }
     }
 

@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -395,12 +396,11 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // Fields 7, 5, 2 and 1 are Calendar.DAY_OF_WEEK, DAY_OF_MONTH, MONTH and YEAR. MONTH is
-        // zero-based, so 1 is added below.
-        int dayOfWeek = calendar.get(7);
-        int day = calendar.get(5);
-        int month = calendar.get(2);
-        int year = calendar.get(1);
+        // MONTH is zero-based, so 1 is added below.
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
         setBoldTwoDigits(numbDayTens, numbDayUnits, day);
         setBoldTwoDigits(numbMonthTens, numbMonthUnits, month + 1);
         // The year is split into four digits: 2024 gives 2, 0, 2 and 4.
@@ -995,18 +995,16 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_alarm);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {
-            // These are FLAG_SHOW_WHEN_LOCKED and FLAG_TURN_SCREEN_ON. They are the window-flag
-            // form of the two calls above for versions before O_MR1.
-            getWindow().addFlags(524288);
-            getWindow().addFlags(2097152);
+            // The window-flag form of the two calls above for versions before O_MR1.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
 
         // firstDayOfWeek must be read before setupAlarmRow, and dateFormat before onResume calls

@@ -13,7 +13,7 @@ public class MainPolicy extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131427367);
+        setContentView(R.layout.activity_policy);
 
         webView = findViewById(R.id.webview);
         // Loads the HTML page bundled in the app's assets folder.

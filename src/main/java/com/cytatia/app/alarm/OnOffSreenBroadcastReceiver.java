@@ -23,7 +23,7 @@ public class OnOffSreenBroadcastReceiver extends BroadcastReceiver {
             if (action != null && action.equals(Intent.ACTION_SCREEN_ON)) {
                 Intent intens = new Intent(context, ServiceCountdown.class);
                 // From API 26, a background start needs startForegroundService.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intens);
                 } else {
                     context.startService(intens);
