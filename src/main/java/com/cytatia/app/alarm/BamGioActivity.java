@@ -34,7 +34,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * static, so it is shared by all instances.
      */
     public static boolean isActive;
-    public boolean sound_on = false, vibrate_on, byt_blink;
+    public boolean sound_on = false, vibrate_on, blinking;
     /**
      * miliseconds holds hundredths of a second, from 0 to 99, not milliseconds.
      */
@@ -42,7 +42,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     public boolean b_dem_nguoc = false;
     public final String S_FRAGMENT_SET_TIME = "fragmentSetCountdown";
 
-    public View.OnTouchListener b_alarm_o1, b_countdown_o2, b_clear_o3, b_switch_o5, b_start_stop_o6;
+    public View.OnTouchListener alarmTouch, countdownTouch, clearTouch, lapTouch, startStopTouch;
     public ImageView ivAdemNguoc, ivAStopBWhat, ivALap, ivBPlayStop, ivSwitchAlarm, imgRun;
     public ImageView imgDongHoCatG, imgBamGioG;
     public ImageView imgMiLiGiayHangTram, imgMiLiGiayChuc, imgGiayHangChuc, imgGiayHangDonVi, imgPhutChuc, imgPhutDonVi, imgGioChuc, imgGioDonVi;
@@ -50,7 +50,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     public FrameLayout vgAds;
     public LinearLayout vgHLap1, vgHLap2, vgHLap3, vgHLap4, vgHLap5, vgHLap6;
     public MediaPlayer mediaPlayer;
-    public Vibrator v;
+    public Vibrator vibrator;
 
     public final Handler handler = new Handler();
     /**
@@ -69,7 +69,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      */
     public long countdown = 0L;
     /** True while the stopwatch/countdown runnable is scheduled. */
-    public boolean bFocus = false;
+    public boolean timerRunning = false;
     /** While true the runnable keeps rescheduling itself. */
     public boolean keepRunning = true;
     /**
@@ -97,11 +97,11 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 // countdown 90,000 and UpdateTime 29,540, remaining is 60,460, which shows 0 h, 1
                 // min, 0 s and 46 hundredths.
                 long remaining = countdown - UpdateTime;
-                long TS = remaining / 1000L;
-                int TM = (int) (TS / 60L);
-                hours = TM / 60;
-                minutes = TM % 60;
-                seconds = (int) TS % 60;
+                long totalSeconds = remaining / 1000L;
+                int totalMinutes = (int) (totalSeconds / 60L);
+                hours = totalMinutes / 60;
+                minutes = totalMinutes % 60;
+                seconds = (int) totalSeconds % 60;
                 miliseconds = (int) (remaining % 1000L) / 10;
                 // The run ends up to 200 ms before zero. The display is then forced to all zeros,
                 // so a negative or partial remainder is never drawn.
@@ -117,7 +117,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     startBlink();
                     imgRun.setImageDrawable(null);
                     TimeBuff = 0L;
-                    bFocus = false;
+                    timerRunning = false;
                 }
             } else {
                 // Stopwatch mode splits the total elapsed milliseconds. For example, 3,723,456 ms
@@ -134,7 +134,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 // display refreshes as often as the UI thread allows. Only keepRunning false or
                 // removeCallbacks ends the chain.
                 handler.postDelayed(this, 0L);
-                bFocus = true;
+                timerRunning = true;
             }
         }
     };
@@ -164,11 +164,11 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
         // true = Celsius, false = Fahrenheit
         digrees_celsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
-        // The temperature default of 100 is above the limit in cometoWeathers, so without a stored
+        // The temperature default of 100 is above the limit in showWeather, so without a stored
         // reading no weather digits are drawn.
-        cometoWeathers(AppPrefs.getInstance(this).getInt("temperature", 100), AppPrefs.getInstance(this).getFloat("float_wind", 0.0F), AppPrefs.getInstance(this).getInt("id_humidity", 0));
+        showWeather(AppPrefs.getInstance(this).getInt("temperature", 100), AppPrefs.getInstance(this).getFloat("float_wind", 0.0F), AppPrefs.getInstance(this).getInt("id_humidity", 0));
         String icon = AppPrefs.getInstance(this).getString("weather_ic", "03d");
-        iconWeathers(icon);
+        setWeatherIcon(icon);
 
         ConstraintLayout lM = findViewById(R.id.screen_color);
         int color = AppPrefs.getInstance(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1));
@@ -226,7 +226,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             }
         }
         if (this.b_dem_nguoc) timerCountdown(); else stopWhat();
-        onTouchL();
+        setupTouchListeners();
         ConsentManager.getInstance(this);
     }
 
@@ -274,8 +274,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         ivBPlayStop.setImageResource(R.drawable.nut_play_stop);
     }
 
-    public final void onTouchL() {
-        b_countdown_o2 = new View.OnTouchListener() {
+    public final void setupTouchListeners() {
+        countdownTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -288,7 +288,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
                     case MotionEvent.ACTION_UP:
                         ivAdemNguoc.setColorFilter(null);
-                        DialogSL();
+                        showCountdownDialog();
                         break;
                 }
                 // Every listener consumes all events, so ACTION_UP keeps arriving after
@@ -296,7 +296,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 return true;
             }
         };
-        b_start_stop_o6 = new View.OnTouchListener() {
+        startStopTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -304,7 +304,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     case MotionEvent.ACTION_DOWN:
                         stopBlink();
                         ivBPlayStop.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
-                        if (!bFocus) {
+                        if (!timerRunning) {
                             keepRunning = true;
                             StartTime = System.currentTimeMillis();
                             handler.postDelayed(runnable, 0L);
@@ -316,7 +316,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                             // TimeBuff.
                             TimeBuff = UpdateTime;
                             handler.removeCallbacks(runnable);
-                            bFocus = false;
+                            timerRunning = false;
                             imgRun.setImageDrawable(null);
                         }
                         playSound();
@@ -332,7 +332,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 return true;
             }
         };
-        b_alarm_o1 = new View.OnTouchListener() {
+        alarmTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -347,28 +347,28 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        // Stopping here leaves bFocus false, so the onStop that follows finish
+                        // Stopping here leaves timerRunning false, so the onStop that follows finish
                         // does not hand a timer to the service.
-                        if (bFocus) {
+                        if (timerRunning) {
                             keepRunning = false;
                             handler.removeCallbacks(runnable);
-                            bFocus = false;
+                            timerRunning = false;
                         }
                         ivSwitchAlarm.setColorFilter(null);
-                        Intent internt = new Intent(BamGioActivity.this, MainActivity.class);
-                        internt.putExtra("rating", true);
+                        Intent intent = new Intent(BamGioActivity.this, MainActivity.class);
+                        intent.putExtra("rating", true);
                         // With these flags, an existing MainActivity lower in the task is brought
                         // forward and the activities above it are cleared, instead of a new one
                         // being stacked.
-                        internt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(internt);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                         finish();
                         break;
                 }
                 return true;
             }
         };
-        b_clear_o3 = new View.OnTouchListener() {
+        clearTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -376,10 +376,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     case MotionEvent.ACTION_DOWN:
                         stopBlink();
                         ivAStopBWhat.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
-                        if (bFocus) {
+                        if (timerRunning) {
                             keepRunning = false;
                             handler.removeCallbacks(runnable);
-                            bFocus = false;
+                            timerRunning = false;
                         }
                         // Clearing in countdown mode shows the preset again rather than zeros.
                         if (b_dem_nguoc) {
@@ -405,7 +405,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 return true;
             }
         };
-        b_switch_o5 = new View.OnTouchListener() {
+        lapTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -413,9 +413,9 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     case MotionEvent.ACTION_DOWN:
                         stopBlink();
                         ivALap.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
-                        // A lap press also starts a stopped timer. bFocus only becomes true when
+                        // A lap press also starts a stopped timer. timerRunning only becomes true when
                         // the runnable first runs.
-                        if (!bFocus) {
+                        if (!timerRunning) {
                             keepRunning = true;
                             StartTime = System.currentTimeMillis();
                             handler.postDelayed(runnable, 0L);
@@ -437,11 +437,11 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 return true;
             }
         };
-        ivAdemNguoc.setOnTouchListener(b_countdown_o2);
-        ivSwitchAlarm.setOnTouchListener(b_alarm_o1);
-        ivAStopBWhat.setOnTouchListener(b_clear_o3);
-        ivALap.setOnTouchListener(b_switch_o5);
-        ivBPlayStop.setOnTouchListener(b_start_stop_o6);
+        ivAdemNguoc.setOnTouchListener(countdownTouch);
+        ivSwitchAlarm.setOnTouchListener(alarmTouch);
+        ivAStopBWhat.setOnTouchListener(clearTouch);
+        ivALap.setOnTouchListener(lapTouch);
+        ivBPlayStop.setOnTouchListener(startStopTouch);
     }
 
     /**
@@ -455,10 +455,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             showTime(countdownMillis);
             TimeBuff = 0L;
 
-            if (bFocus) {
+            if (timerRunning) {
                 keepRunning = false;
                 handler.removeCallbacks(runnable);
-                bFocus = false;
+                timerRunning = false;
                 imgRun.setImageResource(0);
             }
         }
@@ -476,10 +476,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             imgBamGioG.setImageResource(R.drawable.ic_stop_what);
         }
 
-        if (bFocus) {
+        if (timerRunning) {
             keepRunning = false;
             handler.removeCallbacks(runnable);
-            bFocus = false;
+            timerRunning = false;
             imgRun.setImageResource(0);
         }
         if (b_dem_nguoc) {
@@ -497,8 +497,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
     @Override
     public void onWeatherUpdate(String icon, int temperature, float wind, int humidity) {
-        cometoWeathers(temperature, wind, humidity);
-        this.iconWeathers(icon);
+        showWeather(temperature, wind, humidity);
+        this.setWeatherIcon(icon);
     }
 
     /**
@@ -773,7 +773,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * converts it to km/h and 2.236936 to mph, so 5.0 m/s shows 18 km/h or 11 mph. Every
      * conversion truncates toward zero.
      */
-    public final void cometoWeathers(int temper, float wind, int humidity) {
+    public final void showWeather(int temper, float wind, int humidity) {
         ImageView im_isF_OR_C = findViewById(R.id.imageViewiconDoCDoFG);
         ImageView im_dau_am_F = findViewById(R.id.imageViewDauAmG);
         ImageView im_tens_degrees = findViewById(R.id.imageViewNhietDoHangChucG);
@@ -786,8 +786,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         ImageView imh_units_Humidity = findViewById(R.id.imageViewHumidityDonVi);
         ImageView imh_hang_chuc_W = findViewById(R.id.imageViewHumidityHangChuc);
         View ivg = findViewById(R.id.imageViewWind);
-        // pl is always the km/h value and sets the icon speed, whatever unit is displayed.
-        int pl = (int) (wind * 3.6);
+        // windKmh is always the km/h value and sets the icon speed, whatever unit is displayed.
+        int windKmh = (int) (wind * 3.6);
         int km;
         if (!digrees_celsius) im_isF_OR_C.setImageResource(R.drawable.icon_do_f_game);
 
@@ -806,12 +806,12 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     }
                 } else {
                     imh_k_m.setImageResource(R.drawable.ic_km_game);
-                    km = pl;
+                    km = windKmh;
                 }
                 break;
             case 1:
                 imh_k_m.setImageResource(R.drawable.ic_km_game);
-                km = pl;
+                km = windKmh;
                 break;
             case 2:
                 imh_k_m.setImageResource(R.drawable.ic_m_s_game);
@@ -888,10 +888,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         }
 
         // spin the wind icon faster for stronger wind
-        if (pl > 0) {
+        if (windKmh > 0) {
             // For example, 18 km/h gives 2600 - 1800 = 800 ms per turn. From 26 km/h on, the 50 ms
             // floor applies. At 0 km/h no new animation is started.
-            int duration = 2600 - pl * 100;
+            int duration = 2600 - windKmh * 100;
             if (duration < 50) duration = 50;
             Animation rotate = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(duration);
@@ -909,7 +909,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     /**
      * Unknown codes show the same image as "03d", which is also the stored default.
      */
-    public final void iconWeathers(String icon) {
+    public final void setWeatherIcon(String icon) {
         switch (icon) {
             case "01d":
                 setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_troi_nang_game);
@@ -977,9 +977,9 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         if (adHelper != null)
             adHelper.destroy();
         stopBlink();
-        if (v != null) {
-            v.cancel();
-            v = null;
+        if (vibrator != null) {
+            vibrator.cancel();
+            vibrator = null;
         }
         if (sound_on && mediaPlayer != null) {
             if (mediaPlayer.isPlaying())
@@ -1041,9 +1041,9 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         super.onStop();
 
         // Only a running timer is handed off. The same keys are used in both stopwatch and
-        // countdown mode. bFocus and keepRunning are cleared here so the runnable cannot tick
+        // countdown mode. timerRunning and keepRunning are cleared here so the runnable cannot tick
         // while stopped, and onResume alone decides whether to restart it.
-        if (bFocus) {
+        if (timerRunning) {
             // hand the running stopwatch over to the service
             AppPrefs.getInstance(this).putBoolean("is_start_stopwatch", true);
             AppPrefs.getInstance(this).putLong("time_sawpbuff_countdown", UpdateTime);
@@ -1051,7 +1051,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
             keepRunning = false;
             handler.removeCallbacks(runnable);
-            bFocus = false;
+            timerRunning = false;
 
             Intent d = new Intent(BamGioActivity.this, ServiceCountdown.class);
             // From Android O, a service started with startForegroundService must call
@@ -1070,7 +1070,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     /**
      * Shows the preset dialog under the S_FRAGMENT_SET_TIME tag.
      */
-    public void DialogSL() {
+    public void showCountdownDialog() {
         CountdownDialog setTime = new CountdownDialog();
         setTime.show(getSupportFragmentManager(), S_FRAGMENT_SET_TIME);
     }
@@ -1095,19 +1095,19 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             }
         }
 
-        if (v != null) {
-            v.cancel();
-            v = null;
+        if (vibrator != null) {
+            vibrator.cancel();
+            vibrator = null;
         }
 
         if (vibrate_on) {
-            v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            if (v != null) {
+            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            if (vibrator != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect effect = VibrationEffect.createOneShot(90L, VibrationEffect.DEFAULT_AMPLITUDE);
-                    v.vibrate(effect);
+                    vibrator.vibrate(effect);
                 } else {
-                    v.vibrate(90L);
+                    vibrator.vibrate(90L);
                 }
             }
         }
@@ -1122,7 +1122,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             return;
         }
         alarmStarted = true;
-        byt_blink = true;
+        blinking = true;
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.animation_blink_countdown);
         imgHaiCham1.startAnimation(animation);
         imgHaiCham2.startAnimation(animation);
@@ -1137,8 +1137,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * press silences a finished countdown.
      */
     public final void stopBlink() {
-        if (byt_blink) {
-            byt_blink = false;
+        if (blinking) {
+            blinking = false;
             imgHaiCham1.clearAnimation();
             imgHaiCham2.clearAnimation();
             imgHaiCham3.clearAnimation();

@@ -281,10 +281,10 @@ public class OldScreensTest {
         playableMedia();
         Intent intent = new Intent(app, BamGioActivity.class).putExtra("key_extra", "stopwhat");
         BamGioActivity screen = Robolectric.buildActivity(BamGioActivity.class, intent).setup().get();
-        screen.b_switch_o5.onTouch(screen.ivALap, down());
+        screen.lapTouch.onTouch(screen.ivALap, down());
         MediaPlayer click = screen.mediaPlayer;
         tick(1100);
-        screen.b_switch_o5.onTouch(screen.ivALap, down());
+        screen.lapTouch.onTouch(screen.ivALap, down());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap2).getVisibility());
@@ -296,7 +296,7 @@ public class OldScreensTest {
         AppPrefs.getInstance(app).putLong("time_countdown", 1000L);
         Intent intent = new Intent(app, BamGioActivity.class).putExtra("key_extra", "Timer");
         BamGioActivity screen = Robolectric.buildActivity(BamGioActivity.class, intent).setup().get();
-        screen.b_start_stop_o6.onTouch(screen.ivBPlayStop, down());
+        screen.startStopTouch.onTouch(screen.ivBPlayStop, down());
         tick(1100);
         Intent ring = shadowOf(app).getNextStartedService();
         assertEquals("action_play_ringtone", ring.getStringExtra("keyExtra"));
