@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MainActivity extends AppCompatActivity implements WeatherListener {
 
-    public Timer My_Time_Set;
+    public Timer clockTimer;
     public boolean use24Hour;
 
     public boolean soundEnabled;
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public final AtomicBoolean adsStarted = new AtomicBoolean(false);
     public InterstitialAd interstitialAd;
     /**
-     * Code of the pending action: 1–3 daily alarms, 4 quick alarm, 5 rating screen. It is kept in
+     * Code of the pending action: 1–3 daily alarms, 4 quick alarm, 5 stopwatch screen. It is kept in
      * a field because the action may run later, from the ad-dismiss callback.
      */
     public int selectedAlarmIndex;
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public ImageView fastIconView,fastHourTensView,fastHourOnesView, fastMinuteTensView,fastMinuteOnesView;
     public AppCompatTextView textAmHour, textPmHour;
     public ImageView hourTensView,hourOnesView,minuteTensView,minuteOnesView,secondTensView,secondOnesView;
-    public ImageView alarm1View, alarm2View, alarm3View,stopAlarmButton, fastAlarmButton,settingView;
+    public ImageView alarm1View, alarm2View, alarm3View,stopwatchButton, fastAlarmButton,settingView;
     public FrameLayout adContainer;
     public int dayRowIndex = 0;
     public AdManager3 adManager;
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         textAmHour = findViewById(R.id.textViewAMHour);
         textPmHour = findViewById(R.id.textViewPMHour);
         alarm2View = findViewById(R.id.imageViewAlarm2);
-        stopAlarmButton = findViewById(R.id.imageViewSwichtAlarm);
+        stopwatchButton = findViewById(R.id.imageViewSwichtAlarm);
         alarm1View = findViewById(R.id.imageViewAlarm1);
         alarm3View = findViewById(R.id.imageViewAlarm3);
         settingView = findViewById(R.id.imageViewSetting);
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         secondOnesView= findViewById(R.id.imageViewGiayDonVi);
         adContainer = findViewById(R.id.View_ADS);
 
-        stopAlarmButton.setImageResource(R.drawable.nut_stopwhat);
+        stopwatchButton.setImageResource(R.drawable.nut_stopwhat);
         settingView.setImageResource(R.drawable.nut_setting);
         alarm1View.setImageResource(R.drawable.nut_set_alarm_mot);
         alarm2View.setImageResource(R.drawable.nut_set_alarm_hai);
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
      */
     public final void setupTouchListeners() {
         fastIconView.setOnClickListener(this::onFastAlarmClick);
-        stopAlarmButton.setOnTouchListener(this::onStopTouch);
+        stopwatchButton.setOnTouchListener(this::onStopwatchTouch);
         alarm1View.setOnTouchListener(this::onAlarm1Touch);
         alarm2View.setOnTouchListener(this::onAlarm2Touch);
         alarm3View.setOnTouchListener(this::onAlarm3Touch);
@@ -227,11 +227,11 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         // The default of 100 is above the 95 cutoff in updateWeatherViews. With no saved reading,
         // the temperature, wind and humidity digits stay as laid out.
         int temp = AppPrefs.getInstance(this).getInt("temperature", 100);
-        float win = AppPrefs.getInstance(this).getFloat("float_wind", 0f);
+        float windSpeed = AppPrefs.getInstance(this).getFloat("float_wind", 0f);
         int humidity = AppPrefs.getInstance(this).getInt("id_humidity", 0);
-        updateWeatherViews(temp, win, humidity);
-        String ICTime = AppPrefs.getInstance(this).getString("weather_ic", "03d");
-        setWeatherIcon(ICTime);
+        updateWeatherViews(temp, windSpeed, humidity);
+        String iconCode = AppPrefs.getInstance(this).getString("weather_ic", "03d");
+        setWeatherIcon(iconCode);
     }
 
     @Override
@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public void onPause() {
         super.onPause();
         // Null until the first onResume has run.
-        if (My_Time_Set != null) {
-            My_Time_Set.cancel();
-            My_Time_Set.purge();
+        if (clockTimer != null) {
+            clockTimer.cancel();
+            clockTimer.purge();
         }
     }
 
@@ -357,8 +357,8 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         });
     }
 
-    public final void onAlarmButtonPressed(final int i) {
-        selectedAlarmIndex = i;
+    public final void onAlarmButtonPressed(final int actionCode) {
+        selectedAlarmIndex = actionCode;
         boolean shouldShowInterstitial = AdPolicy.shouldShowAds(this)
                 && canShowInterstitial(this)
                 && interstitialAd != null;
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
                 showFastAlarmDialog();
                 break;
             case 5:
-                openRatingScreen();
+                openStopwatch();
                 break;
         }
     }
@@ -411,17 +411,17 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         updateFastAlarmUi(false);
     }
 
-    public final boolean onStopTouch(View v, MotionEvent event) {
+    public final boolean onStopwatchTouch(View v, MotionEvent event) {
         // Returning true consumes ACTION_DOWN, which this listener needs in order to receive
         // ACTION_UP. The button is tinted on press, then untinted and acted on at release. The
-        // stop button maps to code 5, the rating screen.
+        // stopwatch button maps to code 5, the stopwatch screen.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                stopAlarmButton.setColorFilter(ContextCompat.getColor(this, R.color.colorTintBT));
+                stopwatchButton.setColorFilter(ContextCompat.getColor(this, R.color.colorTintBT));
                 playButtonFeedback();
                 break;
             case MotionEvent.ACTION_UP:
-                stopAlarmButton.setColorFilter(null);
+                stopwatchButton.setColorFilter(null);
                 onAlarmButtonPressed(5);
                 break;
         }
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         finish();
     }
 
-    public final void openRatingScreen() {
+    public final void openStopwatch() {
         // Clears "alarm_stopwhat" before opening BamGioActivity with the "rating" extra.
         AppPrefs.getInstance(this).putBoolean("alarm_stopwhat",false);
         Intent i = new Intent(MainActivity.this, BamGioActivity.class);
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     }
 
     public final void startClockTimer() {
-        My_Time_Set = new Timer();
+        clockTimer = new Timer();
 
         TimerTask updateTask = new TimerTask() {
             @Override
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
         // Ticks every second, starting immediately. Seconds redraw on every tick; everything else
         // redraws only when the minute changes.
-        My_Time_Set.schedule(updateTask, 0, 1000);
+        clockTimer.schedule(updateTask, 0, 1000);
     }
 
     public boolean isServiceRunning(Class<?> serviceClass) {
@@ -775,13 +775,13 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
         int setHour = AlarmScheduler.getHour(this,index);
         int setMinute = AlarmScheduler.getMinute(this,index);
-        int getTypeAlarm = AppPrefs.getInstance(this).getInt("type_alarm_" + index, 0);
-        boolean getSetAlarm = AppPrefs.getInstance(this).getBoolean("set_alarm_" + index, false);
+        int alarmType = AppPrefs.getInstance(this).getInt("type_alarm_" + index, 0);
+        boolean alarmOn = AppPrefs.getInstance(this).getBoolean("set_alarm_" + index, false);
 
-        setAlarmIcon(imgBell, getTypeAlarm, getSetAlarm);
+        setAlarmIcon(imgBell, alarmType, alarmOn);
         // The listener captures the alarm type read here, while the on/off state is re-read from
         // preferences on each click.
-        imgBell.setOnClickListener(v -> toggleAlarmSet(index, imgBell, getTypeAlarm, v));
+        imgBell.setOnClickListener(v -> toggleAlarmSet(index, imgBell, alarmType, v));
 
         // valueDays[n] shows day n+1 as numbered by AlarmScheduler.isDayEnabled.
         if  (AlarmScheduler.isDayEnabled(this,index,1)){
@@ -853,17 +853,17 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         }
     }
 
-    public final void toggleAlarmSet(int index, ImageView imgBell, int getTypeAlarm, View v) {
+    public final void toggleAlarmSet(int index, ImageView imgBell, int alarmType, View v) {
         // Reads the current state from preferences rather than from the row, so repeated clicks
         // alternate correctly.
-        boolean getSetAlarm = AppPrefs.getInstance(this).getBoolean("set_alarm_" + index, false);
+        boolean alarmOn = AppPrefs.getInstance(this).getBoolean("set_alarm_" + index, false);
 
-        if (getSetAlarm) {
+        if (alarmOn) {
             AppPrefs.getInstance(this).putBoolean("set_alarm_" + index, false);
-            setAlarmIcon(imgBell, getTypeAlarm, false);
+            setAlarmIcon(imgBell, alarmType, false);
         } else {
             AppPrefs.getInstance(this).putBoolean("set_alarm_" + index, true);
-            setAlarmIcon(imgBell, getTypeAlarm, true);
+            setAlarmIcon(imgBell, alarmType, true);
         }
 
         // The preference has already been flipped when AlarmScheduler.toggle is called.
@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         if (!windUnitsInitialized) {
             windUnitsInitialized = true;
             ImageView imageIconUnit = layoutWind.findViewById(R.id.imageIconUnit);
-            ImageView nt = layoutTemper.findViewById(R.id.imageIconUnit);
+            ImageView temperUnitIcon = layoutTemper.findViewById(R.id.imageIconUnit);
             ImageView temperIcon = layoutTemper.findViewById(R.id.imageViewIcon);
             ImageView humidityIcon = layoutHumidity.findViewById(R.id.imageViewIcon);
             ImageView unitIcon = layoutHumidity.findViewById(R.id.imageIconUnit);
@@ -1037,9 +1037,9 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
             temperIcon.setImageResource(R.drawable.icon_am_ke);
 
             if (!useCelsius){
-                nt.setImageResource(R.drawable.icon_do_f);
+                temperUnitIcon.setImageResource(R.drawable.icon_do_f);
             } else {
-                nt.setImageResource(R.drawable.icon_do_c);
+                temperUnitIcon.setImageResource(R.drawable.icon_do_c);
             }
 
             windUnit = AppPrefs.getInstance(this).getInt("don_vi_wind",0);
@@ -1155,8 +1155,8 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         if (windKmh > 0) {
             // One full turn takes 2600 − 100 × km/h ms, clamped to at least 50. For example, 18
             // km/h gives 800 ms, and 26 km/h or more gives 50 ms.
-            int wwind = 2600 - windKmh * 100;
-            wwind = wwind < 50 ? 50 : wwind;
+            int turnMillis = 2600 - windKmh * 100;
+            turnMillis = turnMillis < 50 ? 50 : turnMillis;
 
             RotateAnimation rotateAnimation = new RotateAnimation(
                     0,
@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
             );
 
 
-            rotateAnimation.setDuration(wwind);
+            rotateAnimation.setDuration(turnMillis);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setFillAfter(true);
             rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);

@@ -171,7 +171,7 @@ public class OldScreensTest {
     public void dailyAlarmOneIsStoredAndScheduled() {
         playableMedia();
         MainActivity main = startMain();
-        main.stopAlarmButton.dispatchTouchEvent(down());
+        main.stopwatchButton.dispatchTouchEvent(down());
         MediaPlayer click = main.mediaPlayer;
         tap(main.alarm1View);
         // The next click lets go of the last click's player.
