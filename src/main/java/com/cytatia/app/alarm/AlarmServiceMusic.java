@@ -23,6 +23,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 
@@ -281,7 +282,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 	}
 
     public boolean alarmRunning;
-    public final void postAction(int s) {
+    public final void postAction(int code) {
 		// This ends any fadeInVolume loop running on the handler thread, so the message queued
 		// below can run. fadeInVolume sets it back to false.
 		stopped = true;
@@ -292,7 +293,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 			handler = new ServiceHandler(serviceLooper);
 		}
 		Message msg = handler.obtainMessage();
-		msg.arg1 = s;
+		msg.arg1 = code;
 		handler.sendMessage(msg);
 	}
 
@@ -373,7 +374,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 		showForegroundNotification(!allowActivity);
 	}
 
-	public final void showForegroundNotification(boolean multiSteps) {
+	public final void showForegroundNotification(boolean fullScreen) {
 		int id = 7234455;
 		String title;
 		String channelId;
@@ -403,7 +404,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 
 		// The two channel ids exist because an app cannot change a channel's importance once the
 		// channel is created.
-		if (multiSteps) {
+		if (fullScreen) {
 			title = "Service Ringtone Alarm";
 			channelId = "service_ringtone_alarm";
 		} else {
@@ -423,15 +424,15 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
         builder.addAction(R.drawable.ic_notification_alarm_cancel, getString(R.string.cancel), createActionIntent(666, true));
 
 
-        if (multiSteps && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (fullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// high priority, full-screen intent, alarm category, public visibility
-			builder.setPriority(1);
+			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			builder.setFullScreenIntent(pi, true);
-			builder.setCategory("alarm");
-			builder.setVisibility(1);
+			builder.setCategory(NotificationCompat.CATEGORY_ALARM);
+			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 		} else {
 			// low priority
-			builder.setPriority(-1);
+			builder.setPriority(NotificationCompat.PRIORITY_LOW);
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -440,7 +441,7 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 			// The channel is created once, so later changes to importance are ignored.
 			if (mChannel == null) {
 				int importance = NotificationManager.IMPORTANCE_LOW;
-				if (multiSteps && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				if (fullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					importance = NotificationManager.IMPORTANCE_HIGH;
 				}
 				mChannel = new NotificationChannel(channelId, title, importance);
@@ -465,19 +466,19 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 
 	public final void handleRepeat(boolean setTime, int time) {
 		if(alarmType==0) {
-			int rep = AppPrefs.getInstance(this).getInt("number_active_alarm", 0) + 1;
+			int snoozeCount = AppPrefs.getInstance(this).getInt("number_active_alarm", 0) + 1;
 			int maxRep = AppPrefs.getInstance(this).getInt("number_repeat_" + alarmId, 5);
 			// A user-requested snooze (setTime) always reschedules. A timeout reschedules only
 			// while the count is below the limit. For example, a stored count of 2 with a limit of
 			// 5 gives 3, which snoozes. Reaching 5 resets the count to 0.
-			if (setTime || rep < maxRep) {
+			if (setTime || snoozeCount < maxRep) {
 				AlarmScheduler.setSnoozeAlarm(getApplicationContext(), alarmId, time);
 				AlarmNotifier.showSnooze(this, time);
 			} else {
-				rep = 0;
+				snoozeCount = 0;
 				AlarmNotifier.cancelSnooze(this);
 			}
-			AppPrefs.getInstance(this).putInt("number_active_alarm", rep);
+			AppPrefs.getInstance(this).putInt("number_active_alarm", snoozeCount);
 		}else{
 			// Non-zero alarm types never snooze.
 			AlarmNotifier.cancelSnooze(this);
@@ -706,9 +707,9 @@ public class AlarmServiceMusic extends Service implements AlarmPlayer.PlayerList
 		}
 	}
 
-    public final PendingIntent createActionIntent(int requestCode, boolean mute) {
+    public final PendingIntent createActionIntent(int requestCode, boolean stop) {
         Intent intent = new Intent(this, AlarmServiceMusic.class);
-        if (!mute) {
+        if (!stop) {
             intent.putExtra("key_repeat", 5);
             intent.putExtra("keyExtra", "setRepeat");
         } else {
