@@ -19,7 +19,6 @@ import com.cytatia.app.alarm.service.AlarmService;
 
 import app.alarm.prefs.AlarmHelper;
 
-import app.ads.SavedState;
 import app.ads.AlarmCancelTask;
 import app.ads.AlarmLoadTask;
 
@@ -117,13 +116,12 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 builder.setSmallIcon(R.drawable.icon_notification);
                 builder.setContentText(timeSet);
                 builder.setContentIntent(pendingIntent);
-                // 16 is FLAG_AUTO_CANCEL, so tapping dismisses it. Priority -1 is PRIORITY_LOW and
-                // visibility 1 is VISIBILITY_PUBLIC.
+                // Tapping dismisses it.
                 builder.setAutoCancel(true);
-                builder.setPriority(-1);
+                builder.setPriority(NotificationCompat.PRIORITY_LOW);
 
                 builder.setCategory(Notification.CATEGORY_ALARM);
-                builder.setVisibility(1);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
                 // setVibration
                 builder.setVibrate(null);
@@ -135,11 +133,11 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 notificationManager.notify(14, builder.build());
             }
 
-            o_2 ah = new o_2(2, context);
+            o_2 holder = new o_2(2, context);
             // The cancel task is queued only for a real id; the default -1 is skipped.
             if (idAlarm >= 0) {
                 ExecutorService service = Executors.newCachedThreadPool();
-                service.execute(new AlarmCancelTask(ah, idAlarm, 1));
+                service.execute(new AlarmCancelTask(holder, idAlarm, 1));
                 service.shutdown();
             }
             // Returning here guarantees a late alarm never starts the ringing service.
@@ -154,8 +152,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             myintent.putExtra("key_id_alarm", idAlarm);
             myintent.putExtra("key_style_alarm", styleAlarm);
             myintent.putExtra("key_count_repeat", countRepeat);
-
-            SavedState runingAlarm = AlarmService.currentAlarm;
 
             try {
                 // From API 26 the service goes through the foreground-start helper, because plain

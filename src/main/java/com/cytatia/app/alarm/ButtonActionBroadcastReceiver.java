@@ -6,10 +6,8 @@ import android.content.Intent;
 
 import androidx.emoji2.text.o_2;
 
-import com.cytatia.app.alarm.service.AlarmService;
 import com.cytatia.app.alarm.service.RingtoneCountDownService;
 
-import app.ads.SavedState;
 import app.ads.AlarmCancelTask;
 
 import java.util.concurrent.ExecutorService;
@@ -30,13 +28,12 @@ public class ButtonActionBroadcastReceiver extends BroadcastReceiver {
             if (actionType == 2) {
                 long idAlarm = intent.getLongExtra("key_id_alarm", -1);
 
-                o_2 ah = new o_2(2, context);
+                o_2 holder = new o_2(2, context);
                 ExecutorService service = Executors.newCachedThreadPool();
-                service.execute(new AlarmCancelTask(ah, idAlarm, 0));
+                service.execute(new AlarmCancelTask(holder, idAlarm, 0));
                 service.shutdown();
             } else if (actionType == 3) {
                 AlarmController.getInstance().stop();
-                SavedState runingAlarm = AlarmService.currentAlarm;
                 RingtoneCountDownService.startCountDown(12, context);
             }
         }

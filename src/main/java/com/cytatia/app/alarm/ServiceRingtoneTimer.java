@@ -248,9 +248,9 @@ public class ServiceRingtoneTimer extends Service
         vBuilder.setVibrate(null);
         vBuilder.setContentIntent(vContentIntent);
         vBuilder.setContentText(text);
-        vBuilder.setPriority(1);
-        vBuilder.setCategory("alarm");
-        vBuilder.setVisibility(1);
+        vBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        vBuilder.setCategory(NotificationCompat.CATEGORY_ALARM);
+        vBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         vBuilder.setFullScreenIntent(vContentIntent, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             vBuilder.setColor(0xff272b3b);
