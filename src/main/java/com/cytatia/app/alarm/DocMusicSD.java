@@ -59,20 +59,20 @@ public class DocMusicSD extends AppCompatActivity {
         this.mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         this.cursor = this.contentResolver.query(this.mediaUri, null, null, null, null);
         if (this.cursor == null) {
-            Toast.makeText(this, "Something Went Wrong.", 1).show();
+            Toast.makeText(this, "Something Went Wrong.", Toast.LENGTH_LONG).show();
         } else if (!this.cursor.moveToFirst()) {
-            Toast.makeText(this, "No Music Found on SD Card.", 1).show();
+            Toast.makeText(this, "No Music Found on SD Card.", Toast.LENGTH_LONG).show();
         } else {
             int title = this.cursor.getColumnIndex("title");
             int id = this.cursor.getColumnIndex("_id");
-            int str1 = this.cursor.getColumnIndex("_data");
+            int data = this.cursor.getColumnIndex("_data");
             // do/while because moveToFirst already sits on the first row; a plain while loop would
             // skip it.
             do {
                 String thisTitle = this.cursor.getString(title);
                 long thisId = this.cursor.getLong(id);
-                String str = this.cursor.getString(str1);
-                this.musicList.add(new MusicSD(thisTitle, thisId, str));
+                String thisData = this.cursor.getString(data);
+                this.musicList.add(new MusicSD(thisTitle, thisId, thisData));
             } while (this.cursor.moveToNext());
         }
         if (this.cursor != null) {
@@ -87,10 +87,10 @@ public class DocMusicSD extends AppCompatActivity {
 
         setContentView(R.layout.activity_doc_music_sd);
 
-        this.cancelButton = (Button) findViewById(R.id.buttonCancelMusicSD);
-        this.okButton = (Button) findViewById(R.id.buttonOKMusicSD);
-        this.backLayout = (LinearLayout) findViewById(R.id.lineBackMusicSd);
-        this.listView = (ListView) findViewById(R.id.listView1);
+        this.cancelButton = findViewById(R.id.buttonCancelMusicSD);
+        this.okButton = findViewById(R.id.buttonOKMusicSD);
+        this.backLayout = findViewById(R.id.lineBackMusicSd);
+        this.listView = findViewById(R.id.listView1);
         // Must be assigned before initMusicList, which reads it in loadSdMusic.
         this.context = getApplicationContext();
         initMusicList();

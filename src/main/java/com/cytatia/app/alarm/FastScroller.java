@@ -43,7 +43,7 @@ public class FastScroller extends LinearLayout
         setClipChildren(false);
         LayoutInflater.from(context).inflate(R.layout.fast_scroller__fast_scroller, this, true);
         bubbleView = findViewById(R.id.fastscroller_bubble);
-        handleView = (TextView) findViewById(R.id.fastscroller_handle);
+        handleView = findViewById(R.id.fastscroller_handle);
     }
 
     public static void updatePosition(FastScroller scroller, float y) {

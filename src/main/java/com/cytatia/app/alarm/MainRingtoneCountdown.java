@@ -31,7 +31,7 @@ public class MainRingtoneCountdown extends AppCompatActivity
     public RecyclerView recyclerView;
     public RingtoneAdapter adapter;
     public ProgressBar progressBar;
-    public ArrayList ringtones;
+    public ArrayList<RingtoneItem> ringtones;
     public MediaPlayer player;
     public String selectedUri;
 
@@ -162,7 +162,7 @@ public class MainRingtoneCountdown extends AppCompatActivity
         if (position < 0 || position >= ringtones.size())
             return;
 
-        String uri = ((RingtoneItem) ringtones.get(position)).uri;
+        String uri = ringtones.get(position).uri;
         adapter.setSelectedUri(uri);
         adapter.notifyDataSetChanged();
     }
@@ -175,7 +175,7 @@ public class MainRingtoneCountdown extends AppCompatActivity
         if (position < 0 || position >= ringtones.size())
             return;
 
-        String uri = ((RingtoneItem) ringtones.get(position)).uri;
+        String uri = ringtones.get(position).uri;
         String currentUri = adapter.getPlayingUri();
 
         // Tapping the item that is playing stops it. Tapping any other item, or the same one once

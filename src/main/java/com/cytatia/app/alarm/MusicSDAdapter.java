@@ -78,9 +78,9 @@ public class MusicSDAdapter extends BaseAdapter {
             // no inflater is returned.
             view = inflater.inflate(mylayout, null);
         }
-        final RadioButton radioButton = (RadioButton) view.findViewById(R.id.radioCustomsMusicSd);
+        final RadioButton radioButton = view.findViewById(R.id.radioCustomsMusicSd);
         radioButton.setText(arrayMusicSD.get(position).sTitle);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.imageViewCustomsMusicSd);
+        final ImageView imageView = view.findViewById(R.id.imageViewCustomsMusicSd);
         if (intPositionRadio == position) {
             // Saving writes the title and media ID to row ID 1, and the data string to row 2's
             // Title column. It then releases any preview player.
@@ -125,8 +125,8 @@ public class MusicSDAdapter extends BaseAdapter {
                 mediaPlayer = new MediaPlayer();
                 try {
                     long currentTrackId = arrayMusicSD.get(position).IDColumn;
-                    Uri notification = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentTrackId);
-                    mediaPlayer.setDataSource(mycontext, notification);
+                    Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentTrackId);
+                    mediaPlayer.setDataSource(mycontext, trackUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                     mediaPlayer.release();
