@@ -63,7 +63,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * System.currentTimeMillis, so changing the device clock shifts the reading.
      */
     public long MillisecondTime = 0L, StartTime = 0L, TimeBuff = 0L, UpdateTime = 0L;
-    public AdManager3 adHelper;
+    public AdManager3 weatherUpdater;
     /**
      * This is the countdown preset in milliseconds. With 0, the first tick ends the run at once.
      */
@@ -207,8 +207,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         // The ad container is hidden whatever background style was chosen.
         vgAds.setVisibility(View.GONE);
 
-        adHelper = new AdManager3(this);
-        adHelper.load();
+        weatherUpdater = new AdManager3(this);
+        weatherUpdater.load();
         countdown = AppPrefs.getInstance(this).getLong("time_countdown", 0L);
         Bundle extras = getIntent().getExtras();
         // Without extras, or with any other key_extra, the persisted b_dem_nguoc picks the mode.
@@ -974,8 +974,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     @Override
     public void onDestroy() {
         isActive = false;
-        if (adHelper != null)
-            adHelper.destroy();
+        if (weatherUpdater != null)
+            weatherUpdater.destroy();
         stopBlink();
         if (vibrator != null) {
             vibrator.cancel();

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     public ImageView alarm1View, alarm2View, alarm3View,stopwatchButton, fastAlarmButton,settingView;
     public FrameLayout adContainer;
     public int dayRowIndex = 0;
-    public AdManager3 adManager;
+    public AdManager3 weatherUpdater;
     public boolean windUnitsInitialized;
     public int windUnit;
 
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         updateDayAlarmRow(2, false);
         updateDayAlarmRow(3, false);
         updateFastAlarmUi(false);
-        adManager = new AdManager3(this);
-        adManager.load();
+        weatherUpdater = new AdManager3(this);
+        weatherUpdater.load();
         initAds();
     }
 
@@ -261,8 +261,8 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
     @Override
     public void onDestroy() {
-        if (adManager != null) {
-            adManager.destroy();
+        if (weatherUpdater != null) {
+            weatherUpdater.destroy();
         }
         if (soundEnabled) {
             if (mediaPlayer != null) {

@@ -47,7 +47,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
 
     public AppCompatTextView amHourView, pmHourView;
 
-    public int alarmType = 0;
+    public int ringingAlarmId = 0;
     public boolean blinkOn = false;
     public int lastMinute = -1;
     public boolean vibrateEnabled;
@@ -58,7 +58,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
     public long fastAlarmTime;
     public boolean fastAlarmActive;
     public String dateFormat = "en";
-    public AdManager3 alarmWakeHelper;
+    public AdManager3 weatherUpdater;
     public FrameLayout View_ADS;
 
     // Closes this screen when the alarm is dismissed elsewhere
@@ -80,21 +80,21 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         soundEnabled = AppPrefs.getInstance(this).getBoolean("sound", true);
         useCelsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
 
-        // "s1" to "s4" select the ringing alarm type. "p1" to "p4" select the same types in
-        // preview mode. Any other value leaves alarmType at 0 and previewMode false.
+        // "s1" to "s4" select the ringing alarm. "p1" to "p4" select the same alarms in
+        // preview mode. Any other value leaves ringingAlarmId at 0 and previewMode false.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String keyExtra = extras.getString("keyExtra");
             if (keyExtra != null) {
-                if (keyExtra.equals("s1")) alarmType = 1;
-                else if (keyExtra.equals("s2")) alarmType = 2;
-                else if (keyExtra.equals("s3")) alarmType = 3;
-                else if (keyExtra.equals("s4")) alarmType = 4;
+                if (keyExtra.equals("s1")) ringingAlarmId = 1;
+                else if (keyExtra.equals("s2")) ringingAlarmId = 2;
+                else if (keyExtra.equals("s3")) ringingAlarmId = 3;
+                else if (keyExtra.equals("s4")) ringingAlarmId = 4;
                 else {
-                    if (keyExtra.equals("p1")) { previewMode = true; alarmType = 1; }
-                    if (keyExtra.equals("p2")) { previewMode = true; alarmType = 2; }
-                    if (keyExtra.equals("p3")) { previewMode = true; alarmType = 3; }
-                    if (keyExtra.equals("p4")) { previewMode = true; alarmType = 4; }
+                    if (keyExtra.equals("p1")) { previewMode = true; ringingAlarmId = 1; }
+                    if (keyExtra.equals("p2")) { previewMode = true; ringingAlarmId = 2; }
+                    if (keyExtra.equals("p3")) { previewMode = true; ringingAlarmId = 3; }
+                    if (keyExtra.equals("p4")) { previewMode = true; ringingAlarmId = 4; }
                 }
             }
         }
@@ -144,7 +144,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         int hours = (int) TimeUnit.MILLISECONDS.toHours(timeDifference);
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(timeDifference) % (int) TimeUnit.HOURS.toMinutes(1);
         // While the fast alarm itself is ringing, the countdown reads 00:00.
-        if (alarmType == 4) {
+        if (ringingAlarmId == 4) {
             hours = 0;
             minutes = 0;
         }
@@ -783,10 +783,10 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
                     updateClockDisplay();
 
                     if (blinkOn) {
-                        // alarmType 0, for an unrecognised or missing extra, only refreshes the
+                        // ringingAlarmId 0, for an unrecognised or missing extra, only refreshes the
                         // clock and blinks nothing. The bell icon fields must already be bound by
                         // setupAlarmRow, which onCreate runs before onResume.
-                        switch (alarmType) {
+                        switch (ringingAlarmId) {
                             case 1: bellIcon1.setImageResource(R.drawable.bat_chuong); break;
                             case 2: bellIcon2.setImageResource(R.drawable.bat_chuong); break;
                             case 3: bellIcon3.setImageResource(R.drawable.bat_chuong); break;
@@ -794,7 +794,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
                         }
                         blinkOn = false;
                     } else {
-                        switch (alarmType) {
+                        switch (ringingAlarmId) {
                             case 1: bellIcon1.setImageResource(R.drawable.bat_chuong_hai); break;
                             case 2: bellIcon2.setImageResource(R.drawable.bat_chuong_hai); break;
                             case 3: bellIcon3.setImageResource(R.drawable.bat_chuong_hai); break;
@@ -1014,7 +1014,7 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
 
         bindViews();
 
-        // loadSettings sets alarmType and previewMode. The blink loop and the back and stop
+        // loadSettings sets ringingAlarmId and previewMode. The blink loop and the back and stop
         // handling depend on these.
         loadSettings();
 
@@ -1060,8 +1060,8 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
 
         updateFastAlarmState();
 
-        alarmWakeHelper = new AdManager3(this);
-        alarmWakeHelper.load();
+        weatherUpdater = new AdManager3(this);
+        weatherUpdater.load();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish.Activity.Alarm");
@@ -1085,8 +1085,8 @@ public class MainBaoThuc extends AppCompatActivity implements WeatherListener {
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
         }
-        if (alarmWakeHelper != null) {
-            alarmWakeHelper.destroy();
+        if (weatherUpdater != null) {
+            weatherUpdater.destroy();
         }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) mediaPlayer.stop();

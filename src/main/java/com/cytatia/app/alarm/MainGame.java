@@ -132,7 +132,7 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 	public Timer clockTimer;
 	public MediaPlayer mediaPlayer;
 	public FrameLayout adLayout;
-	public AdManager3 adManager;
+	public AdManager3 weatherUpdater;
 	public boolean previewMode = false;
 	public int targetScore = 20;
 	public final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
@@ -561,8 +561,8 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 		screenColor.setBackgroundColor(color);
 		adLayout.setVisibility(View.GONE);
 		setLevelDigits(targetScore);
-		adManager = new AdManager3(this);
-		adManager.load();
+		weatherUpdater = new AdManager3(this);
+		weatherUpdater.load();
 		setupTouchListeners();
 		ImageView leafLeft = findViewById(R.id.imageViewLaCayLeft);
 		ImageView leafRight = findViewById(R.id.imageViewLaCayRight);
@@ -609,8 +609,8 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 		if (muted && muteCountdownTimer != null) {
 			muteCountdownTimer.cancel();
 		}
-		if (adManager != null) {
-			adManager.destroy();
+		if (weatherUpdater != null) {
+			weatherUpdater.destroy();
 		}
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
@@ -910,8 +910,8 @@ public class MainGame extends AppCompatActivity implements WeatherListener {
 	}
 
 	@Override
-	public void onWeatherUpdate(String iconCode, int temp, float wind, int id) {
-		updateWeatherDisplay(temp, wind, id);
+	public void onWeatherUpdate(String iconCode, int temp, float wind, int humidity) {
+		updateWeatherDisplay(temp, wind, humidity);
 		setWeatherIcon(iconCode);
 	}
 

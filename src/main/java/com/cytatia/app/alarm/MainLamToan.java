@@ -177,7 +177,7 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
         }
     };
 
-    public AdManager3 adLoader;
+    public AdManager3 weatherUpdater;
 
     public boolean soundEnabled = false;
 
@@ -1684,8 +1684,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
 
         bindTouchListeners();
 
-        adLoader = new AdManager3(this);
-        adLoader.load();
+        weatherUpdater = new AdManager3(this);
+        weatherUpdater.load();
 
         // Draws the date at once instead of waiting for the midnight tick.
         updateDate();
@@ -1738,8 +1738,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
             muteCountdown = null;
         }
 
-        if (adLoader != null) {
-            adLoader.destroy();
+        if (weatherUpdater != null) {
+            weatherUpdater.destroy();
         }
 
         // The click player is only created when soundEnabled is true, and that flag does not
