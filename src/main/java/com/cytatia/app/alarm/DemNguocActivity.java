@@ -106,8 +106,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        minutes = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        minutes = progress;
                         updateCountdownFromSeekBars();
                     }
 
@@ -129,8 +129,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        seconds = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        seconds = progress;
                         updateCountdownFromSeekBars();
                     }
 
@@ -150,8 +150,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        tenths = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        tenths = progress;
                         updateCountdownFromSeekBars();
                     }
 
@@ -170,8 +170,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        hundredths = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        hundredths = progress;
                         updateCountdownFromSeekBars();
                     }
 

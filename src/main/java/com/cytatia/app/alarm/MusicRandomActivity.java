@@ -35,7 +35,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     public SwipeRefreshLayout swipeRefresh;
     public ImageView imageViewIcRandom;
     public AlarmPlayer player;
-    public int index_tm = 0;
+    public int alarmIndex = 0;
     public SearchView searchView;
     /**
      * Counts the searches started; only the latest one fills the list, and the first load adds its
@@ -49,7 +49,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     }
 
     @Override
-    public void onPlayerStateChanged(boolean b) {
+    public void onPlayerStateChanged(boolean playing) {
 
     }
 
@@ -69,7 +69,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
 
         // The key is per alarm: index 2 reads "jonson_id_ringtone_2". An empty or malformed value
         // throws JSONException, which leaves savedIds empty, so nothing is preselected.
-        String savedIdsString = AppPrefs.getInstance(this).getString("jonson_id_ringtone_" + index_tm, "");
+        String savedIdsString = AppPrefs.getInstance(this).getString("jonson_id_ringtone_" + alarmIndex, "");
         try {
             JSONArray array = new JSONArray(savedIdsString);
 
@@ -208,7 +208,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
     }
 
     @Override
-    public void onItemCountChanged(int i) {
+    public void onItemCountChanged(int selected) {
         updateTitle();
     }
 
@@ -338,7 +338,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
         if (adapter.getSelectedIds() != null) {
             JSONArray array = new JSONArray();
             for (Long id : adapter.getSelectedIds()) array.put(id.longValue());
-            AppPrefs.getInstance(this).putString("jonson_id_ringtone_" + index_tm, array.toString());
+            AppPrefs.getInstance(this).putString("jonson_id_ringtone_" + alarmIndex, array.toString());
         }
 
         Intent result_intent = new Intent();
@@ -370,7 +370,7 @@ public class MusicRandomActivity extends AppCompatActivity implements MusicAdapt
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            index_tm = bundle.getInt("index_alarm", 0);
+            alarmIndex = bundle.getInt("index_alarm", 0);
         }
 
         // The spinner stays visible until the first load reaches updateList.

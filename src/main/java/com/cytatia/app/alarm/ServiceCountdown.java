@@ -84,7 +84,7 @@ public class ServiceCountdown extends Service implements AudioManager.OnAudioFoc
 
         // The screen-off receiver is only registered up to API 30; on newer versions
         // screenOffReceiver stays null.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             // Receiver that stops the countdown
             screenOffReceiver = new ScreenOffReceiver();
 

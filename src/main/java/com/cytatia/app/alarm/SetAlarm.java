@@ -259,7 +259,7 @@ public class SetAlarm {
         int ngay = cal.get(Calendar.DAY_OF_WEEK);
         // Minutes since midnight. For example, 07:30 gives 450. This matches the hour*60+minute
         // form of getHourSet.
-        int gio = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+        int minuteOfDay = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
         if (DOC_SQLITE_SET_ALARM(1, 1) == 1) {
             // Step 0 picks today only while the alarm time is still ahead. Steps 1 to 7 scan the
             // following days. Step 7 is the same weekday next week, which catches a today-only
@@ -269,7 +269,7 @@ public class SetAlarm {
                     if (getDaySet1(ngay)) {
                         // The comparison is strict, so an alarm set for the current minute moves
                         // to the next matching day.
-                        if (gio < getHourSet1()) {
+                        if (minuteOfDay < getHourSet1()) {
                             setAlarm_1(DOC_SQLITE_SET_ALARM(1, 9), DOC_SQLITE_SET_ALARM(1, 10), 0);
                             break;
                         }
@@ -299,7 +299,7 @@ public class SetAlarm {
             for (int i = 0; i < 8; i++) {
                 if (i == 0) {
                     if (getDaySet2(ngay)) {
-                        if (gio < getHourSet2()) {
+                        if (minuteOfDay < getHourSet2()) {
                             setAlarm_2(DOC_SQLITE_SET_ALARM(2, 9), DOC_SQLITE_SET_ALARM(2, 10), 0);
                             break;
                         }
@@ -326,7 +326,7 @@ public class SetAlarm {
             for (int i = 0; i < 8; i++) {
                 if (i == 0) {
                     if (getDaySet3(ngay)) {
-                        if (gio < getHourSet3()) {
+                        if (minuteOfDay < getHourSet3()) {
                             setAlarm_3(DOC_SQLITE_SET_ALARM(3, 9), DOC_SQLITE_SET_ALARM(3, 10), 0);
                             break;
                         }
