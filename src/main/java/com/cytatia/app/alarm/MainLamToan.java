@@ -189,8 +189,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
      * Values outside 0–9 match no case and leave the previous image in place. The other digit
      * setters below follow the same rule.
      */
-    private void setWhiteDigit(ImageView imageView, int n) {
-        switch (n) {
+    private void setWhiteDigit(ImageView imageView, int digit) {
+        switch (digit) {
             case 0:
                 imageView.setImageResource(R.drawable.ic_number_wt_math_0);
 
@@ -238,49 +238,49 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
      * Splits into hundreds, tens and ones. 104 gives 1, 0, 4. A value of 1000 or more gives a
      * first digit of 10 or more, which is not drawn.
      */
-    private void setWhiteThreeDigits(ImageView imageView, ImageView imageView2, ImageView imageView3, int n) {
-        int n2 = (n / 100);
-        n %= 100;
-        int n3 = (n / 10);
-        n %= 10;
-        setWhiteDigit(imageView2, n3);
-        setWhiteDigit(imageView3, n);
-        setWhiteDigit(imageView, n2);
+    private void setWhiteThreeDigits(ImageView hundredsView, ImageView tensView, ImageView onesView, int value) {
+        int hundreds = (value / 100);
+        value %= 100;
+        int tens = (value / 10);
+        value %= 10;
+        setWhiteDigit(tensView, tens);
+        setWhiteDigit(onesView, value);
+        setWhiteDigit(hundredsView, hundreds);
     }
 
-    private void setMathTwoDigits(ImageView imageView, ImageView imageView2, int n) {
-        int n2 = n / 10;
-        n %= 10;
-        setMathDigit(imageView, n2);
-        setMathDigit(imageView2, n);
+    private void setMathTwoDigits(ImageView tensView, ImageView onesView, int value) {
+        int tens = value / 10;
+        value %= 10;
+        setMathDigit(tensView, tens);
+        setMathDigit(onesView, value);
     }
 
-    private void setNumberTwoDigits(ImageView imageView, ImageView imageView2, int n) {
-        int n2 = n / 10;
-        n %= 10;
-        setDigit(imageView, n2);
-        setDigit(imageView2, n);
+    private void setNumberTwoDigits(ImageView tensView, ImageView onesView, int value) {
+        int tens = value / 10;
+        value %= 10;
+        setDigit(tensView, tens);
+        setDigit(onesView, value);
     }
 
-    private void setDayTwoDigits(ImageView imageView, ImageView imageView2, int n) {
-        int n2 = n / 10;
-        n %= 10;
-        setDayDigit(imageView, n2);
-        setDayDigit(imageView2, n);
+    private void setDayTwoDigits(ImageView tensView, ImageView onesView, int value) {
+        int tens = value / 10;
+        value %= 10;
+        setDayDigit(tensView, tens);
+        setDayDigit(onesView, value);
     }
 
-    private void setSecondTwoDigits(ImageView imageView, ImageView imageView2, int n) {
-        int n2 = n / 10;
-        n %= 10;
-        setSecondDigit(imageView, n2);
-        setSecondDigit(imageView2, n);
+    private void setSecondTwoDigits(ImageView tensView, ImageView onesView, int value) {
+        int tens = value / 10;
+        value %= 10;
+        setSecondDigit(tensView, tens);
+        setSecondDigit(onesView, value);
     }
 
-    private void setWhiteTwoDigits(ImageView imageView, ImageView imageView2, int n) {
-        int n2 = n / 10;
-        n %= 10;
-        setWhiteDigit(imageView, n2);
-        setWhiteDigit(imageView2, n);
+    private void setWhiteTwoDigits(ImageView tensView, ImageView onesView, int value) {
+        int tens = value / 10;
+        value %= 10;
+        setWhiteDigit(tensView, tens);
+        setWhiteDigit(onesView, value);
     }
 
     private void loadSettings() {
@@ -410,18 +410,18 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
         activity.updateClock();
     }
 
-    public static boolean setDismissed(MainLamToan activity, boolean z) {
-        activity.dismissed = z;
+    public static boolean setDismissed(MainLamToan activity, boolean dismissed) {
+        activity.dismissed = dismissed;
 
-        return z;
+        return dismissed;
     }
 
     public static int getAnswerState(MainLamToan activity) {
         return activity.answerState;
     }
 
-    public static void resetOperatorBlink(MainLamToan activity, int n) {
-        activity.stopOperatorBlink(n);
+    public static void resetOperatorBlink(MainLamToan activity, int position) {
+        activity.stopOperatorBlink(position);
     }
 
     public static int getMuteTicks(MainLamToan activity) {
@@ -435,14 +435,14 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
         return activity.muteTicks--;
     }
 
-    public static void updateSoundIcon(MainLamToan activity, int n) {
-        activity.setSoundIcon(n);
+    public static void updateSoundIcon(MainLamToan activity, int step) {
+        activity.setSoundIcon(step);
     }
 
-    public static boolean setMuteAllowed(MainLamToan activity, boolean z) {
-        activity.muteAllowed = z;
+    public static boolean setMuteAllowed(MainLamToan activity, boolean allowed) {
+        activity.muteAllowed = allowed;
 
-        return z;
+        return allowed;
     }
 
     public static boolean isAnimationEnabled(MainLamToan activity) {
@@ -453,10 +453,10 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
         return activity.sleepFrame;
     }
 
-    public static int setSleepFrame(MainLamToan activity, int n) {
-        activity.sleepFrame = n;
+    public static int setSleepFrame(MainLamToan activity, int frame) {
+        activity.sleepFrame = frame;
 
-        return n;
+        return frame;
     }
 
     /**
@@ -1128,8 +1128,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
     /**
      * Loads a math digit image (0–9) based on the given value.
      */
-    private void setMathDigit(ImageView imageView, int n) {
-        switch (n) {
+    private void setMathDigit(ImageView imageView, int digit) {
+        switch (digit) {
             case 0:
                 imageView.setImageResource(R.drawable.ic_number_math_0);
 
@@ -1176,8 +1176,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
     /**
      * Loads a digit (0–9) into the given ImageView.
      */
-    private void setDigit(ImageView imageView, int n) {
-        switch (n) {
+    private void setDigit(ImageView imageView, int digit) {
+        switch (digit) {
             case 0:
                 imageView.setImageResource(R.drawable.ic_number_0);
 
@@ -1222,12 +1222,12 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
     }
 
     /**
-     * value (t): 0–8
+     * step: 0–8
      * 0: normal sound
      * 1-8: mute icon for the remaining countdown step
      */
-    private void setSoundIcon(int n) {
-        switch (n) {
+    private void setSoundIcon(int step) {
+        switch (step) {
             case 0:
                 soundIcon.setImageResource(R.drawable.icon_loa_lam_toan);
 
@@ -1267,8 +1267,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
         }
     }
 
-    private void setSecondDigit(ImageView imageView, int n) {
-        switch (n) {
+    private void setSecondDigit(ImageView imageView, int digit) {
+        switch (digit) {
             case 0:
                 imageView.setImageResource(R.drawable.ic_number_second_0);
 
@@ -1312,8 +1312,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
         }
     }
 
-    private void setDayDigit(ImageView imageView, int n) {
-        switch (n) {
+    private void setDayDigit(ImageView imageView, int digit) {
+        switch (digit) {
             case 0:
                 imageView.setImageResource(R.drawable.ic_number_day_math_0);
 
@@ -1401,14 +1401,14 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
     /**
      * Starts the blink animation on the answer digit at the given position (0–3).
      */
-    public final void startOperatorBlink(int result) {
+    public final void startOperatorBlink(int position) {
         // Create the blinking animation
         Animation blinkAnimation = AnimationUtils.loadAnimation(
                 this, R.anim.animation_blink);
 
         // Positions outside 0–3 start no animation. The same holds for stopOperatorBlink and
         // hideOperator.
-        switch (result) {
+        switch (position) {
             case 0:
                 answerDigit1Image.startAnimation(blinkAnimation);
                 break;
@@ -1430,8 +1430,8 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
     /**
      * Stops the blink animation on the answer digit at the given position (0–3).
      */
-    public final void stopOperatorBlink(int result) {
-        switch (result) {
+    public final void stopOperatorBlink(int position) {
+        switch (position) {
             case 0:
                 // Stop blinking on answer digit 1
                 answerDigit1Image.clearAnimation();
@@ -1457,13 +1457,13 @@ public class MainLamToan extends AppCompatActivity implements WeatherListener {
     /**
      * Plays the hide animation on the answer digit at the given position.
      *
-     * @param result Position of the answer digit (0–3).
+     * @param position Position of the answer digit (0–3).
      */
-    public final void hideOperator(int result) {
+    public final void hideOperator(int position) {
         // Load the "hide" animation resource
         Animation hideAnimation = AnimationUtils.loadAnimation(this, R.anim.animation_hide);
 
-        switch (result) {
+        switch (position) {
             case 0:
                 // Apply hide animation to answer digit 1
                 answerDigit1Image.startAnimation(hideAnimation);
