@@ -214,7 +214,7 @@ public class ServiceRingtoneTimer extends Service
         startForeground(5,builder.build());
     }
     public final void showTimerNotification(String text){
-        NotificationManager vDismiss = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, BamGioActivity.class);
         int createRequestCode = 12367;
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -224,7 +224,7 @@ public class ServiceRingtoneTimer extends Service
         // The channel is created only when absent. Once it exists, the system keeps its importance
         // and sound, so edits here reach only devices that have never created it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && (vDismiss!=null && vDismiss.getNotificationChannel("Timer")==null)) {
+                && (notificationManager!=null && notificationManager.getNotificationChannel("Timer")==null)) {
             int importance;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 importance = NotificationManager.IMPORTANCE_HIGH;
@@ -239,7 +239,7 @@ public class ServiceRingtoneTimer extends Service
             notificationChannel.setSound(null,null);
             notificationChannel.setShowBadge(false);
             notificationChannel.enableVibration(false);
-            vDismiss.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder vBuilder = new NotificationCompat.Builder(this, "Timer");
         vBuilder.setContentTitle(getString(R.string.timer));
@@ -261,13 +261,13 @@ public class ServiceRingtoneTimer extends Service
     }
 
     public final void showTimersNotification(String text){
-        NotificationManager vDismiss = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, BamGioActivity.class);
         int createRequestCode = 12367;
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent vContentIntent = PendingIntent.getActivity(this, createRequestCode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && (vDismiss!=null && vDismiss.getNotificationChannel("Timers")==null)) {
+                && (notificationManager!=null && notificationManager.getNotificationChannel("Timers")==null)) {
             NotificationChannel notificationChannel = new NotificationChannel("Timers",
                     "Timers", NotificationManager.IMPORTANCE_LOW );
 
@@ -276,7 +276,7 @@ public class ServiceRingtoneTimer extends Service
             notificationChannel.setSound(null,null);
             notificationChannel.setShowBadge(false);
             notificationChannel.enableVibration(false);
-            vDismiss.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder vBuilder = new NotificationCompat.Builder(this, "Timers");
         vBuilder.setContentTitle(getString(R.string.timer));
@@ -369,9 +369,9 @@ public class ServiceRingtoneTimer extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(intent!=null) {
-            String vIntent = intent.getStringExtra("keyExtra");
-            if (vIntent != null)
-                switch (vIntent) {
+            String command = intent.getStringExtra("keyExtra");
+            if (command != null)
+                switch (command) {
                     case "no_show_notifi":
                         String text = "00:00:00";
                         showTimerAndStopwatchNotification(text);
