@@ -56,23 +56,23 @@ public class FastScroller extends LinearLayout
      * 1000, bubble 100, handle 50 and y 980, the bubble lands at 900 and the handle at 850.
      */
     private void setPosition(float y) {
-        float fSPBHeight = bubbleView.getHeight();
+        float bubbleHeight = bubbleView.getHeight();
 
-        int bubbleYMax = (int) (viewHeight - fSPBHeight);
+        int bubbleYMax = (int) (viewHeight - bubbleHeight);
         float bubbleY = Math.min(Math.max(0, (int) y), bubbleYMax);
         bubbleView.setY(bubbleY);
 
-        float fSPHHeight = handleView.getHeight();
-        int handleYMax = (int) (viewHeight - fSPHHeight - fSPBHeight);
-        float handleY = Math.min(Math.max(0, (int) (y - fSPHHeight)), handleYMax);
+        float handleHeight = handleView.getHeight();
+        int handleYMax = (int) (viewHeight - handleHeight - bubbleHeight);
+        float handleY = Math.min(Math.max(0, (int) (y - handleHeight)), handleYMax);
         handleView.setY(handleY);
     }
 
     private void setRecyclerViewPosition(float y) {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            float fSPBHeight = bubbleView.getHeight();
+            float bubbleHeight = bubbleView.getHeight();
             int itemCount = recyclerView.getAdapter().getItemCount();
-            float proportion = (viewHeight - fSPBHeight);
+            float proportion = (viewHeight - bubbleHeight);
             // The track is split into itemCount - 1 gaps. A 900 px track with 10 items gives 100
             // px per item, so y 450 selects item 4. With a single item the divisor is 0, the float
             // result is infinite, and the target becomes 0.
