@@ -788,7 +788,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         View ivg = findViewById(R.id.imageViewWind);
         // windKmh is always the km/h value and sets the icon speed, whatever unit is displayed.
         int windKmh = (int) (wind * 3.6);
-        int km;
+        int windShown;
         if (!digrees_celsius) im_isF_OR_C.setImageResource(R.drawable.icon_do_f_game);
 
         // wind unit: 0 = by locale, 1 = km/h, 2 = m/s, 3 = mph
@@ -798,33 +798,33 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 // any other value gives mph.
                 if (!getString(R.string.km_wind).equals("km")) {
                     if (getString(R.string.km_wind).equals("ms")) {
-                        km = (int) wind;
+                        windShown = (int) wind;
                         imh_k_m.setImageResource(R.drawable.ic_m_s_game);
                     } else {
-                        km = (int) (wind * 2.236936);
+                        windShown = (int) (wind * 2.236936);
                         imh_k_m.setImageResource(R.drawable.ic_mph_game);
                     }
                 } else {
                     imh_k_m.setImageResource(R.drawable.ic_km_game);
-                    km = windKmh;
+                    windShown = windKmh;
                 }
                 break;
             case 1:
                 imh_k_m.setImageResource(R.drawable.ic_km_game);
-                km = windKmh;
+                windShown = windKmh;
                 break;
             case 2:
                 imh_k_m.setImageResource(R.drawable.ic_m_s_game);
-                km = (int) wind;
+                windShown = (int) wind;
                 break;
             case 3:
                 imh_k_m.setImageResource(R.drawable.ic_mph_game);
-                km = (int) (wind * 2.236936);
+                windShown = (int) (wind * 2.236936);
                 break;
             default:
                 // For an unknown unit setting, the unit icon keeps its layout image and the speed
                 // shows as 0.
-                km = 0;
+                windShown = 0;
                 break;
         }
         int c = temper;
@@ -863,16 +863,16 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 }
             }
             // Leading zeros are hidden by clearing the higher digit views.
-            if (km < 100) {
+            if (windShown < 100) {
                 imh_hang_tram_km.setImageDrawable(null);
-                if (km < 10) {
+                if (windShown < 10) {
                     imh_hang_chuc_km.setImageDrawable(null);
-                    setWeatherDigit(imh_units_wind, km);
+                    setWeatherDigit(imh_units_wind, windShown);
                 } else {
-                    showTwoDigits(imh_hang_chuc_km, imh_units_wind, km);
+                    showTwoDigits(imh_hang_chuc_km, imh_units_wind, windShown);
                 }
             } else {
-                showThreeDigits(imh_hang_tram_km, imh_hang_chuc_km, imh_units_wind, km);
+                showThreeDigits(imh_hang_tram_km, imh_hang_chuc_km, imh_units_wind, windShown);
             }
             if (humidity < 100) {
                 imh_hang_tram_W.setImageDrawable(null);
