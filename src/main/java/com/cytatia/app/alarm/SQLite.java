@@ -11,16 +11,16 @@ import java.io.InputStream;
 public class SQLite {
 
     // Copies the bundled database from assets into the app's databases folder on first use, then opens it.
-    public static SQLiteDatabase initDatabase(Context mContext, String dbName) {
+    public static SQLiteDatabase initDatabase(Context context, String dbName) {
         try {
-            String outFileName = mContext.getApplicationInfo().dataDir + "/databases/" + dbName;
-            File f = new File(outFileName);
+            String outFileName = context.getApplicationInfo().dataDir + "/databases/" + dbName;
+            File dbFile = new File(outFileName);
             // The copy happens only while the file is absent, so later writes to the database
             // persist. An IOException is only printed, and the open still runs. If nothing was
             // copied, openOrCreateDatabase creates an empty database.
-            if (!f.exists()) {
-                InputStream e = mContext.getAssets().open(dbName);
-                File folder = new File(mContext.getApplicationInfo().dataDir + "/databases/");
+            if (!dbFile.exists()) {
+                InputStream input = context.getAssets().open(dbName);
+                File folder = new File(context.getApplicationInfo().dataDir + "/databases/");
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
@@ -28,17 +28,17 @@ public class SQLite {
                 byte[] buffer = new byte[1024];
                 int length;
                 // read returns -1 at the end of the stream, which ends the loop.
-                while ((length = e.read(buffer)) > 0) {
+                while ((length = input.read(buffer)) > 0) {
                     myOutput.write(buffer, 0, length);
                 }
                 myOutput.flush();
                 myOutput.close();
-                e.close();
+                input.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mContext.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+        return context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
     }
 
 }
