@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
      * Code of the pending action: 1–3 daily alarms, 4 quick alarm, 5 stopwatch screen. It is kept in
      * a field because the action may run later, from the ad-dismiss callback.
      */
-    public int selectedAlarmIndex;
+    public int pendingAction;
 
     public MediaPlayer mediaPlayer;
 
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
     }
 
     public final void onAlarmButtonPressed(final int actionCode) {
-        selectedAlarmIndex = actionCode;
+        pendingAction = actionCode;
         boolean shouldShowInterstitial = AdPolicy.shouldShowAds(this)
                 && canShowInterstitial(this)
                 && interstitialAd != null;
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
     public final void dispatchSelectedAlarm() {
         // Codes outside 1–5 do nothing.
-        switch (selectedAlarmIndex) {
+        switch (pendingAction) {
             case 1:
             case 2:
             case 3:
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
         FastAlarmDialog dialog = new FastAlarmDialog();
         Bundle b = new Bundle();
         // The dialog returns this index through timeSetListener, which picks the row to redraw.
-        b.putInt("index_alarm", selectedAlarmIndex);
+        b.putInt("index_alarm", pendingAction);
         dialog.setArguments(b);
         dialog.setOnAlarmListener(timeSetListener);
         dialog.show(fm, "dialog_fast");
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements WeatherListener {
 
         SetAlarmDialog dialog = new SetAlarmDialog();
         Bundle b = new Bundle();
-        b.putInt("index_alarm", selectedAlarmIndex);
+        b.putInt("index_alarm", pendingAction);
         dialog.setArguments(b);
         dialog.setOnAlarmListener(timeSetListener);
         dialog.show(fm, "dialog_set");
