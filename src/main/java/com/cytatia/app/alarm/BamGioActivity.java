@@ -43,7 +43,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     public final String S_FRAGMENT_SET_TIME = "fragmentSetCountdown";
 
     public View.OnTouchListener alarmTouch, countdownTouch, clearTouch, lapTouch, startStopTouch;
-    public ImageView ivAdemNguoc, ivAStopBWhat, ivALap, ivBPlayStop, ivSwitchAlarm, imgRun;
+    public ImageView ivAdemNguoc, ivClear, ivALap, ivBPlayStop, ivSwitchAlarm, imgRun;
     public ImageView imgDongHoCatG, imgBamGioG;
     public ImageView imgMiLiGiayHangTram, imgMiLiGiayChuc, imgGiayHangChuc, imgGiayHangDonVi, imgPhutChuc, imgPhutDonVi, imgGioChuc, imgGioDonVi;
     public ImageView imgHaiCham1, imgHaiCham2, imgHaiCham3;
@@ -81,7 +81,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      */
     public boolean alarmStarted = false;
 
-    public boolean digrees_celsius;
+    public boolean useCelsius;
 
     public final Runnable runnable = new Runnable() {
         @Override
@@ -163,7 +163,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         b_dem_nguoc = AppPrefs.getInstance(this).getBoolean("b_dem_nguoc", false);
 
         // true = Celsius, false = Fahrenheit
-        digrees_celsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
+        useCelsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
         // The temperature default of 100 is above the limit in showWeather, so without a stored
         // reading no weather digits are drawn.
         showWeather(AppPrefs.getInstance(this).getInt("temperature", 100), AppPrefs.getInstance(this).getFloat("float_wind", 0.0F), AppPrefs.getInstance(this).getInt("id_humidity", 0));
@@ -253,7 +253,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         vgHLap5 = findViewById(R.id.lineLap5); vgHLap6 = findViewById(R.id.lineLap6);
 
         imgMiLiGiayHangTram = findViewById(R.id.imageViewMiNiGiayHangTramBG);
-        ivAStopBWhat = findViewById(R.id.imageViewClearBG);
+        ivClear = findViewById(R.id.imageViewClearBG);
         ivBPlayStop = findViewById(R.id.imageViewPlayBG);
         ivALap = findViewById(R.id.imageViewLapBG);
         imgGioChuc = findViewById(R.id.imageViewGioChucBG);
@@ -269,7 +269,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
         ivSwitchAlarm.setImageResource(R.drawable.nut_alarm);
         ivAdemNguoc.setImageResource(R.drawable.nut_dem_nguoc);
-        ivAStopBWhat.setImageResource(R.drawable.nut_clear);
+        ivClear.setImageResource(R.drawable.nut_clear);
         ivALap.setImageResource(R.drawable.nut_lay_gio);
         ivBPlayStop.setImageResource(R.drawable.nut_play_stop);
     }
@@ -375,7 +375,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         stopBlink();
-                        ivAStopBWhat.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
+                        ivClear.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
                         if (timerRunning) {
                             keepRunning = false;
                             handler.removeCallbacks(runnable);
@@ -399,7 +399,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        ivAStopBWhat.setColorFilter(null);
+                        ivClear.setColorFilter(null);
                         break;
                 }
                 return true;
@@ -439,7 +439,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         };
         ivAdemNguoc.setOnTouchListener(countdownTouch);
         ivSwitchAlarm.setOnTouchListener(alarmTouch);
-        ivAStopBWhat.setOnTouchListener(clearTouch);
+        ivClear.setOnTouchListener(clearTouch);
         ivALap.setOnTouchListener(lapTouch);
         ivBPlayStop.setOnTouchListener(startStopTouch);
     }
@@ -789,7 +789,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         // windKmh is always the km/h value and sets the icon speed, whatever unit is displayed.
         int windKmh = (int) (wind * 3.6);
         int windShown;
-        if (!digrees_celsius) im_isF_OR_C.setImageResource(R.drawable.icon_do_f_game);
+        if (!useCelsius) im_isF_OR_C.setImageResource(R.drawable.icon_do_f_game);
 
         // wind unit: 0 = by locale, 1 = km/h, 2 = m/s, 3 = mph
         switch (AppPrefs.getInstance(this).getInt("don_vi_wind", 0)) {
@@ -832,7 +832,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         // Celsius value, before any conversion. The default of 100 read in onCreate fails it, so
         // with no stored reading the digit views keep their layout images.
         if (c < 95) {
-            if (!digrees_celsius) {
+            if (!useCelsius) {
                 // For example, 30 °C gives 86 °F and -20 °C gives -4 °F. 38 °C gives 100 °F, which
                 // needs three digits.
                 c = (int) (c * 1.8 + 32.0);
