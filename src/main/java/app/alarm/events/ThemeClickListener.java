@@ -38,21 +38,21 @@ public final class ThemeClickListener implements View.OnClickListener {
                 // The old highlight is cleared before the new value is set and shown. Only then is
                 // it stored under "launch", with the value passed first and the key second.
                 themesActivity.clearLauncherImages();
-                themesActivity.selectedTheme = 3;
+                themesActivity.selectedLauncher = 3;
                 themesActivity.setLauncherCheck(3);
-                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedLauncher, "launch");
                 return;
             case 2:
                 themesActivity.clearLauncherImages();
-                themesActivity.selectedTheme = 4;
+                themesActivity.selectedLauncher = 4;
                 themesActivity.setLauncherCheck(4);
-                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedLauncher, "launch");
                 return;
             case 3:
                 themesActivity.clearLauncherImages();
-                themesActivity.selectedTheme = 6;
+                themesActivity.selectedLauncher = 6;
                 themesActivity.setLauncherCheck(6);
-                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedLauncher, "launch");
                 return;
             case 4:
                 themesActivity.applyTheme(0);
@@ -71,21 +71,21 @@ public final class ThemeClickListener implements View.OnClickListener {
                 return;
             case 9:
                 themesActivity.clearLauncherImages();
-                themesActivity.selectedTheme = 0;
+                themesActivity.selectedLauncher = 0;
                 themesActivity.setLauncherCheck(0);
-                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedLauncher, "launch");
                 return;
             case 10:
                 themesActivity.clearLauncherImages();
-                themesActivity.selectedTheme = 2;
+                themesActivity.selectedLauncher = 2;
                 themesActivity.setLauncherCheck(2);
-                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedLauncher, "launch");
                 return;
             default:
                 themesActivity.clearLauncherImages();
-                themesActivity.selectedTheme = 1;
+                themesActivity.selectedLauncher = 1;
                 themesActivity.setLauncherCheck(1);
-                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedTheme, "launch");
+                AlarmHelper.getInstance(themesActivity).saveInt(themesActivity.selectedLauncher, "launch");
                 return;
         }
     }

@@ -38,7 +38,7 @@ public class ThemesActivity extends ThemedActivity {
 	public int backgroundColor;
 	public int cardColor;
 	public int textColor;
-	public int selectedTheme;
+	public int selectedLauncher;
 	public View mainContent;
 	public Toolbar toolbar;
 	public AppCompatTextView screenColorText;
@@ -96,14 +96,14 @@ public class ThemesActivity extends ThemedActivity {
 		// paints the colour only over the drawable's opaque pixels, so the item keeps the
 		// drawable's shape.
 		for (int i = 0; i < colorItems.length; i++) {
-			final int c = AlarmUtils.getScreenColor(i, this);
+			final int color = AlarmUtils.getScreenColor(i, this);
 			final View item = colorItems[i];
 			Drawable background = ContextCompat.getDrawable(this, R.drawable.item_color_screen);
 			if (background != null) {
 				final int width = background.getIntrinsicWidth();
 				final int height = background.getIntrinsicHeight();
 				background.setBounds(0, 0, width, height);
-				background.setColorFilter(new PorterDuffColorFilter(c, PorterDuff.Mode.SRC_ATOP));
+				background.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
 			}
 			item.setBackground(background);
 			if (selectedColorIndex == i) {
@@ -119,10 +119,10 @@ public class ThemesActivity extends ThemedActivity {
 		}
 
 		AlarmHelper mHelper = AlarmHelper.getInstance(this);
-		selectedTheme = mHelper.getLaunchCount();
+		selectedLauncher = mHelper.getLaunchCount();
 		// setLauncherCheck only adds a check mark. This works here because all six launcher images
 		// start empty.
-		setLauncherCheck(selectedTheme);
+		setLauncherCheck(selectedLauncher);
 		launcherImage1.setOnClickListener(new ThemeClickListener(this, 9));
 		launcherImage2.setOnClickListener(new ThemeClickListener(this, 10));
 		launcherImage3.setOnClickListener(new ThemeClickListener(this, 11));
@@ -167,9 +167,9 @@ public class ThemesActivity extends ThemedActivity {
 		} else {
 			isLightStatusBars = false;
 		}
-		WindowInsetsControllerCompat c = WindowCompat.getInsetsController(window, window.getDecorView());
-		c.setAppearanceLightStatusBars(isLightStatusBars);
-		c.setAppearanceLightNavigationBars(isLightStatusBars);
+		WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+		insetsController.setAppearanceLightStatusBars(isLightStatusBars);
+		insetsController.setAppearanceLightNavigationBars(isLightStatusBars);
 		// The theme resource id is read back from AlarmHelper after the new value was saved above.
 		setTheme(mHelper.getThemeResId());
 	}
