@@ -43,7 +43,6 @@ import dialog.DialogBuilder;
 import app.alarm.prefs.AlarmHelper;
 
 import rating.PendingReviewHandle;
-import rating.ReviewHandle;
 
 import receivers.PremiumReceiver;
 
@@ -63,8 +62,8 @@ public class HomeActivity extends BaseClockActivity {
      * onRefreshContent clears it.
      */
     public static boolean refreshPending;
-    public int storedVersion;
-    public int storedThemeVersion;
+    public int storedLauncher;
+    public int storedTheme;
 
     @Override
     public final void onCompleted() {
@@ -82,8 +81,8 @@ public class HomeActivity extends BaseClockActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AlarmHelper helper = AlarmHelper.getInstance(this);
-        storedVersion = helper.getLaunchCount();
-        storedThemeVersion = helper.getThemeColor();
+        storedLauncher = helper.getLaunchCount();
+        storedTheme = helper.getThemeColor();
 
         if (lightStatusBar) {
             setContentView(R.layout.activity_home_simple);
@@ -171,10 +170,10 @@ public class HomeActivity extends BaseClockActivity {
         // RECEIVER_NOT_EXPORTED means the receiver only gets broadcasts sent from inside this app.
         ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        int tempStoredVersion = AlarmHelper.getInstance(this).getLaunchCount();
-        // If the stored launch count no longer matches, the screen restarts itself. CLEAR_TOP
+        int currentLauncher = AlarmHelper.getInstance(this).getLaunchCount();
+        // If the stored launcher no longer matches, the screen restarts itself. CLEAR_TOP
         // removes this instance, then finish() closes it.
-        if (storedVersion != tempStoredVersion) {
+        if (storedLauncher != currentLauncher) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -201,7 +200,7 @@ public class HomeActivity extends BaseClockActivity {
 
         // A changed theme colour needs new inflated views, so the activity is recreated. Otherwise
         // the views are refreshed in place.
-        if (storedThemeVersion != AlarmHelper.getInstance(this).getThemeColor()) {
+        if (storedTheme != AlarmHelper.getInstance(this).getThemeColor()) {
             recreate();
         } else {
             onCompleted();
@@ -232,8 +231,7 @@ public class HomeActivity extends BaseClockActivity {
             reviewPrompt.a = false;
             AlarmHelper.getInstance((Context) reviewPrompt.c).saveInt(reviewPrompt.b + 1, "key_review_rate_count_show");
             AlarmHelper reviewManager = (AlarmHelper) reviewPrompt.d;
-            ReviewHandle reviewHandle = (ReviewHandle) reviewPrompt.e;
-            PendingReviewHandle pendingReview = (PendingReviewHandle) reviewHandle;
+            PendingReviewHandle pendingReview = (PendingReviewHandle) reviewPrompt.e;
             Task task;
             // With noOp the task finishes at once with a null result, and no dialog activity is
             // started.
