@@ -38,7 +38,7 @@ public final class SettingMenuClickListener
         } else if (value == 3) {
           str = "mph";
         }
-        settingActivity.wind_text.setText(str);
+        settingActivity.windUnitText.setText(str);
         AlarmHelper.getInstance(settingActivity).saveInt(value, "don_vi_wind");
         settingActivity.settingChanged = true;
         return true;
@@ -63,7 +63,7 @@ public final class SettingMenuClickListener
           value = 3;
         }
         AlarmHelper.getInstance(settingActivity).saveInt(value, "ngay_dau_tuan");
-        settingActivity.fd_week_text.setText(settingActivity.getWeekDayName(value));
+        settingActivity.firstDayText.setText(settingActivity.getWeekDayName(value));
         settingActivity.settingChanged = true;
         return true;
       }

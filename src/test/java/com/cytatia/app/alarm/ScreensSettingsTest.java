@@ -179,10 +179,10 @@ public class ScreensSettingsTest {
         SettingActivity settings = openSettings();
         choose(settings.findViewById(R.id.item_unit_wind), R.id.mph);
         assertEquals(3, AlarmHelper.getInstance(app).getWindUnit());
-        assertEquals("mph", settings.wind_text.getText().toString());
+        assertEquals("mph", settings.windUnitText.getText().toString());
         choose(settings.findViewById(R.id.lineStartWeekOn), R.id.popUpMenuSunday);
         assertEquals(2, AlarmHelper.getInstance(app).getFirstDayOfWeek());
-        assertEquals(app.getString(R.string.sunday), settings.fd_week_text.getText().toString());
+        assertEquals(app.getString(R.string.sunday), settings.firstDayText.getText().toString());
         settings.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(-1, shadowOf(settings).getResultCode());
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("key_changed_setting", false));

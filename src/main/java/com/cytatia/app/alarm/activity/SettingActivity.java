@@ -53,7 +53,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Settings screen. It also receives location fixes for the weather location and gets onCompleted
- * once adManager finishes with them.
+ * once weatherLoader finishes with them.
  */
 public class SettingActivity extends ThemedActivity implements Callback, LocationListener {
 
@@ -63,7 +63,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
      * Theme colour captured at the end of onCreate. onResume compares it with the stored theme and
      * recreates the screen when they differ.
      */
-    public int lastSettingHash;
+    public int storedTheme;
 
     /**
      * settingChanged survives recreation through the "key_changed_setting" bundle entry.
@@ -74,11 +74,11 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
 
     public SwitchCompat switchVibrate, switchSoundButton, switch24h;
     public ImageView gpsIcon;
-    public AppCompatTextView aboutText, dateTextView, nhietDoText, cityText, wind_text, fd_week_text;
+    public AppCompatTextView aboutText, dateTextView, temperatureText, cityText, windUnitText, firstDayText;
 
     public LocationManager locationManager;
 
-    public f6_2 adManager;
+    public f6_2 weatherLoader;
     /**
      * True while this listener is registered for location updates. It stops requestLocation from
      * registering a second time.
@@ -171,7 +171,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
 
         }
         // Placeholder until onCompleted calls updateTemperature.
-        nhietDoText.setText("...");
+        temperatureText.setText("...");
         if (hasNetworkProvider) {
             if (locationManager != null) {
                 // Both providers may be registered with a 5000 ms interval and 0 m distance. The
@@ -197,8 +197,8 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (adManager != null) {
-            adManager.f();
+        if (weatherLoader != null) {
+            weatherLoader.f();
         }
     }
 
@@ -222,13 +222,13 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         editor.putFloat("longitude", (float) longitude);
         editor.apply();
 
-        if (adManager != null) {
+        if (weatherLoader != null) {
             // When f6_2.g lies in the past, j receives the new coordinates. Otherwise j is skipped
-            // and the Callback held in adManager.c is completed at once.
+            // and the Callback held in weatherLoader.c is completed at once.
             if (f6_2.g < System.currentTimeMillis()) {
-                adManager.j(latitude, longitude);
+                weatherLoader.j(latitude, longitude);
             } else {
-                ((Callback) (ThemedActivity) adManager.c).onCompleted();
+                ((Callback) weatherLoader.c).onCompleted();
             }
         }
 
@@ -262,22 +262,22 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
             settingChanged = savedInstanceState.getBoolean("key_changed_setting", false);
         }
         deleteLocationButton = findViewById(R.id.button_delete_location);
-        wind_text = findViewById(R.id.textViewWindSetting);
+        windUnitText = findViewById(R.id.textViewWindSetting);
         dateTextView = findViewById(R.id.textViewFormatNgayThangNam);
 
-        fd_week_text = findViewById(R.id.textViewStartWeekOn);
+        firstDayText = findViewById(R.id.textViewStartWeekOn);
 
         premiumLine = findViewById(R.id.lineMuaAlarmPro);
 
         switch24h = findViewById(R.id.switch24hSetting);
 
         cityText = findViewById(R.id.textViewLocation);
-        AppCompatRadioButton doC = findViewById(R.id.radioDoCST);
-        AppCompatRadioButton doF = findViewById(R.id.radioDoFST);
+        AppCompatRadioButton celsiusRadio = findViewById(R.id.radioDoCST);
+        AppCompatRadioButton fahrenheitRadio = findViewById(R.id.radioDoFST);
 
         gpsIcon = findViewById(R.id.imageViewGPS);
 
-        nhietDoText = findViewById(R.id.textViewNhietDoSetting);
+        temperatureText = findViewById(R.id.textViewNhietDoSetting);
 
         switchVibrate = findViewById(R.id.switchVibate);
         switchSoundButton = findViewById(R.id.switchSoundButton);
@@ -298,8 +298,8 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         findViewById(R.id.item_themes).setOnClickListener(new SettingClickListener(this, 12));
         // These listeners are attached before the radio buttons are checked below, so the
         // setChecked call in onCreate also triggers a DofToggleListener.
-        doC.setOnCheckedChangeListener(new DofToggleListener(this, 0));
-        doF.setOnCheckedChangeListener(new DofToggleListener(this, 1));
+        celsiusRadio.setOnCheckedChangeListener(new DofToggleListener(this, 0));
+        fahrenheitRadio.setOnCheckedChangeListener(new DofToggleListener(this, 1));
 
         findViewById(R.id.lineNhietDo).setOnClickListener(new SettingClickListener(this, 1));
         findViewById(R.id.item_vibrator).setOnClickListener(new SettingClickListener(this, 2));
@@ -315,12 +315,12 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         switch24h.setChecked(alarmHelper.use24HourFormat());
 
         // "doc_dof" true means Celsius, the default. Otherwise Fahrenheit.
-        boolean doc = preferences.getBoolean("doc_dof", true);
+        boolean celsius = preferences.getBoolean("doc_dof", true);
 
-        if (doc) {
-            doC.setChecked(true);
+        if (celsius) {
+            celsiusRadio.setChecked(true);
         } else {
-            doF.setChecked(true);
+            fahrenheitRadio.setChecked(true);
         }
 
         String wind;
@@ -334,10 +334,10 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
             }
         }
 
-        wind_text.setText(wind);
+        windUnitText.setText(wind);
         findViewById(R.id.item_unit_wind).setOnClickListener(new SettingClickListener(this, 7));
 
-        fd_week_text.setText(getWeekDayName(alarmHelper.getFirstDayOfWeek()));
+        firstDayText.setText(getWeekDayName(alarmHelper.getFirstDayOfWeek()));
         findViewById(R.id.lineStartWeekOn).setOnClickListener(new SettingClickListener(this, 8));
 
         findViewById(R.id.item_app_developer).setOnClickListener(new SettingClickListener(this, 9));
@@ -401,11 +401,11 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
             }
         }
         // Created for every user, premium included.
-        adManager = new f6_2(this, this);
+        weatherLoader = new f6_2(this, this);
         updateAppVersion();
 
         getOnBackPressedDispatcher().addCallback(this, new y_2(this, 5));
-        lastSettingHash = alarmHelper.getThemeColor();
+        storedTheme = alarmHelper.getThemeColor();
     }
 
     /**
@@ -445,7 +445,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         String temperatureStr = (temperature <= -1000) ? "--" : String.valueOf(temperature);
         StringBuilder sb = new StringBuilder(temperatureStr);
         sb.append(((SharedPreferences) helper.secondary).getBoolean("doc_dof", true) ? "°C" : "°F");
-        nhietDoText.setText(sb.toString());
+        temperatureText.setText(sb.toString());
     }
 
     /**
@@ -487,8 +487,8 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         super.onResume();
         int theme = AlarmHelper.getInstance(this).getThemeColor();
         // The theme changes on another screen, so the mismatch shows up on return. The new
-        // onCreate re-captures lastSettingHash, so recreate() does not loop.
-        if (this.lastSettingHash != theme) {
+        // onCreate re-captures storedTheme, so recreate() does not loop.
+        if (this.storedTheme != theme) {
             // Drop cached theme resources before the activity is rebuilt
             AlarmUtils.default_color = null;
             AlarmUtils.textColor = null;
