@@ -99,7 +99,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
 
     public NumberView humidityNumber;
     public NumberView temperatureNumber;
-    public f6_2 adManager;
+    public f6_2 weatherLoader;
 
     public final ActivityResultLauncher settingsLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -140,7 +140,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         AlarmHelper appPreferences = AlarmHelper.getInstance(this);
 
         int typeStopwatch = DEFAULT_TYPE;
-        android.content.Intent intent = getIntent();
+        Intent intent = getIntent();
         if (intent != null)
         {
             typeStopwatch = intent.getIntExtra("key_type_stopwatch", DEFAULT_TYPE);
@@ -238,23 +238,22 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             // Wind, temperature units
             AppCompatImageView windIconUnit = findViewById(R.id.icon_unit_wind);
             AppCompatImageView temperatureIconUnit = findViewById(R.id.icon_unit_temperature);
-            AlarmHelper appPreferences1 = AlarmHelper.getInstance(this);
             windIconUnit.setImageResource(AlarmUtils.getSpeedUnitIcon(this));
 
-            boolean isDCUnit = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).getBoolean("doc_dof", true);
-            temperatureIconUnit.setImageResource(isDCUnit ? R.drawable.icon_do_c : R.drawable.icon_do_f);
+            boolean celsius = ((SharedPreferences) appPreferences.secondary).getBoolean("doc_dof", true);
+            temperatureIconUnit.setImageResource(celsius ? R.drawable.icon_do_c : R.drawable.icon_do_f);
 
             // Fills the weather views, so it must run after they are looked up above.
             onCompleted();
-            backgroundView.setBackgroundColor(((SharedPreferences) appPreferences1.secondary).getInt("color_screen", -8082298));
+            backgroundView.setBackgroundColor(((SharedPreferences) appPreferences.secondary).getInt("color_screen", -8082298));
 
             ButtonAlarm button4 = findViewById(R.id.button_4);
             button4.setOnclickDown(new StopWatchActionHandler(this, 1));
 
             // Initial clock display
-            hourNumber.setNumber(DEFAULT_TYPE);
-            minuteNumber.setNumber(DEFAULT_TYPE);
-            secondNumber.setNumber(DEFAULT_TYPE);
+            hourNumber.setNumber(0);
+            minuteNumber.setNumber(0);
+            secondNumber.setNumber(0);
 
             ButtonAlarm button2 = findViewById(R.id.button_2);
             button2.setOnclick(new StopWatchActionHandler(this, 2));
@@ -297,8 +296,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         stopWatchTimer.listener = new StopWatchCallbacks(this);
         // Uses the resolved mode, so an intent override shows the right icon.
         showTimerIcon(isCountDownTimer);
-        adManager = new f6_2(this, this);
-        adManager.h();
+        weatherLoader = new f6_2(this, this);
+        weatherLoader.h();
     }
 
     @Override
@@ -309,7 +308,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         // released is set before stop().
         timer.released = true;
         timer.stop();
-        adManager.f();
+        weatherLoader.f();
 
         SharedPreferences.Editor editor = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).edit();
         // Laps are persisted only here, as one string under "jonson_time_lap"; clearing them in
