@@ -162,13 +162,13 @@ public class GameActivity extends AlarmRingActivity {
     }
 
     @Override
-    public final void onCountdownTick(int second) {
+    public final void onCountdownTick(int step) {
         // The mute icon follows the countdown; once it reaches 0 or below, the game's sound is
         // unmuted.
-        int iconRes = AlarmUtils.getMuteIcon(second);
+        int iconRes = AlarmUtils.getMuteIcon(step);
         volumeIcon.setImageResource(iconRes);
 
-        if (second <= 0) {
+        if (step <= 0) {
             miniGameView.setMute(false);
         }
     }
@@ -178,8 +178,8 @@ public class GameActivity extends AlarmRingActivity {
         super.startAlarm();
 
         // The maximum is twice the stored "lever_game" value, so the default of 1 gives 2 levels.
-        int sizeGroupGame = alarmController.getInt("lever_game", 1);
-        maxLevel = 2 * sizeGroupGame;
+        int gameLevel = alarmController.getInt("lever_game", 1);
+        maxLevel = 2 * gameLevel;
         miniGameView.setLevelMaxGame(maxLevel);
         miniGameView.setLevelGame(level);
 

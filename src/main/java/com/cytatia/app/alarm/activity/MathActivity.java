@@ -59,8 +59,8 @@ public class MathActivity extends AlarmRingActivity {
             new MathActionHandler(this, 3));
 
     @Override
-    public final void onCountdownTick(int incrementCount) {
-        iconVolume.setImageResource(AlarmUtils.getMuteIcon(incrementCount));
+    public final void onCountdownTick(int step) {
+        iconVolume.setImageResource(AlarmUtils.getMuteIcon(step));
     }
 
     @Override
@@ -165,11 +165,11 @@ public class MathActivity extends AlarmRingActivity {
         super.startAlarm();
 
         // Reads the difficulty level. If it was never set, it is 0 and the default branch runs.
-        int lever = alarmController.getInt("lever_math", NO_LEVER);
+        int level = alarmController.getInt("lever_math", NO_LEVER);
 
         Random random = new Random();
 
-        switch (lever) {
+        switch (level) {
             case 2: {
                 // Generates operands only when none were restored.
                 if (mathValues == null) {
@@ -227,7 +227,7 @@ public class MathActivity extends AlarmRingActivity {
         } else {
             // Levels 0 and 1 have no first operand, so the sign icon is hidden. Level 2 shows
             // mathValues[0]. Any other value leaves both the icon and numberMath1 as they are.
-            switch (lever) {
+            switch (level) {
                 case NO_LEVER:
                 case 1: {
                     View view = findViewById(R.id.icon_sign);
