@@ -150,9 +150,7 @@ public class AlarmActivity extends AlarmRingActivity {
                 timeRemaining = durationStop - System.currentTimeMillis();
             }
             float fromXDelta = 1 - (((float) timeRemaining) / duration);
-            ButtonAction b = cancelButton;
-
-            b.progressView.setVisibility(View.VISIBLE);
+            cancelButton.progressView.setVisibility(View.VISIBLE);
             Animation animation = new ScaleAnimation(
                     fromXDelta, 1,  // Start and end values for the X axis scaling
                     1f, 1f, // Start and end values for the Y axis scaling
@@ -163,7 +161,7 @@ public class AlarmActivity extends AlarmRingActivity {
             animation.setFillAfter(true); // Needed to keep the result of the animation
 
             animation.setDuration(timeRemaining);
-            b.progressView.startAnimation(animation);
+            cancelButton.progressView.startAnimation(animation);
         }
     }
 }
