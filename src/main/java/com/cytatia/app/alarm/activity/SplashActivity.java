@@ -90,15 +90,15 @@ public class SplashActivity extends AppCompatActivity {
             ConsentInformation consentInformation = consentManager.consentInformation;
             // Shared with both ConsentUpdateListener instances. getAndSet(true) below claims the
             // flag, so the ad loads here only if it was still false.
-            AtomicBoolean isPrivacyOptionsRequired = new AtomicBoolean(false);
+            AtomicBoolean adRequested = new AtomicBoolean(false);
             ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
             // The same listener type handles both the success and the failure callbacks.
-            consentInformation.requestConsentInfoUpdate(this, params, new ConsentUpdateListener(consentManager, isPrivacyOptionsRequired, navigator), new ConsentUpdateListener(consentManager, isPrivacyOptionsRequired, navigator));
+            consentInformation.requestConsentInfoUpdate(this, params, new ConsentUpdateListener(consentManager, adRequested, navigator), new ConsentUpdateListener(consentManager, adRequested, navigator));
 
             // Consent info is updated asynchronously, so this check uses the consent state already
             // held from earlier runs.
-            if (consentInformation.canRequestAds() && !isPrivacyOptionsRequired.getAndSet(true)) {
+            if (consentInformation.canRequestAds() && !adRequested.getAndSet(true)) {
                 AppOpenAdManager.getInstance(this).loadAd();
             }
         }
