@@ -46,7 +46,7 @@ public final class RingtoneListTask implements Runnable {
                 ArrayList list = new ArrayList<>();
                 // The first entry is the song list item, built from the number of songs already
                 // loaded.
-                list.add(ringtoneActivity.createRandomPlaylistItem(ringtoneActivity.ringtoneList.getItems().size()));
+                list.add(ringtoneActivity.createRandomPlaylistItem(ringtoneActivity.alarmSettings.getItems().size()));
                 Uri uri = AlarmUtils.getDefaultRingtoneUri(ringtoneActivity);
                 String title = AlarmUtils.getRingtoneTitle(ringtoneActivity, uri);
                 // Id -20 marks the default-ringtone entry so it stays apart from the ids read from

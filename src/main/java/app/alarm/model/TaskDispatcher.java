@@ -466,8 +466,8 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
                 }
                 if (alarmData != null) {
                     ringtoneActivity.alarmData = alarmData;
-                    ringtoneActivity.ringtoneList = new AlarmController(alarmData.label);
-                    int size = ringtoneActivity.ringtoneList.getItems().size();
+                    ringtoneActivity.alarmSettings = new AlarmController(alarmData.label);
+                    int size = ringtoneActivity.alarmSettings.getItems().size();
                     // Row 0 is replaced with a random-playlist entry sized to the new playlist,
                     // and only when the list is non-empty, so set(0) cannot go out of bounds.
                     if (!ringtoneActivity.ringtoneAdapter.ringtones.isEmpty()) {

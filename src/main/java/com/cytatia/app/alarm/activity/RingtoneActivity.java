@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
  */
 public class RingtoneActivity extends ThemedActivity implements AudioManager.OnAudioFocusChangeListener, BoolCallback, RingtoneListener {
     public static final int NO_LEVER = 0;
-    public AlarmController ringtoneList;
+    public AlarmController alarmSettings;
     public ProgressBar progressBar;
     public SavedState alarmData;
 
@@ -129,7 +129,7 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
             alarmData = AlarmUtils.createDefaultAlarm(0, this);
         }
 
-        ringtoneList = new AlarmController(alarmData.label);
+        alarmSettings = new AlarmController(alarmData.label);
 
         // Khởi tạo RingtonePlayer để phát nhạc
         ringtonePlayer = new RingtonePlayer2(this, this);
@@ -259,7 +259,7 @@ public class RingtoneActivity extends ThemedActivity implements AudioManager.OnA
             }
 
             // If the playlist is empty, the song list opens, but the row is still selected below.
-            if (ringtoneList.getItems().isEmpty()) {
+            if (alarmSettings.getItems().isEmpty()) {
                 openSongList();
             }
         }
