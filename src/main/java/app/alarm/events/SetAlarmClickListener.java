@@ -76,7 +76,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
             }
             case 3: {
                 boolean enabled = !setAlarmActivity.alarm.muted;
-                setAlarmActivity.toggleSwitch.setChecked(enabled);
+                setAlarmActivity.increasingSwitch.setChecked(enabled);
                 setAlarmActivity.alarm.muted = enabled;
                 return;
             }
@@ -107,7 +107,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 return;
             }
             case 6:
-                setAlarmActivity.onActionClicked();
+                setAlarmActivity.onBackClicked();
                 return;
             case 7: {
                 // Move the hour into the AM range

@@ -69,7 +69,7 @@ public class SetAlarmActivity extends ThemedActivity {
     public TextView ringtoneText;
     public ImageView vibrateIcon;
     public CompoundButton vibrateSwitch;
-    public CompoundButton toggleSwitch;
+    public CompoundButton increasingSwitch;
     public ImageView volumeIcon;
     public TextView nextAlarmText;
     public TextView styleText;
@@ -165,9 +165,9 @@ public class SetAlarmActivity extends ThemedActivity {
         vibrateSwitch.setClickable(false);
         findViewById(R.id.item_vibrate).setOnClickListener(new SetAlarmClickListener(this, 2));
 
-        toggleSwitch = findViewById(R.id.switch_increasing);
-        toggleSwitch.setChecked(alarm.muted);
-        toggleSwitch.setClickable(false);
+        increasingSwitch = findViewById(R.id.switch_increasing);
+        increasingSwitch.setChecked(alarm.muted);
+        increasingSwitch.setClickable(false);
         findViewById(R.id.item_increasing).setOnClickListener(new SetAlarmClickListener(this, 3));
 
         volumeIcon = findViewById(R.id.image_volume);
@@ -191,7 +191,7 @@ public class SetAlarmActivity extends ThemedActivity {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                onActionClicked();
+                onBackClicked();
             }
         });
         updateNextAlarmText();
@@ -240,7 +240,7 @@ public class SetAlarmActivity extends ThemedActivity {
     /**
      * Back: leaves at once when nothing changed, otherwise asks whether to save first.
      */
-    public void onActionClicked() {
+    public void onBackClicked() {
         if (Arrays.equals(startState, marshall(saveAlarmData()))) {
             finish();
             return;
