@@ -19,8 +19,8 @@ public final class SnoozeTask implements Runnable {
     public void run() {
         AlarmService s = service;
         s.snoozeTask = null;
-        if (s.repeatCount < s.soundManager.getInt("repeat_count", 5)) {
-            s.scheduleRepeat(s.soundManager.getInt("time_repeat_alarm", 5));
+        if (s.repeatCount < s.alarmSettings.getInt("repeat_count", 5)) {
+            s.scheduleRepeat(s.alarmSettings.getInt("time_repeat_alarm", 5));
         } else {
             AlarmService.running = false;
             s.stopSelf();

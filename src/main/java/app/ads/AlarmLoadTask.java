@@ -79,7 +79,7 @@ public final class AlarmLoadTask implements Runnable {
                 // Backup current alarm
                 AlarmService.currentAlarm = service.alarm.copy();
 
-                service.soundManager = new AlarmController(service.alarm.label);
+                service.alarmSettings = new AlarmController(service.alarm.label);
 
                 // One player per service, reused across runs.
                 if (service.ringer == null) {
@@ -99,7 +99,7 @@ public final class AlarmLoadTask implements Runnable {
                 if (Objects.equals(uri, "ringtone_random")) {
                     // Before unlock, the playlist is skipped and only the default ringtone plays.
                     if (unlocked) {
-                        ringer.playPlaylist(service.soundManager.getRingtones());
+                        ringer.playPlaylist(service.alarmSettings.getRingtones());
                     } else {
                         ringer.playSingle(AlarmUtils.getDefaultRingtoneUri(service));
                     }
@@ -109,17 +109,17 @@ public final class AlarmLoadTask implements Runnable {
 
                 // Start vibrating if enabled
                 if (service.alarm.active) {
-                    service.notifier.vibrate();
+                    service.vibrator.vibrate();
                 }
 
                 // Style 0 uses the configured alarm length, others a fixed 10
                 if (service.alarm.count == 0) {
-                    service.scheduleSnooze(service.soundManager.getInt("length_alarm", 5));
+                    service.scheduleSnooze(service.alarmSettings.getInt("length_alarm", 5));
                 } else {
                     service.scheduleSnooze(10L);
                 }
 
-                NotificationManager notificationManager = (NotificationManager) service.alarmHelper.secondary;
+                NotificationManager notificationManager = (NotificationManager) service.notificationHelper.secondary;
                 if (notificationManager != null) {
                     // Notification 13 is cancelled once the alarm starts ringing.
                     notificationManager.cancel(13);

@@ -56,15 +56,15 @@ public class AlarmService extends Service implements BoolCallback {
 
     public boolean started = false;
 
-    public AlarmController soundManager;
+    public AlarmController alarmSettings;
     public RingtonePlayer2 ringer;
     public SavedState alarm;
     public Notification notification;
-    public boolean foreground = false, oneTimeAlarm = false, showOnDestroy = true;
+    public boolean foreground = false, oneTimeAlarm = false, disableOnDestroy = true;
     public int repeatCount = 0;
 
-    public AlarmHelper notifier;
-    public AlarmHelper alarmHelper;
+    public AlarmHelper vibrator;
+    public AlarmHelper notificationHelper;
 
     public SnoozeTask snoozeTask;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -90,7 +90,7 @@ public class AlarmService extends Service implements BoolCallback {
         if (alarm == null) return;
         // Keeps onDestroy from running the one-time-alarm store task, because the alarm is still
         // pending.
-        showOnDestroy = false;
+        disableOnDestroy = false;
         // Incremented before scheduling, so the new firing carries the updated count.
         repeatCount++;
         boolean is24Hour = AlarmHelper.getInstance(this).use24HourFormat();
@@ -107,7 +107,7 @@ public class AlarmService extends Service implements BoolCallback {
             // with.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel("notification_alarm_repeat") == null) {
                 NotificationChannelHelper.prepare();
-                NotificationChannel channel = hv.c(2, "notification_alarm_repeat", "Notification alarm repeat");
+                NotificationChannel channel = hv.c(NotificationManager.IMPORTANCE_LOW, "notification_alarm_repeat", "Notification alarm repeat");
                 hv.r(channel);
                 NotificationChannelHelper.configure(channel);
                 hv.A(channel);
@@ -135,9 +135,9 @@ public class AlarmService extends Service implements BoolCallback {
             builderCompat.setDeleteIntent(onDelete);
             builderCompat.addAction(R.drawable.ic_notification_alarm_cancel, res.getString(R.string.cancel), onDelete);
 
-            builderCompat.setVisibility(-1);
+            builderCompat.setVisibility(NotificationCompat.VISIBILITY_SECRET);
             builderCompat.setCategory("alarm");
-            builderCompat.setForegroundServiceBehavior(1);
+            builderCompat.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
             builderCompat.setVibrate(null);
 
             builderCompat.setSilent(true);
@@ -159,7 +159,7 @@ public class AlarmService extends Service implements BoolCallback {
         if (foreground) return;
         try {
             if (notification == null)
-                notification = alarmHelper.buildAlarmNotification(alarmType, idAlarm);
+                notification = notificationHelper.buildAlarmNotification(alarmType, idAlarm);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ApiHelper.startForegroundCompat(this, notification);
             } else {
@@ -187,8 +187,8 @@ public class AlarmService extends Service implements BoolCallback {
     public void onCreate() {
         super.onCreate();
         running = true;
-        alarmHelper = new AlarmHelper(this);
-        notifier = new AlarmHelper((ContextWrapper) this);
+        notificationHelper = new AlarmHelper(this);
+        vibrator = new AlarmHelper((ContextWrapper) this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class AlarmService extends Service implements BoolCallback {
             snoozeTask = null;
         }
         AlarmController.getInstance().release();
-        notifier.stopVibration();
+        vibrator.stopVibration();
         if (ringer != null) {
             ringer.shutdown();
             ringer = null;
@@ -218,7 +218,7 @@ public class AlarmService extends Service implements BoolCallback {
         sendBroadcast(intent);
 
         // Runs only for a one-time alarm that finished without being rescheduled.
-        if (oneTimeAlarm && showOnDestroy) {
+        if (oneTimeAlarm && disableOnDestroy) {
             o_2 alarmStore = new o_2(2, this);
             SavedState finishedAlarm = alarm;
             if (finishedAlarm != null) {
@@ -257,9 +257,9 @@ public class AlarmService extends Service implements BoolCallback {
             oneTimeAlarm = isOneTime;
             started = true;
             repeatCount = countRepeat;
-            ExecutorService execService3 = Executors.newCachedThreadPool();
-            execService3.execute(new AlarmLoadTask(this, idAlarm, 1));
-            execService3.shutdown();
+            ExecutorService execService = Executors.newCachedThreadPool();
+            execService.execute(new AlarmLoadTask(this, idAlarm, 1));
+            execService.shutdown();
         }
 
         switch (action) {
@@ -299,7 +299,7 @@ public class AlarmService extends Service implements BoolCallback {
                     player.stopTask = new VolumeFadeTask(player, 0);
                     playerHandler.postDelayed(player.stopTask, 60000L);
                 }
-                notifier.stopVibration();
+                vibrator.stopVibration();
                 break;
         }
 
