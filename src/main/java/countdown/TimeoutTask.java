@@ -46,7 +46,7 @@ public final class TimeoutTask implements Runnable {
             ringer.playSingle(Uri.parse(alarm.subtitle));
         }
         if (alarm.active) {
-            s.helper.vibrate();
+            s.vibrator.vibrate();
         }
     }
 }

@@ -47,7 +47,7 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
     public final TimeoutTask timeoutTask = new TimeoutTask(this, 0);
 
     public boolean started = false;
-    public AlarmHelper helper;
+    public AlarmHelper vibrator;
     public RingtonePlayer2 ringer;
 
     /**
@@ -88,7 +88,7 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
         }
 
         ringer = new RingtonePlayer2(this, this);
-        helper = new AlarmHelper((ContextWrapper) this);
+        vibrator = new AlarmHelper((ContextWrapper) this);
 
         ExecutorService execService = Executors.newCachedThreadPool();
         execService.execute(new TimeoutTask(this, 1));
@@ -102,7 +102,7 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
         super.onDestroy();
         running = false;
         ringer.shutdown();
-        helper.stopVibration();
+        vibrator.stopVibration();
         handler.removeCallbacks(timeoutTask);
         AlarmController.getInstance().release();
     }
@@ -125,12 +125,12 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
             boolean isFullScreen = action == 12;
             // Each variant has its own channel id, because a channel's settings are fixed once it
             // is created.
-            String NOTIFICATION_CHANNEL_ID = isFullScreen ? "service_stopwatch_full_screen" : "service_stopwatch";
+            String channelId = isFullScreen ? "service_stopwatch_full_screen" : "service_stopwatch";
             String channelName = isFullScreen ? "Service StopWatch full screen" : "Service StopWatch";
 
-            if (nm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
+            if (nm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(channelId) == null) {
                 NotificationChannelHelper.prepare();
-                NotificationChannel channel = hv.c(isFullScreen ? 4 : 2, NOTIFICATION_CHANNEL_ID, channelName);
+                NotificationChannel channel = hv.c(isFullScreen ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW, channelId, channelName);
                 hv.r(channel);
                 NotificationChannelHelper.configure(channel);
                 hv.A(channel);
@@ -143,9 +143,9 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
 
             Resources res = getResources();
 
-            NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(this, channelId);
             builderCompat.setOngoing(true);
-            builderCompat.setPriority(1);
+            builderCompat.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             builderCompat.setContentTitle(res.getString(R.string.countdown_timer));
             builderCompat.setSmallIcon(R.drawable.ic_notification_countdowntimer);
@@ -164,7 +164,7 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
             builderCompat.setDeleteIntent(onDelete);
             builderCompat.addAction(R.drawable.ic_notification_alarm_cancel, res.getString(R.string.cancel), onDelete);
 
-            builderCompat.setVisibility(isFullScreen ? 1 : -1);
+            builderCompat.setVisibility(isFullScreen ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
 
             if (isFullScreen) {
                 // Tapping the notification and the full-screen intent open the same activity.
@@ -173,7 +173,7 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
             }
 
             builderCompat.setCategory("alarm");
-            builderCompat.setForegroundServiceBehavior(1);
+            builderCompat.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
             builderCompat.setVibrate(null);
 
             builderCompat.setSilent(true);

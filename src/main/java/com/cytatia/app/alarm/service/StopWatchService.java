@@ -29,15 +29,15 @@ public class StopWatchService extends Service implements AlarmController {
 
     public static boolean running;
 
-    public AlarmHelper helper;
+    public AlarmHelper notificationHelper;
     public StopWatchTimer stopwatch;
 
     /**
      * The timer calls this on each tick. Only this callback updates the notification.
      */
     @Override
-    public void snooze(long nextSnooze) {
-        updateNotification(nextSnooze);
+    public void snooze(long timeMillis) {
+        updateNotification(timeMillis);
     }
 
     @Override
@@ -73,7 +73,6 @@ public class StopWatchService extends Service implements AlarmController {
                 : minutes > 0 ? String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
                 : String.format(Locale.getDefault(), "%02d", seconds);
 
-        AlarmHelper notificationHelper = helper;
         StopWatchTimer timer = stopwatch;
         boolean countDown = timer.countDown;
         boolean isRunning = timer.running;
@@ -85,7 +84,7 @@ public class StopWatchService extends Service implements AlarmController {
         Resources res = context.getResources();
         NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(context, "service_stopwatch");
         builderCompat.setOngoing(true);
-        builderCompat.setPriority(1);
+        builderCompat.setPriority(NotificationCompat.PRIORITY_HIGH);
         builderCompat.setContentTitle(res.getString(!countDown ? R.string.stopwatch : R.string.countdown_timer));
         builderCompat.setSmallIcon(!countDown ? R.drawable.ic_notification_stopwatch : R.drawable.ic_notification_countdowntimer);
         builderCompat.setContentText(timerText);
@@ -103,9 +102,9 @@ public class StopWatchService extends Service implements AlarmController {
             builderCompat.addAction(R.drawable.ic_notification_play, res.getString(R.string.start),
                     notificationHelper.createServicePendingIntent(11, 8, StopWatchService.class));
         }
-        builderCompat.setVisibility(-1);
+        builderCompat.setVisibility(NotificationCompat.VISIBILITY_SECRET);
         builderCompat.setCategory("alarm");
-        builderCompat.setForegroundServiceBehavior(1);
+        builderCompat.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
         builderCompat.setVibrate(null);
         builderCompat.setSilent(true);
         // The same id replaces the notification on every update.
@@ -121,7 +120,7 @@ public class StopWatchService extends Service implements AlarmController {
     public void onCreate() {
         super.onCreate();
         running = true;
-        helper = new AlarmHelper(this);
+        notificationHelper = new AlarmHelper(this);
         stopwatch = new StopWatchTimer(this);
         stopwatch.listener = this;
         stopwatch.resume();
