@@ -109,31 +109,31 @@ public class KeyBoardFastView extends ConstraintLayout {
      * Does nothing until a listener is set. The listener must be an ActivityResultHandler, or the
      * cast throws.
      */
-    private void setNumberPicker(int minute) {
+    private void setNumberPicker(int minutes) {
         if (listener != null) {
             SetAlarmActivity activity = ((ActivityResultHandler) listener).activity;
             // A code of -1 takes the amount as a duration in milliseconds: 15 gives 900000 and 150
             // gives 9000000, well inside int range.
             if (activity.alarm.code == -1) {
-                activity.setTimeFromMillis(minute * 60 * 1000);
+                activity.setTimeFromMillis(minutes * 60 * 1000);
             } else {
                 // Otherwise the amount is added to the current wall-clock time and wraps past
                 // midnight: 23:50 plus 30 is 1430 + 30 = 1460 minutes, hour 24 becomes 0, giving
                 // 00:20.
                 Calendar calendar = Calendar.getInstance();
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
-                int minute2 = calendar.get(Calendar.MINUTE);
-                int totalMinutes = hour * 60 + minute2;
-                int totalMinutes2 = totalMinutes + minute;
+                int minute = calendar.get(Calendar.MINUTE);
+                int totalMinutes = hour * 60 + minute;
+                int alarmMinutes = totalMinutes + minutes;
 
-                int hour2 = totalMinutes2 / 60;
-                int minute3 = totalMinutes2 % 60;
-                hour2 = hour2 % 24;
+                int alarmHour = alarmMinutes / 60;
+                int alarmMinute = alarmMinutes % 60;
+                alarmHour = alarmHour % 24;
                 SavedState alarm = activity.alarm;
                 // The hour goes into size and the minute into level; both are set before the
                 // display refreshes.
-                alarm.size = hour2;
-                alarm.level = minute3;
+                alarm.size = alarmHour;
+                alarm.level = alarmMinute;
 
                 activity.refreshTimeDisplay();
                 activity.updateNextAlarmText();
