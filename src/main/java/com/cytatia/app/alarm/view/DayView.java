@@ -60,9 +60,9 @@ public class DayView extends ConstraintLayout {
         dayViews[5] = findViewById(R.id.item_5);
         dayViews[6] = findViewById(R.id.item_6);
 
-        // The array has to be filled first because setFistDay writes a label into every slot.
+        // The array has to be filled first because setFirstDay writes a label into every slot.
         int firstDay = AlarmHelper.getInstance(context).getFirstDayOfWeek();
-        this.setFistDay(firstDay);
+        this.setFirstDay(firstDay);
     }
 
     /**
@@ -96,7 +96,7 @@ public class DayView extends ConstraintLayout {
     /**
      * Only relabels the slots; call updateSelection again so the backgrounds follow the new order.
      */
-    public void setFistDay(int firstDay) {
+    public void setFirstDay(int firstDay) {
         this.firstDay = firstDay;
         int startDay = AlarmUtils.toCalendarDayOfWeek(firstDay);
         Context context = getContext();
