@@ -56,11 +56,11 @@ public class ColorHorizontalView extends View {
 	 * a 300-pixel-wide bar, x = -20 samples column 0 and puts the line at 0. x = 350 samples
 	 * column 299 and puts the line at 300.
 	 */
-	private void setCurentColor(int x) {
+	private void setCurrentColor(int x) {
 		if (gradientBitmap != null) {
-			int imageX1 = Math.max(0, Math.min(gradientBitmap.getWidth() - 1, x));
+			int imageX = Math.max(0, Math.min(gradientBitmap.getWidth() - 1, x));
 			int imageY = 1;
-			int color = gradientBitmap.getPixel(imageX1, imageY);
+			int color = gradientBitmap.getPixel(imageX, imageY);
 			// The listener is notified and the view redrawn only when the colour actually changes.
 			if (selectedColor != color) {
 				indicatorX = Math.max(0, Math.min(viewWidth, x));
@@ -151,19 +151,19 @@ public class ColorHorizontalView extends View {
 				// This stops a scrolling parent from taking over the drag once the finger is down.
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
-			setCurentColor(x);
+			setCurrentColor(x);
 			return true;
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			setCurentColor(x);
+			setCurrentColor(x);
 			return true;
 		}
 		return super.onTouchEvent(event);
 	}
 
 	public void setOnchangedColor(
-			ColorPickerCallback _l) {
-		this.listener = _l;
+			ColorPickerCallback listener) {
+		this.listener = listener;
 	}
 }
