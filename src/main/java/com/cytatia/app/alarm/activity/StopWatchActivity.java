@@ -313,7 +313,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         SharedPreferences.Editor editor = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).edit();
         // Laps are persisted only here, as one string under "jonson_time_lap"; clearing them in
         // resetStopWatch is not saved until the activity is destroyed.
-        editor.putString("jonson_time_lap", lapView.getStringJonsonList());
+        editor.putString("jonson_time_lap", lapView.getStringJsonList());
         editor.apply();
         stopRingtoneService();
     }

@@ -34,21 +34,21 @@ public class LapView extends RecyclerView {
         // The boolean at index 0 of the styled attributes chooses the adapter's simpleLayout. The
         // array is recycled in finally even if reading throws.
         final TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.dialogAttrs);
-        final boolean isDarkTheme;
+        final boolean simpleLayout;
         try {
-            isDarkTheme = a.getBoolean(0, false);
+            simpleLayout = a.getBoolean(0, false);
         } finally {
             a.recycle();
         }
         lapAdapter = new LapListAdapter();
-        lapAdapter.simpleLayout = isDarkTheme;
-        String jonsonTimes = ((SharedPreferences) AlarmHelper.getInstance(context).secondary)
+        lapAdapter.simpleLayout = simpleLayout;
+        String jsonTimes = ((SharedPreferences) AlarmHelper.getInstance(context).secondary)
                 .getString("jonson_time_lap", null);
         // A null or empty string skips parsing. On a malformed entry nothing is added, because the
         // laps are appended only after the whole array has parsed.
-        if (!TextUtils.isEmpty(jonsonTimes)) {
+        if (!TextUtils.isEmpty(jsonTimes)) {
             try {
-                JSONArray jsonArray = new JSONArray(jonsonTimes);
+                JSONArray jsonArray = new JSONArray(jsonTimes);
                 ArrayList<Long> lists = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     lists.add(jsonArray.getLong(i));
@@ -67,7 +67,7 @@ public class LapView extends RecyclerView {
      * Returns null rather than "[]" when there are no laps. For example, laps 1500 and 3200 give
      * "[1500,3200]".
      */
-    public String getStringJonsonList() {
+    public String getStringJsonList() {
         final ArrayList<Long> lapTimes = lapAdapter.laps;
         if (lapTimes.isEmpty()) return null;
         final JSONArray jsonArray = new JSONArray();
