@@ -40,7 +40,7 @@ public class MiniGameView extends FrameLayout {
 
     public final ArrayList<FoodImageView> foods;
     public final int foodColor;
-    public final Random r;
+    public final Random random;
     public final TaskDispatcher foodListener;
     public int foodSize;
     public boolean muted = false;
@@ -74,7 +74,7 @@ public class MiniGameView extends FrameLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_mini_game, this, false);
         addView(view);
 
-        r = new Random();
+        random = new Random();
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 1));
 
         AppCompatImageView treeLeft = findViewById(R.id.tree_left);
@@ -94,7 +94,7 @@ public class MiniGameView extends FrameLayout {
      */
     private float getStartX() {
         int max = Math.max(1, width - foodSize * 2);
-        return foodSize + r.nextInt(max);
+        return foodSize + random.nextInt(max);
     }
 
     /**
@@ -102,7 +102,7 @@ public class MiniGameView extends FrameLayout {
      */
     private float getStartY() {
         int max = Math.max(1, foodSize * 3);
-        return r.nextInt(max);
+        return random.nextInt(max);
     }
 
     /**
@@ -167,7 +167,7 @@ public class MiniGameView extends FrameLayout {
             nextFoodView.setAlpha(1f);
             nextFoodView.setX(getStartX());
             nextFoodView.setY(-foodSize);
-            nextFoodView.setFood(r.nextInt(3));
+            nextFoodView.setFood(random.nextInt(3));
             float startY = -foodSize;
             float endY = getEndY();
             // A fresh linear 5000 ms fall from -foodSize to height - foodSize is built only when
@@ -209,7 +209,7 @@ public class MiniGameView extends FrameLayout {
         foodView.setAlpha(1f);
         foodView.stopAnimation();
         foodView.setVisibility(VISIBLE);
-        foodView.setFood(r.nextInt(3));
+        foodView.setFood(random.nextInt(3));
         foodView.setX(getStartX());
         foodView.setY(getStartY());
     }
