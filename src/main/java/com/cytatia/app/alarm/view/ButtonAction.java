@@ -64,16 +64,16 @@ public class ButtonAction extends CardView {
             textView.setText(text);
         }
 
-        int primaryColor = AlarmUtils.getSurfaceColor(context);
+        int surfaceColor = AlarmUtils.getSurfaceColor(context);
         accentColor = AlarmUtils.getTextColor(context);
 
         // Highlighted buttons draw icon and text in accentColor and the others in the surface
         // color.
-        iconView.setColorFilter(isHighlighted ? accentColor : primaryColor);
-        textView.setTextColor(isHighlighted ? accentColor : primaryColor);
+        iconView.setColorFilter(isHighlighted ? accentColor : surfaceColor);
+        textView.setTextColor(isHighlighted ? accentColor : surfaceColor);
 
         int bg = isHighlighted
-                ? ColorUtils.blendARGB(primaryColor, accentColor, 0.15f)
+                ? ColorUtils.blendARGB(surfaceColor, accentColor, 0.15f)
                 : AlarmUtils.getAccentColor(context);
         this.setCardBackgroundColor(bg);
     }

@@ -12,8 +12,8 @@ public class ItemCardView extends CardView {
         super(context, attrs);
         // The background is read once from the theme surface color, and subclasses have it before
         // they inflate their own layouts.
-        int primaryColor = AlarmUtils.getSurfaceColor(context);
+        int surfaceColor = AlarmUtils.getSurfaceColor(context);
 
-        this.setCardBackgroundColor((int) primaryColor);
+        this.setCardBackgroundColor(surfaceColor);
     }
 }
