@@ -355,7 +355,7 @@ public final class p_2 implements Runnable {
           if (listener != null) {
             ArrayList alarms = view.adapter.alarms;
             ((HomeActivity) ((AlarmListItemHandler) listener).owner)
-                .rootView.setVisibility(alarms.isEmpty() ? 0 : visibilityGone);
+                .noAlarmView.setVisibility(alarms.isEmpty() ? 0 : visibilityGone);
           }
           return;
         }

@@ -33,11 +33,11 @@ public final class HomeActionHandler implements ButtonAlarmListener, AlarmClickL
                 InterstitialAdManager.getInstance(activity).showAd(activity, new PermissionRequest(activity, 0));
                 break;
             case 2:
-                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(0, activity));
+                activity.openAlarmEditor(AlarmUtils.createDefaultAlarm(0, activity));
                 break;
             case 3:
             default:
-                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(1, activity));
+                activity.openAlarmEditor(AlarmUtils.createDefaultAlarm(1, activity));
                 break;
         }
     }

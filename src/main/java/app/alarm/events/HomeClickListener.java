@@ -30,10 +30,10 @@ public final class HomeClickListener implements View.OnClickListener {
             case 1:
                 // Mode 1 creates a default alarm of type 1 and mode 2 one of type 0.
                 // HomeActionHandler pairs its modes with these types the other way round.
-                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(1, activity));
+                activity.openAlarmEditor(AlarmUtils.createDefaultAlarm(1, activity));
                 break;
             case 2:
-                activity.observeAlarmData(AlarmUtils.createDefaultAlarm(0, activity));
+                activity.openAlarmEditor(AlarmUtils.createDefaultAlarm(0, activity));
                 break;
             case 3:
                 // Open settings button

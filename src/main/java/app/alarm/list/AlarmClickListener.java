@@ -57,7 +57,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                         // Casts assume the list listener is an AlarmListItemHandler owned by a
                         // HomeActivity; anything else throws ClassCastException.
                         HomeActivity homeActivity = (HomeActivity) ((AlarmListItemHandler) listView1.listener).owner;
-                        homeActivity.observeAlarmData(alarm1);
+                        homeActivity.openAlarmEditor(alarm1);
                     }
                 }
                 return;
@@ -72,7 +72,7 @@ public final class AlarmClickListener implements View.OnClickListener {
                     listView2.adapter.notifyItemRemoved(position2);
                     if (listView2.listener != null) {
                         HomeActivity homeActivity2 = (HomeActivity) ((AlarmListItemHandler) listView2.listener).owner;
-                        homeActivity2.rootView.setVisibility(listView2.adapter.alarms.isEmpty() ? 0 : 8);
+                        homeActivity2.noAlarmView.setVisibility(listView2.adapter.alarms.isEmpty() ? 0 : 8);
                     }
                     ExecutorService executorService1 = Executors.newCachedThreadPool();
                     executorService1.execute(new AlarmListActionTask(listView2, savedState, 0));

@@ -126,7 +126,7 @@ public class HomeJobsTest {
         prefs().edit().putInt("launch", 0).commit();
         HomeActivity home = launch();
         assertEquals(0, home.alarmListView.adapter.getItemCount());
-        assertEquals(View.VISIBLE, home.rootView.getVisibility());
+        assertEquals(View.VISIBLE, home.noAlarmView.getVisibility());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class HomeJobsTest {
         waitFor(() -> list.getChildCount() == 2, 3000);
         assertTrue("the list keeps its height once the themes banner is gone", list.getHeight() > 0);
         assertEquals(2, list.adapter.getItemCount());
-        assertEquals(View.GONE, home.rootView.getVisibility());
+        assertEquals(View.GONE, home.noAlarmView.getVisibility());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         int off = alarms.getScheduledAlarms().size();
@@ -170,7 +170,7 @@ public class HomeJobsTest {
         db = AlarmDatabase.getInstance(app);
         assertEquals(0, db.getAllAlarms().size());
         db.close();
-        assertEquals(View.VISIBLE, home.rootView.getVisibility());
+        assertEquals(View.VISIBLE, home.noAlarmView.getVisibility());
     }
 
     @Test

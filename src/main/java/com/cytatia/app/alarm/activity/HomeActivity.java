@@ -55,7 +55,7 @@ import tasks.TaskResultReceiver;
  * broadcasts only between those two calls.
  */
 public class HomeActivity extends BaseClockActivity {
-    public View rootView;
+    public View noAlarmView;
     public AlarmListView alarmListView;
     /**
      * Static, so it can be set while this screen is not in front. onResume checks it, and
@@ -89,7 +89,7 @@ public class HomeActivity extends BaseClockActivity {
             weatherView = findViewById(R.id.weather_view);
             amPmText = weatherView.getTextAMPM();
             timeText = weatherView.getTextHourMinute();
-            rootView = findViewById(R.id.view_no_alarm);
+            noAlarmView = findViewById(R.id.view_no_alarm);
             alarmListView = findViewById(R.id.alarm_list_view);
             alarmListView.setOnListener(new AlarmListItemHandler(this, 0));
             findViewById(R.id.button_stopwatch).setOnClickListener(new HomeClickListener(this, 0));
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseClockActivity {
         }
     }
 
-    public final void observeAlarmData(SavedState data) {
+    public final void openAlarmEditor(SavedState data) {
         InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance(this);
         interstitialAdManager.showAd(this, new BannerSizeTask(2, this, data));
     }
