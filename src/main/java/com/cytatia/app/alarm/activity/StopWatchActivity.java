@@ -333,9 +333,9 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         timer.saveTotalLaps();
 
         AlarmHelper appPreferences = AlarmHelper.getInstance(this);
-        boolean requireRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
+        boolean timerRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
         // A paused timer needs neither the end alarm nor the background service.
-        if (!requireRunning)
+        if (!timerRunning)
         {
             return;
         }
@@ -403,8 +403,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         if (isCountDownTimer)
         {
             AlarmHelper appPreferences = AlarmHelper.getInstance(this);
-            boolean requireRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
-            if (requireRunning)
+            boolean timerRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
+            if (timerRunning)
             {
                 Context context = getApplicationContext();
                 alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
