@@ -42,9 +42,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 5: {
-                // A little shake of the icon; isRunning true stops it (set again on detach).
+                // A little shake of the icon, ended by stopped (set again on detach).
                 IconAlarmDefaultAnimation icon = (IconAlarmDefaultAnimation) target;
-                if (icon.isRunning || icon.frameIndex >= 12) {
+                if (icon.stopped || icon.frameIndex >= 12) {
                     icon.frameIndex = 0;
                     icon.setRotation(0F);
                     return;

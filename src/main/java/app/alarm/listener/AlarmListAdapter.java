@@ -86,13 +86,13 @@ public final class AlarmListAdapter extends RecyclerView.Adapter {
         }
 
         icon.setTypeFast(fast);
-        // A highlighted row sets isRunning false and posts animationTask after 500 ms. Other rows
-        // set isRunning true.
+        // A highlighted row sets stopped false and posts animationTask after 500 ms. Other rows
+        // set stopped true.
         if (highlighted) {
-            icon.isRunning = false;
+            icon.stopped = false;
             icon.postDelayed(icon.animationTask, 500L);
         } else {
-            icon.isRunning = true;
+            icon.stopped = true;
         }
 
         // size holds the hour. In 12-hour mode, 0 shows 12 a.m., 12 shows 12 p.m., and 13 shows 1

@@ -11,7 +11,7 @@ import tasks.ActionRunnable;
 public class IconAlarmDefaultAnimation extends AppCompatImageView {
 
     public final ActionRunnable animationTask;
-    public boolean isRunning = true;
+    public boolean stopped = true;
     public int frameIndex = 0;
     public boolean fast = false;
 
@@ -27,7 +27,7 @@ public class IconAlarmDefaultAnimation extends AppCompatImageView {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        isRunning = true;
+        stopped = true;
         // Pending posts of animationTask are removed on detach, so frames stop once the view
         // leaves the window.
         Handler handler = getHandler();
