@@ -499,10 +499,9 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
      */
     public final void cancelPendingTick()
     {
-        StopWatchRunnable runnable = tickRunnable;
-        if (runnable != null)
+        if (tickRunnable != null)
         {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(tickRunnable);
             tickRunnable = null;
         }
     }
@@ -663,10 +662,9 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
     public final void setPlayPauseIcon(boolean isRunning)
     {
         // Null in the full layout, where the call does nothing.
-        ButtonNumberView button = playPauseButton;
-        if (button != null)
+        if (playPauseButton != null)
         {
-            button.setIcon(isRunning ? R.drawable.ic_stopwatch_pause : R.drawable.ic_stopwatch_play);
+            playPauseButton.setIcon(isRunning ? R.drawable.ic_stopwatch_pause : R.drawable.ic_stopwatch_play);
         }
     }
 

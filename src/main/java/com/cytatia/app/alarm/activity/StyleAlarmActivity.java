@@ -127,10 +127,8 @@ public class StyleAlarmActivity extends ThemedActivity
         int repeatCount = alarmSettings.getInt("repeat_count", 5);
         showRepeatCount(repeatCount);
 
-        int defaultAlarmLength = 5;
-        int alarmLength = alarmSettings.getInt("length_alarm", defaultAlarmLength);
-        String alarmLengthLabel = minuteLabel(alarmLength);
-        lengthAlarmText.setText(alarmLengthLabel);
+        int alarmLength = alarmSettings.getInt("length_alarm", 5);
+        lengthAlarmText.setText(minuteLabel(alarmLength));
 
         int timeRepeat = alarmSettings.getInt("time_repeat_alarm", 5);
         timeRepeatText.setText(minuteLabel(timeRepeat));
