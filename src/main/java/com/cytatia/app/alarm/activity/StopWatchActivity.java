@@ -122,7 +122,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
 
         super.onCreate(savedInstanceState);
         int currentApiVersion = Build.VERSION.SDK_INT;
-        // From Android 8.1 the lock-screen behaviour goes through ScreenFlags; older releases only
+        // From Android 8.1 the lock-screen behaviour goes through WindowHelper; older releases only
         // have the window flags below.
         if (currentApiVersion >= Build.VERSION_CODES.O_MR1)
         {

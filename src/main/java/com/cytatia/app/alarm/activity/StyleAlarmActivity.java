@@ -92,7 +92,7 @@ public class StyleAlarmActivity extends ThemedActivity
 
         if (arguments != null)
         {
-            // From Android 14 the alarm data is read through BundleReader; older releases use the
+            // From Android 14 the alarm data is read through AlarmExtras; older releases use the
             // untyped getParcelable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             {

@@ -223,7 +223,7 @@ public class ThemesActivity extends ThemedActivity {
 		}
 		final View item = colorItems[index];
 		// Only the chosen item is re-tinted, using the colour passed in rather than the one from
-		// ThemeUtils.
+		// AlarmUtils.getScreenColor.
 		Drawable background = ContextCompat.getDrawable(this, R.drawable.item_color_screen);
 		if (background != null) {
 			final int width = background.getIntrinsicWidth();
