@@ -126,10 +126,10 @@ public class NumberView extends LinearLayout {
      * 5; 5 shows blank, 0, 5; -123 shows sign, 2, 3.
      */
     public void setThirdDecreaseNumber(int number) {
-        String format = String.format(Locale.ENGLISH, "%03d", Math.abs(number));
-        int first = Character.getNumericValue(format.charAt(0));
-        int second = Character.getNumericValue(format.charAt(1));
-        int third = Character.getNumericValue(format.charAt(2));
+        String digits = String.format(Locale.ENGLISH, "%03d", Math.abs(number));
+        int first = Character.getNumericValue(digits.charAt(0));
+        int second = Character.getNumericValue(digits.charAt(1));
+        int third = Character.getNumericValue(digits.charAt(2));
         if (number < 0) {
             digitViews[0].setImageResource(R.drawable.dau_am);
         } else if (first == 0) {
