@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs of the alarm editor, each started from the home screen (issue 6).
+ * Jobs of the alarm editor, each started from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditorTest {

@@ -40,7 +40,7 @@ import app.alarm.prefs.AlarmHelper;
 
 import weather.WeatherServer;
 
-/** Issue 5: the home screen reached from the launcher, its clock and its alarm list. */
+/** The home screen reached from the launcher, its clock and its alarm list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     Application app;

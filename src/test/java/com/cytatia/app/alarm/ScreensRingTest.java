@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The alarm rings (issue 7): each test fires the PendingIntent that the editor's save scheduled.
+ * The alarm rings: each test fires the PendingIntent that the editor's save scheduled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensRingTest {

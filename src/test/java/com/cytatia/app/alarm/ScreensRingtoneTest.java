@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Ringtones chosen from the alarm editor (issue 11).
+ * Ringtones chosen from the alarm editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensRingtoneTest {

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Stopwatch and countdown timer from the home screen's buttons (issue 9).
+ * Stopwatch and countdown timer from the home screen's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStopWatchTest {

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Dismiss styles chosen in the style editor of an alarm (issue 8).
+ * Dismiss styles chosen in the style editor of an alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStyleTest {
