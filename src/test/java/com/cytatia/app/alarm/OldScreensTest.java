@@ -61,7 +61,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.alarm.prefs.AlarmHelper;
 
 /**
- * Jobs of the classic screens (issues 13 and 14): each starts its screen and works it as a user
+ * Jobs of the classic screens: each starts its screen and works it as a user
  * would.
  */
 @RunWith(RobolectricTestRunner.class)

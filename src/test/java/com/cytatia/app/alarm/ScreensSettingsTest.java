@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import ui.colorpicker.ColorPickerDialog;
 
 /**
- * Settings, weather and premium, from the home screen's settings button (issues 10 and 12).
+ * Settings, weather and premium, from the home screen's settings button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensSettingsTest {
