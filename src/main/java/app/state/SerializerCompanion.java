@@ -1,6 +1,6 @@
 package app.state;
 
-import serializers.ValueSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerCompanion
 {
@@ -8,7 +8,7 @@ public final class SerializerCompanion
     /**
      * Always returns the shared StateSerializer.INSTANCE; no serializer is built per call.
      */
-    public final ValueSerializer serializer()
+    public final KSerializer serializer()
     {
         return StateSerializer.INSTANCE;
     }
