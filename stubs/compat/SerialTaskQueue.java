@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's SerialExecutor (its scheduleNext is not public in the served work-runtime); only what p_2 calls.
+// Stand-in for WorkManager's SerialExecutor (its scheduleNext is not public in the served work-runtime); only what DeferredCall calls.
 package compat;
 
 public class SerialTaskQueue {

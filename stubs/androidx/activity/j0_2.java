@@ -1,4 +1,4 @@
-// Stand-in for androidx.activity OnBackPressedDispatcher internals (not in the served androidx.activity); only what p_2 and h_2 use.
+// Stand-in for androidx.activity OnBackPressedDispatcher internals (not in the served androidx.activity); only what DeferredCall and h_2 use.
 package androidx.activity;
 
 public class j0_2 {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.activity ComponentActivity internals (not in the served androidx.activity); only what p_2, f_2 and g_2 call.
+// Stand-in for androidx.activity ComponentActivity internals (not in the served androidx.activity); only what DeferredCall, f_2 and g_2 call.
 package androidx.activity;
 
 public class q_2 {

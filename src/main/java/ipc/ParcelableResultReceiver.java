@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Result receiver that can be parceled, so another process can send results back to it.
  */
 public class ParcelableResultReceiver implements Parcelable {
-    public static final Creator<ParcelableResultReceiver> CREATOR = new android.support.v4.media.d_2(21);
+    public static final Creator<ParcelableResultReceiver> CREATOR = new android.support.v4.media.AppParcelCreator(21);
 
     public IResultCallback callback;
 

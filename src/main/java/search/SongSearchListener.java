@@ -2,7 +2,7 @@ package search;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.applovin.impl.e9;
+import com.applovin.impl.SongSearchTask;
 import com.cytatia.app.alarm.activity.RingtoneSongListActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -32,7 +32,7 @@ public final class SongSearchListener implements SearchView.OnQueryTextListener 
         }
         target.progressBar.setVisibility(0);
         ExecutorService service = Executors.newCachedThreadPool();
-        service.execute(new e9(target, false, query, 3));
+        service.execute(new SongSearchTask(target, false, query, 3));
         service.shutdown();
         return true;
     }

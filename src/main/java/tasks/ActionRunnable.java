@@ -38,7 +38,7 @@ public final class ActionRunnable implements Runnable {
                 AlarmDatabase database = AlarmDatabase.getInstance(view.getContext());
                 ArrayList list = database.getAllAlarms();
                 database.close();
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.p_2(28, view, list));
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.DeferredCall(28, view, list));
                 return;
             }
             case 5: {

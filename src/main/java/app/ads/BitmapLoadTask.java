@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.DeferredCall;
 
 import android.content.Context;
 
@@ -56,7 +56,7 @@ public final class BitmapLoadTask implements Runnable {
 
         View v = view;
         if (v != null) {
-            new Handler(Looper.getMainLooper()).post(new p_2(17, v, result));
+            new Handler(Looper.getMainLooper()).post(new DeferredCall(17, v, result));
         }
     }
 }

@@ -40,7 +40,7 @@ public final class InterstitialAdManager {
         boolean premium = AlarmHelper.getInstance(appContext).isQcOk();
         if (!premium && interstitialAd != null && expireTime > System.currentTimeMillis()) {
             if (remainingSkips <= 0) {
-                interstitialAd.setFullScreenContentCallback(new com.google.ads.mediation.d_2(2, this, callback));
+                interstitialAd.setFullScreenContentCallback(new com.google.ads.mediation.FullScreenAdCallback(2, this, callback));
                 interstitialAd.setImmersiveMode(true);
                 interstitialAd.show(activity);
                 cooldownUntil = System.currentTimeMillis() + 5 * 60 * 1000L;

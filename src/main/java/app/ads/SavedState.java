@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * or moving a field means changing both in step.
  */
 public final class SavedState implements Parcelable {
-    public static final Parcelable.Creator<SavedState> CREATOR = new android.support.v4.media.d_2(24);
+    public static final Parcelable.Creator<SavedState> CREATOR = new android.support.v4.media.AppParcelCreator(24);
 
     public long updateTime;
     public final int code;

@@ -40,7 +40,7 @@ public final class ColorPickerDialog extends Dialog implements ColorChangeListen
         horizontalPicker = findViewById(R.id.color_horizontal_view);
         horizontalPicker.setOnchangedColor(new TaskDispatcher(this, 20));
         ButtonAction btn_Ok = findViewById(R.id.button_ok);
-        btn_Ok.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 8));
+        btn_Ok.setOnClickListener(new com.applovin.mediation.nativeAds.ViewClickHandler(this, 8));
         colorPicker = findViewById(R.id.pickerColor);
         colorPicker.setOnChangedColor(this);
         // This only stores the value, so the picker does not reach selectedCard before it is

@@ -2,7 +2,7 @@ package androidx.emoji2.text;
 
 import android.content.Context;
 
-import androidx.activity.p_2;
+import androidx.activity.DeferredCall;
 
 import app.ads.AlarmDatabase;
 import app.ads.AlarmUtils;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  */
 public final class o_2 {
     /**
-     * Set once the ads SDK has been initialised (p_2 kind 19).
+     * Set once the ads SDK has been initialised (DeferredCall kind 19).
      */
     public static boolean b;
 
@@ -71,7 +71,7 @@ public final class o_2 {
             return;
         }
         ExecutorService service = Executors.newSingleThreadExecutor();
-        service.execute(new p_2(19, this, new InitCallback() {
+        service.execute(new DeferredCall(19, this, new InitCallback() {
             @Override
             public void onInitialized() {
                 loader.loadAd();

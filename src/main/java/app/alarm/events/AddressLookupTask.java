@@ -49,7 +49,7 @@ public final class AddressLookupTask implements Runnable {
       }
       // Checked again just before posting; the label update then runs on the UI thread.
       if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
-        settingActivity.runOnUiThread(new androidx.activity.p_2(23, settingActivity, str));
+        settingActivity.runOnUiThread(new androidx.activity.DeferredCall(23, settingActivity, str));
       }
     }
   }

@@ -80,7 +80,7 @@ public final class RingtoneListTask implements Runnable {
                 }
                 // The list is not posted if the screen closed while the ringtones were being read.
                 if (!ringtoneActivity.isFinishing() && !ringtoneActivity.isDestroyed()) {
-                    ringtoneActivity.runOnUiThread(new androidx.activity.p_2(21, ringtoneActivity, list));
+                    ringtoneActivity.runOnUiThread(new androidx.activity.DeferredCall(21, ringtoneActivity, list));
                 }
                 return;
             }

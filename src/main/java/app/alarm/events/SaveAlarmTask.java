@@ -65,7 +65,7 @@ public final class SaveAlarmTask implements Runnable {
                     // does not wait for it.
                     if (AlarmUtils.shouldSync(setAlarmActivity)) {
                         ExecutorService service = Executors.newCachedThreadPool();
-                        service.execute(new androidx.activity.p_2(20, scheduler, alarm));
+                        service.execute(new androidx.activity.DeferredCall(20, scheduler, alarm));
                         service.shutdown();
                     }
                     AlarmUtils.cancelRepeatAlarm(alarm.updateTime, setAlarmActivity);

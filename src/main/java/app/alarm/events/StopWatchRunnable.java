@@ -29,7 +29,7 @@ public final class StopWatchRunnable implements Runnable {
                 }
                 // The alarm is read into a local, so the posted task receives the value seen here.
                 var savedState = activity.alarmData;
-                activity.runOnUiThread(new androidx.activity.p_2(24, activity, savedState));
+                activity.runOnUiThread(new androidx.activity.DeferredCall(24, activity, savedState));
                 break;
             default:
                 // Other modes act as the delayed close. The activity may already be finishing or

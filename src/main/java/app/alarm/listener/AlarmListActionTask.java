@@ -56,7 +56,7 @@ public final class AlarmListActionTask implements Runnable {
                 // task. Otherwise both notifications are cancelled inline.
                 if (alarm.flagged) {
                     ExecutorService service = Executors.newCachedThreadPool();
-                    service.execute(new androidx.activity.p_2(20, alarmPrefs, alarm));
+                    service.execute(new androidx.activity.DeferredCall(20, alarmPrefs, alarm));
                     service.shutdown();
                 } else {
                     alarmPrefs.cancelAlarm(alarm, AlarmHelper.computeNotificationId(0, alarm.updateTime));

@@ -37,7 +37,7 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder {
         // clickable is read when the holder is created. Changing it on the adapter later affects
         // only new holders.
         if (adapter.clickable) {
-            view.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 9));
+            view.setOnClickListener(new com.applovin.mediation.nativeAds.ViewClickHandler(this, 9));
         } else {
             // Disabled rows ignore clicks.
             view.setEnabled(false);

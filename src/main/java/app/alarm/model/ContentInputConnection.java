@@ -29,10 +29,10 @@ public final class ContentInputConnection extends InputConnectionWrapper {
     */
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
-        c8.c_2 contentInfo = null;
+        c8.CommittedContent contentInfo = null;
         // Below API 25, or when the info is null, the listener receives null.
         if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
-            contentInfo = new c8.c_2(new InputContentInfoImpl(inputContentInfo), 1);
+            contentInfo = new c8.CommittedContent(new InputContentInfoImpl(inputContentInfo), 1);
         }
         // Content the listener does not handle goes to the wrapped connection.
         if (this.listener.onCommitContent(contentInfo, i, bundle)) {

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.mediation.rtb.SignalCallbacks;
-import com.google.android.gms.internal.ads.gh0;
+import com.google.android.gms.internal.ads.ReviewPrompt;
 import com.google.android.gms.internal.ads.h5_2;
 import com.google.android.gms.internal.ads.kh;
 import com.google.android.gms.internal.ads.ks;
@@ -329,19 +329,19 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
      * Returns true only when the content was fully consumed; false makes the wrapping connection
      * pass the content to the wrapped one.
      */
-    public boolean onCommitContent(c8.c_2 contentInfo, int flags, Bundle bundle) {
+    public boolean onCommitContent(c8.CommittedContent contentInfo, int flags, Bundle bundle) {
         AppCompatEditText appCompatEditText = (AppCompatEditText) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and later, flag bit 1 asks for read permission on the URI, which must be
         // granted before the content is read; a failure aborts with false.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContentInfoSource) contentInfo.b).requestPermission();
+                ((InputContentInfoSource) contentInfo.source).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((InputContentInfoSource) contentInfo.b).unwrap();
+            Parcelable parcelable = (Parcelable) ((InputContentInfoSource) contentInfo.source).unwrap();
             if (bundle == null) {
                 // The extras are copied so the caller's Bundle is never modified.
                 bundle = new Bundle();
@@ -350,7 +350,7 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        InputContentInfoSource inputContentInfoSource = (InputContentInfoSource) contentInfo.b;
+        InputContentInfoSource inputContentInfoSource = (InputContentInfoSource) contentInfo.source;
         ClipData clipData = new ClipData(inputContentInfoSource.getDescription(), new ClipData.Item(inputContentInfoSource.getContentUri()));
         ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(inputContentInfoSource.getLinkUri());
@@ -514,12 +514,12 @@ public final class TaskDispatcher implements Deferred.DeferredHandler, androidx.
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
-        gh0 reviewHelper = (gh0) this.target;
+        ReviewPrompt reviewHelper = (ReviewPrompt) this.target;
         if (task.isSuccessful()) {
             // A successful review request delays the next prompt by 86,400,000 ms, which is 24 h;
             // a failure leaves both the delay and the cached ReviewInfo unchanged.
-            AlarmHelper.getInstance((Context) reviewHelper.c).saveLong("key_review_rate_time_delay_show", 86400000 + System.currentTimeMillis());
-            reviewHelper.e = (ReviewInfo) task.getResult();
+            AlarmHelper.getInstance((Context) reviewHelper.context).saveLong("key_review_rate_time_delay_show", 86400000 + System.currentTimeMillis());
+            reviewHelper.reviewInfo = (ReviewInfo) task.getResult();
         }
     }
 

@@ -32,7 +32,7 @@ import com.cytatia.app.alarm.view.AlarmListView;
 import com.cytatia.app.alarm.view.NumberView;
 
 import com.google.android.gms.internal.ads.f6_2;
-import com.google.android.gms.internal.ads.gh0;
+import com.google.android.gms.internal.ads.ReviewPrompt;
 
 import app.ads.AlarmDatabase;
 import app.ads.AlarmUtils;
@@ -49,7 +49,7 @@ public class HomeJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.instance = null;
-        gh0.g = null;
+        ReviewPrompt.instance = null;
         f6_2.g = 0;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import callbacks.BannerSizeTask;
 
-import com.google.android.gms.internal.ads.gh0;
+import com.google.android.gms.internal.ads.ReviewPrompt;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -221,18 +221,18 @@ public class HomeActivity extends BaseClockActivity {
             }
         }
 
-        if (gh0.g == null) {
-            gh0.g = new gh0(this);
+        if (ReviewPrompt.instance == null) {
+            ReviewPrompt.instance = new ReviewPrompt(this);
         }
-        gh0 reviewPrompt = gh0.g;
+        ReviewPrompt reviewPrompt = ReviewPrompt.instance;
         // Mở hộp thoại đánh giá ứng dụng khi đang chờ hiển thị
-        if (reviewPrompt.a && reviewPrompt.d != null && reviewPrompt.e != null) {
-            // The flag is cleared and the shown-count is stored as b + 1 before anything is
+        if (reviewPrompt.mayShow && reviewPrompt.reviewManager != null && reviewPrompt.reviewInfo != null) {
+            // The flag is cleared and the shown-count is stored as shownCount + 1 before anything is
             // launched, so the prompt is not shown again on later setups.
-            reviewPrompt.a = false;
-            AlarmHelper.getInstance((Context) reviewPrompt.c).saveInt(reviewPrompt.b + 1, "key_review_rate_count_show");
-            AlarmHelper reviewManager = (AlarmHelper) reviewPrompt.d;
-            ReviewHandle reviewHandle = (ReviewHandle) reviewPrompt.e;
+            reviewPrompt.mayShow = false;
+            AlarmHelper.getInstance((Context) reviewPrompt.context).saveInt(reviewPrompt.shownCount + 1, "key_review_rate_count_show");
+            AlarmHelper reviewManager = (AlarmHelper) reviewPrompt.reviewManager;
+            ReviewHandle reviewHandle = (ReviewHandle) reviewPrompt.reviewInfo;
             PendingReviewHandle pendingReview = (PendingReviewHandle) reviewHandle;
             Task task;
             // With noOp the task finishes at once with a null result, and no dialog activity is

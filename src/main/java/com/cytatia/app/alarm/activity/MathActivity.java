@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.ViewClickHandler;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.ButtonNumberView;
 import com.cytatia.app.alarm.view.KeyBoardView;
@@ -95,7 +95,7 @@ public class MathActivity extends AlarmRingActivity {
             textShowMath = findViewById(R.id.text_show_math);
             textMathWrong = findViewById(R.id.text_math_wrong);
             ButtonNumberView buttonNumberView = findViewById(R.id.button_mute);
-            buttonNumberView.setOnClickListener(new a_2(this, 2));
+            buttonNumberView.setOnClickListener(new ViewClickHandler(this, 2));
 
             iconVolume = buttonNumberView.getIconView();
             iconVolume.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.e9;
+import com.applovin.impl.SongSearchTask;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.CheckBoxView;
 
@@ -95,7 +95,7 @@ public class RingtoneSongListActivity extends ThemedActivity implements Ringtone
         updateCountText();
 
         ExecutorService service = Executors.newCachedThreadPool();
-        service.execute(new e9(this, false, "", 3));
+        service.execute(new SongSearchTask(this, false, "", 3));
         service.shutdown();
     }
 

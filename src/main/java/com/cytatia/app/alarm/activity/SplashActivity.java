@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.y_2;
 
-import com.google.ads.mediation.d_2;
+import com.google.ads.mediation.FullScreenAdCallback;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.cytatia.app.alarm.MyApplication;
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!AlarmHelper.getInstance(context).isQcOk() && !adsManager.showing && adsManager.ad != null && new Date().getTime() - adsManager.loadTime < 14400000L) {
             // Set before show() so another call cannot start a second ad.
             adsManager.showing = true;
-            d_2 callback = new d_2(1, adsManager, navigator);
+            FullScreenAdCallback callback = new FullScreenAdCallback(1, adsManager, navigator);
             adsManager.ad.setFullScreenContentCallback(callback);
             adsManager.ad.setImmersiveMode(true);
             adsManager.ad.show(act);

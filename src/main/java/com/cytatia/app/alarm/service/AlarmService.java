@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.activity.p_2;
+import androidx.activity.DeferredCall;
 import androidx.emoji2.text.o_2;
 
 import channels.NotificationChannelHelper;
@@ -224,7 +224,7 @@ public class AlarmService extends Service implements BoolCallback {
             if (finishedAlarm != null) {
                 // shutdown lets the submitted task finish but accepts no more.
                 ExecutorService execService = Executors.newCachedThreadPool();
-                execService.execute(new p_2(18, alarmStore, finishedAlarm));
+                execService.execute(new DeferredCall(18, alarmStore, finishedAlarm));
                 execService.shutdown();
             }
         }

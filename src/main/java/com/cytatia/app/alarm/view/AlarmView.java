@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.activity.p_2;
+import androidx.activity.DeferredCall;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +53,7 @@ public class AlarmView extends RecyclerView {
         // Same one-shot pool as a load: the task runs on a pool thread, and the pool stops once it
         // finishes.
         ExecutorService executor = Executors.newCachedThreadPool();
-        executor.execute(new p_2(29, this, alarm));
+        executor.execute(new DeferredCall(29, this, alarm));
         executor.shutdown();
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.activity.p_2;
+import androidx.activity.DeferredCall;
 
 import app.ads.AlarmUtils;
 import app.alarm.list.RingtoneItem;
@@ -19,15 +19,15 @@ import java.util.Locale;
 /**
  * Kind 3 (the app's own song loader under an ads-like name): lists the device's music from
  * MediaStore whose title contains the query (any case; empty or null lists all) and hands the
- * list to the screen (p_2 kind 22). The flag is false at the only call.
+ * list to the screen (DeferredCall kind 22). The flag is false at the only call.
  */
-public final class e9 implements Runnable {
+public final class SongSearchTask implements Runnable {
     public final RingtoneSongListActivity activity;
     public final boolean flag;
     public final String query;
     public final int kind;
 
-    public e9(RingtoneSongListActivity activity, boolean flag, String query, int kind) {
+    public SongSearchTask(RingtoneSongListActivity activity, boolean flag, String query, int kind) {
         this.activity = activity;
         this.flag = flag;
         this.query = query;
@@ -49,8 +49,8 @@ public final class e9 implements Runnable {
                 list.add(new RingtoneItem(title, id, uri, R.drawable.ic_image_ringtone, AlarmUtils.getColorForId(id), 0));
             }
         } catch (RuntimeException e) {
-            android.util.Log.w("e9", "songs not readable", e);
+            android.util.Log.w("SongSearchTask", "songs not readable", e);
         }
-        activity.runOnUiThread(new p_2(22, activity, list));
+        activity.runOnUiThread(new DeferredCall(22, activity, list));
     }
 }

@@ -19,11 +19,11 @@ import ui.colorpicker.ColorPickerView;
  * for the next opening. Kind 9: a row of the home screen's alarm list, which hands the click to
  * the list's listener.
  */
-public final class a_2 implements View.OnClickListener {
+public final class ViewClickHandler implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public ViewClickHandler(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -12,12 +12,12 @@ import app.alarm.events.SplashNavigator;
  * The app's full-screen ad callback. Kind 1: app-open ad of the splash screen, which then opens the
  * home screen. Kind 2: interstitial, which then hands over to the caller's callback.
  */
-public final class d_2 extends FullScreenContentCallback {
+public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final int kind;
     public final Object manager;
     public final Object callback;
 
-    public d_2(int kind, Object manager, Object callback) {
+    public FullScreenAdCallback(int kind, Object manager, Object callback) {
         this.kind = kind;
         this.manager = manager;
         this.callback = callback;

@@ -11,16 +11,16 @@ import ipc.ParcelableResultReceiver;
 /**
  * Parcel creator of the app's parcelables: kind 24 builds SavedState, kind 21 ParcelableResultReceiver.
  */
-public final class d_2 implements Parcelable.Creator {
-    public final int a;
+public final class AppParcelCreator implements Parcelable.Creator {
+    public final int kind;
 
-    public d_2(int kind) {
-        this.a = kind;
+    public AppParcelCreator(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        if (a == 24) {
+        if (kind == 24) {
             return new SavedState(parcel);
         }
         ParcelableResultReceiver receiver = new ParcelableResultReceiver();
@@ -32,7 +32,7 @@ public final class d_2 implements Parcelable.Creator {
 
     @Override
     public final Object[] newArray(int size) {
-        if (a == 24) {
+        if (kind == 24) {
             return new SavedState[size];
         }
         return new ParcelableResultReceiver[size];

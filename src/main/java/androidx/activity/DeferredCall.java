@@ -72,12 +72,12 @@ import java.util.concurrent.CountDownLatch;
  * One Runnable per deferred call: kind picks the action, and b and c are cast to the types that
  * kind expects.
  */
-public final class p_2 implements Runnable {
+public final class DeferredCall implements Runnable {
   public final int a;
   public final Object b;
   public final Object c;
 
-  public p_2(int kind, Object target, Object argument) {
+  public DeferredCall(int kind, Object target, Object argument) {
     this.a = kind;
     this.b = target;
     this.c = argument;
@@ -86,7 +86,7 @@ public final class p_2 implements Runnable {
   /**
    * Fixes kind 15, the path that writes a non-fatal exception event.
    */
-  public p_2(CrashCore target, Throwable argument) {
+  public DeferredCall(CrashCore target, Throwable argument) {
     a = 15;
     Map map = Collections.EMPTY_MAP;
     this.b = target;
