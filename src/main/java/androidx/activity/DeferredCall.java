@@ -14,7 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.impl.m2_2;
@@ -201,19 +201,19 @@ public final class DeferredCall implements Runnable {
         return;
       case 18:
         {
-          o_2 holder = (o_2) targetValue;
+          AlarmStoreHelper holder = (AlarmStoreHelper) targetValue;
           SavedState savedState = (SavedState) argumentValue;
           // The database is opened for this call only and closed after d returns.
-          AlarmDatabase database = AlarmDatabase.getInstance(holder.a);
-          holder.d(database, savedState);
+          AlarmDatabase database = AlarmDatabase.getInstance(holder.context);
+          holder.settleAlarm(database, savedState);
           database.close();
           return;
         }
       case 19:
         {
-          o_2 holder = (o_2) targetValue;
+          AlarmStoreHelper holder = (AlarmStoreHelper) targetValue;
           InitCallback callback = (InitCallback) argumentValue;
-          Context context = holder.a;
+          Context context = holder.context;
           // Nothing below runs for another package name, and in that case the callback is never
           // posted.
           if (AlarmUtils.matchesPackageName(context)) {
@@ -238,7 +238,7 @@ public final class DeferredCall implements Runnable {
                           .append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
             }
             // The flag is set before the callback is posted, so the callback sees it as true.
-            o_2.b = true;
+            AlarmStoreHelper.adsInitialized = true;
             // The callback runs on the main looper, not on the thread running this task.
             new Handler(Looper.getMainLooper()).post(new ActionRunnable(callback, 22));
           }

@@ -15,10 +15,10 @@ import com.cytatia.app.alarm.AlarmBroadcastReceiver;
 public final class AlarmCancelTask implements Runnable {
 
     public final long alarmId;
-    public final androidx.emoji2.text.o_2 holder;
+    public final androidx.emoji2.text.AlarmStoreHelper holder;
     public final int mode;
 
-    public AlarmCancelTask(androidx.emoji2.text.o_2 holder, long alarmId, int mode) {
+    public AlarmCancelTask(androidx.emoji2.text.AlarmStoreHelper holder, long alarmId, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.alarmId = alarmId;
@@ -29,8 +29,8 @@ public final class AlarmCancelTask implements Runnable {
 
         switch (mode) {
             case 0: {
-                androidx.emoji2.text.o_2 lo = this.holder;
-                Context appCtx = lo.a.getApplicationContext();
+                androidx.emoji2.text.AlarmStoreHelper lo = this.holder;
+                Context appCtx = lo.context.getApplicationContext();
                 AlarmManager alarmManager = (AlarmManager) appCtx.getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(appCtx, AlarmBroadcastReceiver.class);
                 intent.setAction("com.cytatia.app.alarm.START_ALARM");
@@ -41,25 +41,25 @@ public final class AlarmCancelTask implements Runnable {
                 // and request code 2.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(appCtx, 2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager.cancel(pendingIntent);
-                NotificationManager notificationManager = (NotificationManager) lo.a.getSystemService(Context
+                NotificationManager notificationManager = (NotificationManager) lo.context.getSystemService(Context
                         .NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     notificationManager.cancel(13);
                 }
 
                 if (alarmId >= 0) {
-                    Context ctx = lo.a;
+                    Context ctx = lo.context;
                     AlarmDatabase alarmDatabase = AlarmDatabase.getInstance(ctx);
-                    lo.d(alarmDatabase, alarmDatabase.getAlarm(alarmId));
+                    lo.settleAlarm(alarmDatabase, alarmDatabase.getAlarm(alarmId));
                     // The database is closed right after each use.
                     alarmDatabase.close();
                 }
                 break;
             }
             default:
-                androidx.emoji2.text.o_2 h = this.holder;
-                AlarmDatabase db = AlarmDatabase.getInstance(h.a);
-                h.d(db, db.getAlarm(this.alarmId));
+                androidx.emoji2.text.AlarmStoreHelper h = this.holder;
+                AlarmDatabase db = AlarmDatabase.getInstance(h.context);
+                h.settleAlarm(db, db.getAlarm(this.alarmId));
                 db.close();
         }
 

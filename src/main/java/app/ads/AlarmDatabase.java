@@ -378,7 +378,7 @@ public final class AlarmDatabase extends SQLiteOpenHelper {
             db.execSQL(table);
             // Uses the db passed to onCreate; calling getWritableDatabase here would recurse into
             // database creation.
-            insertAll(db, new androidx.emoji2.text.o_2(1, context).b());
+            insertAll(db, new androidx.emoji2.text.AlarmStoreHelper(1, context).defaultAlarms());
 
         }
     }

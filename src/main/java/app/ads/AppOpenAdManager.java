@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import app.alarm.model.TaskDispatcher;
 
@@ -39,7 +39,7 @@ public final class AppOpenAdManager {
         if (ad != null && new Date().getTime() - loadTime < 14_400_000L) return;
         // Set before dispatching, so a repeat call before the callback returns early.
         loading = true;
-        new o_2(3, appContext).c(new TaskDispatcher(this, 11));
+        new AlarmStoreHelper(3, appContext).loadAdWhenReady(new TaskDispatcher(this, 11));
     }
 
     public final boolean isAdAvailable() {

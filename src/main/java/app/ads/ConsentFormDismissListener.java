@@ -47,7 +47,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
                         System.currentTimeMillis())) {
                     if (instance.cooldownUntil > System.currentTimeMillis())
                         return;
-                    new androidx.emoji2.text.o_2(3, context).c(new TaskDispatcher(instance, 12));
+                    new androidx.emoji2.text.AlarmStoreHelper(3, context).loadAdWhenReady(new TaskDispatcher(instance, 12));
                 }
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import callbacks.BannerSizeTask;
 
@@ -71,7 +71,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         frameLayout.setLayoutParams(layoutParams);
                         // Clears any earlier banner before the new one is loaded.
                         frameLayout.removeAllViews();
-                        new o_2(3, activity).c(new BannerSizeTask(1, bannerAdHolder, currentOrientationAnchoredAdaptiveBannerAdSize));
+                        new AlarmStoreHelper(3, activity).loadAdWhenReady(new BannerSizeTask(1, bannerAdHolder, currentOrientationAnchoredAdaptiveBannerAdSize));
                     }
                 }
                 return;

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import channels.NotificationChannelHelper;
 
@@ -135,7 +135,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 notificationManager.notify(14, builder.build());
             }
 
-            o_2 ah = new o_2(2, context);
+            AlarmStoreHelper ah = new AlarmStoreHelper(2, context);
             // The cancel task is queued only for a real id; the default -1 is skipped.
             if (idAlarm >= 0) {
                 ExecutorService service = Executors.newCachedThreadPool();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import com.cytatia.app.alarm.service.AlarmService;
 import com.cytatia.app.alarm.service.RingtoneCountDownService;
@@ -30,7 +30,7 @@ public class ButtonActionBroadcastReceiver extends BroadcastReceiver {
             if (actionType == 2) {
                 long idAlarm = intent.getLongExtra("key_id_alarm", -1);
 
-                o_2 ah = new o_2(2, context);
+                AlarmStoreHelper ah = new AlarmStoreHelper(2, context);
                 ExecutorService service = Executors.newCachedThreadPool();
                 service.execute(new AlarmCancelTask(ah, idAlarm, 0));
                 service.shutdown();

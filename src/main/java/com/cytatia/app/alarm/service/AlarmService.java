@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.activity.DeferredCall;
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import channels.NotificationChannelHelper;
 
@@ -219,7 +219,7 @@ public class AlarmService extends Service implements BoolCallback {
 
         // Runs only for a one-time alarm that finished without being rescheduled.
         if (oneTimeAlarm && showOnDestroy) {
-            o_2 alarmStore = new o_2(2, this);
+            AlarmStoreHelper alarmStore = new AlarmStoreHelper(2, this);
             SavedState finishedAlarm = alarm;
             if (finishedAlarm != null) {
                 // shutdown lets the submitted task finish but accepts no more.

@@ -23,27 +23,27 @@ import java.util.concurrent.Executors;
  * settles an alarm after it rang, was cancelled or was missed, kind 3 loads an ad once the ads SDK
  * is initialised.
  */
-public final class o_2 {
+public final class AlarmStoreHelper {
     /**
      * Set once the ads SDK has been initialised (DeferredCall kind 19).
      */
-    public static boolean b;
+    public static boolean adsInitialized;
 
     public final int kind;
-    public final Context a;
+    public final Context context;
 
-    public o_2(int kind, Context context) {
+    public AlarmStoreHelper(int kind, Context context) {
         this.kind = kind;
-        this.a = context;
+        this.context = context;
     }
 
     /**
      * The default alarm (type -1): the ringtone, volume and vibration of the countdown timer. The
      * alarm list does not show it.
      */
-    public final ArrayList b() {
+    public final ArrayList defaultAlarms() {
         ArrayList alarms = new ArrayList();
-        alarms.add(AlarmUtils.createDefaultRepeatAlarm(a));
+        alarms.add(AlarmUtils.createDefaultRepeatAlarm(context));
         return alarms;
     }
 
@@ -51,13 +51,13 @@ public final class o_2 {
      * A one-time alarm is over and is switched off (the home screen reloads its list when it comes
      * back to the front); a repeating alarm is set for its next day.
      */
-    public final void d(AlarmDatabase database, SavedState alarm) {
+    public final void settleAlarm(AlarmDatabase database, SavedState alarm) {
         if (alarm == null) {
             return;
         }
         for (boolean day : alarm.flags) {
             if (day) {
-                new AlarmHelper(4, a).scheduleAlarm(alarm, false);
+                new AlarmHelper(4, context).scheduleAlarm(alarm, false);
                 return;
             }
         }
@@ -65,8 +65,8 @@ public final class o_2 {
         HomeActivity.refreshPending = true;
     }
 
-    public final void c(final AdLoader loader) {
-        if (b) {
+    public final void loadAdWhenReady(final AdLoader loader) {
+        if (adsInitialized) {
             loader.loadAd();
             return;
         }
