@@ -1,4 +1,4 @@
-// Stand-in for the weather and geolocation server that the weather loader (f6_2) asks; the real one
+// Stand-in for the weather and geolocation server that the weather loader (WeatherLoader) asks; the real one
 // cannot be had here. A small HTTP server on this machine's loopback address: "/weather?lat=..&lon=.."
 // answers with a reading worked out from the coordinates given, "/location" with the place the
 // server was started for. Point the setting "weather_server_url" at url().

@@ -24,7 +24,7 @@ import com.applovin.impl.sdk.utils.ImageViewUtils;
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener;
 import com.applovin.sdk.AppLovinAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.ads.UnityAdsImplementation;
@@ -331,9 +331,9 @@ public final class DeferredCall implements Runnable {
           // Exceptions from the upload are caught so countDown still runs and a waiting thread is
           // released.
           try {
-            f6_2 loader = (f6_2) worker.transport;
+            WeatherLoader loader = (WeatherLoader) worker.transport;
             UploadPriority priority = UploadPriority.HIGHEST;
-            DeliveryContext request = ((DeliveryContext) loader.b).withPriority(priority);
+            DeliveryContext request = ((DeliveryContext) loader.screen).withPriority(priority);
             DeliveryRuntime.getInstance().uploader.upload(request, 1);
           } catch (Exception exception) {
           }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.alarm.events.ThemedActivity;
 import app.alarm.prefs.AlarmHelper;
 
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 
 import crash.CrashReporter;
 
@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 public final class JsonResultHandler {
     public final int kind;
-    public final f6_2 owner;
+    public final WeatherLoader owner;
 
-    public JsonResultHandler(f6_2 owner, int kind) {
+    public JsonResultHandler(WeatherLoader owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -30,13 +30,13 @@ public final class JsonResultHandler {
             case 0: {
                 JSONObject location = (JSONObject) o;
                 try {
-                    // A missing lat or lon throws here, before j() runs. A missing city throws
-                    // only after j() has already used the location.
+                    // A missing lat or lon throws here, before fetchWeather() runs. A missing city throws
+                    // only after fetchWeather() has already used the location.
                     double lat = location.getDouble("lat");
                     double lon = location.getDouble("lon");
-                    AlarmHelper instance = AlarmHelper.getInstance((ThemedActivity) owner.b);
-                    f6_2 loader = owner;
-                    loader.j(lat, lon);
+                    AlarmHelper instance = AlarmHelper.getInstance((ThemedActivity) owner.screen);
+                    WeatherLoader loader = owner;
+                    loader.fetchWeather(lat, lon);
                     instance.saveString("city", location.getString("city"));
                 } catch (Exception e) {
                     CrashReporter.getInstance().log(e);
@@ -46,7 +46,7 @@ public final class JsonResultHandler {
             default:
                 try {
                     JSONObject response = new JSONObject((String) o);
-                    f6_2.d(response);
+                    WeatherLoader.checkResponse(response);
                     // These defaults apply when a field is absent. Temperature falls back to "0.0"
                     // separately in each branch.
                     String icon = "03d";
@@ -89,10 +89,10 @@ public final class JsonResultHandler {
                     } catch (Exception e) {
                         CrashReporter.getInstance().log(e);
                     }
-                    ((SharedPreferences) AlarmHelper.getInstance((ThemedActivity) owner.b).secondary).edit().putInt("temperature", i).putInt("id_humidity", Integer.parseInt(humidity)).putFloat("float_wind", Float.parseFloat(windSpeed)).putString("weather_ic", icon).putLong("time_update_weather", System.currentTimeMillis() + 900000L).apply();
+                    ((SharedPreferences) AlarmHelper.getInstance((ThemedActivity) owner.screen).secondary).edit().putInt("temperature", i).putInt("id_humidity", Integer.parseInt(humidity)).putFloat("float_wind", Float.parseFloat(windSpeed)).putString("weather_ic", icon).putLong("time_update_weather", System.currentTimeMillis() + 900000L).apply();
                     // 180000 ms is three minutes from now.
-                    f6_2.g = System.currentTimeMillis() + 180000L;
-                    ((Callback) (ThemedActivity) owner.c).onCompleted();
+                    WeatherLoader.nextFetchTime = System.currentTimeMillis() + 180000L;
+                    ((Callback) (ThemedActivity) owner.callback).onCompleted();
                 } catch (Exception e) {
                     CrashReporter.getInstance().log(e);
                 }

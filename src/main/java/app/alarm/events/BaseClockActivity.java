@@ -19,7 +19,7 @@ import controller.AlarmController;
 import receivers.PremiumReceiver;
 import tasks.ActionRunnable;
 
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.view.AlarmView;
 import com.cytatia.app.alarm.view.ButtonAlarm;
@@ -41,7 +41,7 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
     public boolean dofEnabled = false;
 
     public PremiumReceiver receiver;
-    public f6_2 adManager;
+    public WeatherLoader adManager;
     /**
      * Must be registered at construction, before the activity is started, as AndroidX requires.
      */
@@ -116,13 +116,13 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adManager = new f6_2(this, this);
+        adManager = new WeatherLoader(this, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adManager.f();
+        adManager.stop();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.view.AlarmListView;
 import com.cytatia.app.alarm.view.NumberView;
 
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import com.google.android.gms.internal.ads.ReviewPrompt;
 
 import app.ads.AlarmDatabase;
@@ -50,7 +50,7 @@ public class HomeJobsTest {
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.instance = null;
         ReviewPrompt.instance = null;
-        f6_2.g = 0;
+        WeatherLoader.nextFetchTime = 0;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 

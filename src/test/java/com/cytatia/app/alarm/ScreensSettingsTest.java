@@ -27,7 +27,7 @@ import com.cytatia.app.alarm.activity.SplashActivity;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 import com.cytatia.app.alarm.activity.ThemesActivity;
 import com.cytatia.versionpremium.PremiumActivity;
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import weather.WeatherServer;
 
 
@@ -53,7 +53,7 @@ public class ScreensSettingsTest {
     @Before
     public void setUp() {
         AlarmHelper.instance = null;
-        f6_2.g = 0;
+        WeatherLoader.nextFetchTime = 0;
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.getInstance(app).saveInt(0, "launch");
         prefs = (SharedPreferences) AlarmHelper.getInstance(app).secondary;

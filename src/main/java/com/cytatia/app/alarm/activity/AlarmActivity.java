@@ -100,7 +100,7 @@ public class AlarmActivity extends AlarmRingActivity {
 
         loadAlarm();
         if (adManager != null) {
-            adManager.h();
+            adManager.refresh();
         }
     }
 

@@ -105,7 +105,7 @@ public class GameActivity extends AlarmRingActivity {
 
         loadAlarm();
         if (adManager != null) {
-            adManager.h();
+            adManager.refresh();
         }
     }
 

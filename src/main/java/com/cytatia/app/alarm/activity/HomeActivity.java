@@ -137,7 +137,7 @@ public class HomeActivity extends BaseClockActivity {
         }
 
         onScreenSetup();
-        adManager.h();
+        adManager.refresh();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class MathActivity extends AlarmRingActivity {
         loadAlarm();
 
         if (adManager != null) {
-            adManager.h();
+            adManager.refresh();
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.y_2;
 
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import androidx.appcompat.app.ActionBar;
 import com.google.android.ump.ConsentInformation;
 import com.cytatia.app.alarm.R;
@@ -78,7 +78,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
 
     public LocationManager locationManager;
 
-    public f6_2 adManager;
+    public WeatherLoader adManager;
     /**
      * True while this listener is registered for location updates. It stops requestLocation from
      * registering a second time.
@@ -198,7 +198,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
     public final void onDestroy() {
         super.onDestroy();
         if (adManager != null) {
-            adManager.f();
+            adManager.stop();
         }
     }
 
@@ -223,12 +223,12 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
         editor.apply();
 
         if (adManager != null) {
-            // When f6_2.g lies in the past, j receives the new coordinates. Otherwise j is skipped
-            // and the Callback held in adManager.c is completed at once.
-            if (f6_2.g < System.currentTimeMillis()) {
-                adManager.j(latitude, longitude);
+            // When WeatherLoader.nextFetchTime lies in the past, fetchWeather gets the new
+            // coordinates. Otherwise it is skipped and the Callback in adManager.callback completes.
+            if (WeatherLoader.nextFetchTime < System.currentTimeMillis()) {
+                adManager.fetchWeather(latitude, longitude);
             } else {
-                ((Callback) (ThemedActivity) adManager.c).onCompleted();
+                ((Callback) (ThemedActivity) adManager.callback).onCompleted();
             }
         }
 
@@ -401,7 +401,7 @@ public class SettingActivity extends ThemedActivity implements Callback, Locatio
             }
         }
         // Created for every user, premium included.
-        adManager = new f6_2(this, this);
+        adManager = new WeatherLoader(this, this);
         updateAppVersion();
 
         getOnBackPressedDispatcher().addCallback(this, new y_2(this, 5));

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import com.cytatia.app.alarm.ButtonActionBroadcastReceiver;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.service.RingtoneCountDownService;
@@ -99,7 +99,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
 
     public NumberView humidityNumber;
     public NumberView temperatureNumber;
-    public f6_2 adManager;
+    public WeatherLoader adManager;
 
     public final ActivityResultLauncher settingsLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -297,8 +297,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         stopWatchTimer.listener = new StopWatchCallbacks(this);
         // Uses the resolved mode, so an intent override shows the right icon.
         showTimerIcon(isCountDownTimer);
-        adManager = new f6_2(this, this);
-        adManager.h();
+        adManager = new WeatherLoader(this, this);
+        adManager.refresh();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         // released is set before stop().
         timer.released = true;
         timer.stop();
-        adManager.f();
+        adManager.stop();
 
         SharedPreferences.Editor editor = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).edit();
         // Laps are persisted only here, as one string under "jonson_time_lap"; clearing them in

@@ -21,27 +21,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The weather loader of the clock screens (the app's own class under an ads-like name). b is the
- * screen, c its Callback, which JsonResultHandler completes after storing a reading. The server
+ * The weather loader of the clock screens (the app's own class under an ads-like name). screen is
+ * the screen, callback its Callback, which JsonResultHandler completes after storing a reading. The server
  * is the setting "weather_server_url": "/weather?lat=..&lon=.." answers with the current weather
  * (main.temp, main.humidity, wind.speed, weather[0].icon), "/location" with lat, lon and city for
  * a device that has no stored location. With no server set nothing is fetched.
  */
-public final class f6_2 {
+public final class WeatherLoader {
     /** No new fetch before this time (JsonResultHandler sets it 3 minutes ahead). */
-    public static long g;
-    public Object b;
-    public Object c;
+    public static long nextFetchTime;
+    public Object screen;
+    public Object callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean stopped;
 
-    public f6_2(Object activity, Object callback) {
-        this.b = activity;
-        this.c = callback;
+    public WeatherLoader(Object activity, Object callback) {
+        this.screen = activity;
+        this.callback = callback;
     }
 
     private SharedPreferences preferences() {
-        return (SharedPreferences) AlarmHelper.getInstance((Context) b).secondary;
+        return (SharedPreferences) AlarmHelper.getInstance((Context) screen).secondary;
     }
 
     /**
@@ -49,25 +49,25 @@ public final class f6_2 {
      * server's guess of it. As in Settings, a 0 coordinate (what deleting the location stores) is
      * no location.
      */
-    public void h() {
+    public void refresh() {
         long now = System.currentTimeMillis();
         SharedPreferences prefs = preferences();
-        if (g >= now || now < prefs.getLong("time_update_weather", 0L)) return;
+        if (nextFetchTime >= now || now < prefs.getLong("time_update_weather", 0L)) return;
         if (prefs.getFloat("latitude", 0f) != 0f && prefs.getFloat("longitude", 0f) != 0f) {
-            j(prefs.getFloat("latitude", 0f), prefs.getFloat("longitude", 0f));
+            fetchWeather(prefs.getFloat("latitude", 0f), prefs.getFloat("longitude", 0f));
         } else {
             request("/location", 0);
         }
     }
 
-    public void j(double lat, double lon) {
+    public void fetchWeather(double lat, double lon) {
         request(String.format(Locale.US, "/weather?lat=%.4f&lon=%.4f&units=metric", lat, lon), 1);
     }
 
     /**
      * Stops: answers still on their way are dropped.
      */
-    public void f() {
+    public void stop() {
         stopped = true;
         handler.removeCallbacksAndMessages(null);
     }
@@ -75,7 +75,7 @@ public final class f6_2 {
     /**
      * Refuses an error answer ("cod" other than 200) before it is read.
      */
-    public static void d(JSONObject response) throws JSONException {
+    public static void checkResponse(JSONObject response) throws JSONException {
         if (response.has("cod") && response.optInt("cod", 200) != 200) {
             throw new JSONException("weather error " + response.opt("cod") + ": " + response.optString("message"));
         }
@@ -93,7 +93,7 @@ public final class f6_2 {
                     if (!stopped) new JsonResultHandler(this, kind).handleResponse(result);
                 });
             } catch (Exception e) {
-                android.util.Log.w("f6_2", "weather request failed", e);
+                android.util.Log.w("WeatherLoader", "weather request failed", e);
             }
         });
         service.shutdown();
