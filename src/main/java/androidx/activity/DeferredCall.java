@@ -69,37 +69,35 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * One Runnable per deferred call: kind picks the action, and b and c are cast to the types that
- * kind expects.
+ * One Runnable per deferred call: kind picks the action, and target and argument are cast to the
+ * types that kind expects.
  */
 public final class DeferredCall implements Runnable {
-  public final int a;
-  public final Object b;
-  public final Object c;
+  public final int kind;
+  public final Object target;
+  public final Object argument;
 
   public DeferredCall(int kind, Object target, Object argument) {
-    this.a = kind;
-    this.b = target;
-    this.c = argument;
+    this.kind = kind;
+    this.target = target;
+    this.argument = argument;
   }
 
   /**
    * Fixes kind 15, the path that writes a non-fatal exception event.
    */
   public DeferredCall(CrashCore target, Throwable argument) {
-    a = 15;
-    Map map = Collections.EMPTY_MAP;
-    this.b = target;
-    this.c = argument;
+    kind = 15;
+    this.target = target;
+    this.argument = argument;
   }
 
   @Override
   public final void run() {
-    int kind = this.a;
     // 8 is View.GONE, used to hide the root view when the alarm list in kind 28 is non-empty.
     int visibilityGone = 8;
-    Object argumentValue = c;
-    Object targetValue = b;
+    Object argumentValue = argument;
+    Object targetValue = target;
     // Most kinds forward target and argument to a single call; a wrong kind for the stored objects
     // throws ClassCastException.
     switch (kind) {
