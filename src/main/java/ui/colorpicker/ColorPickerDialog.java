@@ -27,9 +27,9 @@ public final class ColorPickerDialog extends Dialog implements ColorChangeListen
     public ColorHorizontalView horizontalPicker;
     public CardView selectedCard;
 
-    public ColorPickerDialog(Context context, int color, ColorPickerCallback cb) {
+    public ColorPickerDialog(Context context, int color, ColorPickerCallback listener) {
         super(context, R.style.Theme_Dialog);
-        listener = cb;
+        this.listener = listener;
         initialColor = color;
     }
 
@@ -39,8 +39,8 @@ public final class ColorPickerDialog extends Dialog implements ColorChangeListen
         setContentView(R.layout.layout_color_picker);
         horizontalPicker = findViewById(R.id.color_horizontal_view);
         horizontalPicker.setOnchangedColor(new TaskDispatcher(this, 20));
-        ButtonAction btn_Ok = findViewById(R.id.button_ok);
-        btn_Ok.setOnClickListener(new com.applovin.mediation.nativeAds.ViewClickHandler(this, 8));
+        ButtonAction okButton = findViewById(R.id.button_ok);
+        okButton.setOnClickListener(new com.applovin.mediation.nativeAds.ViewClickHandler(this, 8));
         colorPicker = findViewById(R.id.pickerColor);
         colorPicker.setOnChangedColor(this);
         // This only stores the value, so the picker does not reach selectedCard before it is

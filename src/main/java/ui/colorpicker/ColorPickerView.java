@@ -96,10 +96,10 @@ public final class ColorPickerView extends View {
         if (width != width1 || height != height1) {
             width = width1;
             height = height1;
-            float xAlarm = ((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary).getFloat("x_position_picker_color", 0.0F);
-            float yAlarm = ((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary).getFloat("y_position_picker_color", 0.0F);
-            pickerX = width * xAlarm;
-            pickerY = height * yAlarm;
+            float savedX = ((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary).getFloat("x_position_picker_color", 0.0F);
+            float savedY = ((SharedPreferences) AlarmHelper.getInstance(getContext()).secondary).getFloat("y_position_picker_color", 0.0F);
+            pickerX = width * savedX;
+            pickerY = height * savedY;
             invalidate( );
         }
     }
