@@ -26,19 +26,18 @@ public final class TimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        RingtoneCountDownService s = service;
         if (kind == 0) {
             RingtoneCountDownService.running = false;
-            s.stopSelf();
+            service.stopSelf();
             return;
         }
-        AlarmDatabase database = AlarmDatabase.getInstance(s);
+        AlarmDatabase database = AlarmDatabase.getInstance(service);
         SavedState alarm = database.getDefaultAlarm();
         database.close();
         if (alarm == null) {
-            alarm = AlarmUtils.createDefaultRepeatAlarm(s);
+            alarm = AlarmUtils.createDefaultRepeatAlarm(service);
         }
-        RingtonePlayer2 ringer = s.ringer;
+        RingtonePlayer2 ringer = service.ringer;
         ringer.startPlayback(alarm.ratio, alarm.muted);
         if ("ringtone_random".equals(alarm.subtitle)) {
             ringer.playPlaylist(new AlarmController(alarm.label).getRingtones());
@@ -46,7 +45,7 @@ public final class TimeoutTask implements Runnable {
             ringer.playSingle(Uri.parse(alarm.subtitle));
         }
         if (alarm.active) {
-            s.helper.vibrate();
+            service.helper.vibrate();
         }
     }
 }

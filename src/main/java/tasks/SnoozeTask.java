@@ -17,13 +17,12 @@ public final class SnoozeTask implements Runnable {
 
     @Override
     public void run() {
-        AlarmService s = service;
-        s.snoozeTask = null;
-        if (s.repeatCount < s.soundManager.getInt("repeat_count", 5)) {
-            s.scheduleRepeat(s.soundManager.getInt("time_repeat_alarm", 5));
+        service.snoozeTask = null;
+        if (service.repeatCount < service.soundManager.getInt("repeat_count", 5)) {
+            service.scheduleRepeat(service.soundManager.getInt("time_repeat_alarm", 5));
         } else {
             AlarmService.running = false;
-            s.stopSelf();
+            service.stopSelf();
         }
     }
 }

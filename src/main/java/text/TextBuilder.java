@@ -11,7 +11,7 @@ public final class TextBuilder {
         return sb.append(value).append(suffix).toString();
     }
 
-    public static StringBuilder concat(String a, int b, String c, int d, String e) {
-        return new StringBuilder(a).append(b).append(c).append(d).append(e);
+    public static StringBuilder concat(String prefix, int first, String separator, int second, String suffix) {
+        return new StringBuilder(prefix).append(first).append(separator).append(second).append(suffix);
     }
 }

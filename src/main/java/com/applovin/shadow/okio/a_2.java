@@ -8,17 +8,17 @@ public final class a_2 {
     }
 
     /**
-     * A StringBuilder capacity: the length of s plus a and b.
+     * A StringBuilder capacity: the length of text plus two more lengths.
      */
-    public static int j(int a, int b, String s) {
-        return s.length() + a + b;
+    public static int j(int length, int otherLength, String text) {
+        return text.length() + length + otherLength;
     }
 
-    public static String p(StringBuilder sb, String s1, int i1, String s2, int i2) {
-        sb.append(s1);
-        sb.append(i1);
-        sb.append(s2);
-        sb.append(i2);
+    public static String p(StringBuilder sb, String first, int firstNumber, String second, int secondNumber) {
+        sb.append(first);
+        sb.append(firstNumber);
+        sb.append(second);
+        sb.append(secondNumber);
         return sb.toString();
     }
 
