@@ -34,7 +34,7 @@ public final class ResultReceiverStub extends Binder implements IResultCallback 
 			throws RemoteException {
 		// 1..0xFFFFFF is the user call range. Only those codes carry the interface token; system
 		// codes such as INTERFACE_TRANSACTION do not.
-		if (code >= 1 && code <= 16777215) {
+		if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
 			data.enforceInterface(RESULT_RECEIVER_DESCRIPTOR);
 		}
 		switch (code) {

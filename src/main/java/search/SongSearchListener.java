@@ -1,5 +1,7 @@
 package search;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
 
 import com.applovin.impl.SongSearchTask;
@@ -30,7 +32,7 @@ public final class SongSearchListener implements SearchView.OnQueryTextListener 
             ringtonePlayer.stop();
             ringtonePlayer.notifyStateChanged();
         }
-        target.progressBar.setVisibility(0);
+        target.progressBar.setVisibility(View.VISIBLE);
         ExecutorService service = Executors.newCachedThreadPool();
         service.execute(new SongSearchTask(target, false, query, 3));
         service.shutdown();
