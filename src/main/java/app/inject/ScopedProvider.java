@@ -1,5 +1,7 @@
 package app.inject;
 
+import javax.inject.Provider;
+
 /**
  * This class wraps a delegate provider and only calls it once, on the first request for
  * an instance. It does that in a thread-safe manner.
@@ -7,13 +9,13 @@ package app.inject;
 public final class ScopedProvider implements ScopedProviderType {
     public static final Object UNINITIALIZED = new Object();
 
-    public volatile InstanceProvider delegate;
+    public volatile Provider delegate;
     public volatile Object instance;
 
-    public static ScopedProviderType create(InstanceProvider delegate) {
+    public static ScopedProviderType create(Provider delegate) {
         // Returning an existing ScopedProvider as is keeps a single cached value instead of
         // wrapping it in a second layer.
-        if ((Object) delegate instanceof ScopedProvider) {
+        if (delegate instanceof ScopedProvider) {
             return (ScopedProviderType) delegate;
         }
         ScopedProvider provider = new ScopedProvider();
