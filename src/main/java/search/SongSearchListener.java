@@ -1,8 +1,10 @@
 package search;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
 
-import com.applovin.impl.e9;
+import com.applovin.impl.SongSearchTask;
 import com.cytatia.app.alarm.activity.RingtoneSongListActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -30,9 +32,9 @@ public final class SongSearchListener implements SearchView.OnQueryTextListener 
             ringtonePlayer.stop();
             ringtonePlayer.notifyStateChanged();
         }
-        target.progressBar.setVisibility(0);
+        target.progressBar.setVisibility(View.VISIBLE);
         ExecutorService service = Executors.newCachedThreadPool();
-        service.execute(new e9(target, false, query, 3));
+        service.execute(new SongSearchTask(target, false, query, 3));
         service.shutdown();
         return true;
     }

@@ -31,8 +31,8 @@ import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.view.AlarmListView;
 import com.cytatia.app.alarm.view.NumberView;
 
-import com.google.android.gms.internal.ads.f6_2;
-import com.google.android.gms.internal.ads.gh0;
+import com.google.android.gms.internal.ads.WeatherLoader;
+import com.google.android.gms.internal.ads.ReviewPrompt;
 
 import app.ads.AlarmDatabase;
 import app.ads.AlarmUtils;
@@ -49,8 +49,8 @@ public class HomeJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.instance = null;
-        gh0.g = null;
-        f6_2.g = 0;
+        ReviewPrompt.instance = null;
+        WeatherLoader.nextFetchTime = 0;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 

@@ -13,8 +13,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.activity.p_2;
-import androidx.emoji2.text.o_2;
+import androidx.activity.DeferredCall;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import channels.NotificationChannelHelper;
 
@@ -219,12 +219,12 @@ public class AlarmService extends Service implements BoolCallback {
 
         // Runs only for a one-time alarm that finished without being rescheduled.
         if (oneTimeAlarm && disableOnDestroy) {
-            o_2 alarmStore = new o_2(2, this);
+            AlarmStoreHelper alarmStore = new AlarmStoreHelper(2, this);
             SavedState finishedAlarm = alarm;
             if (finishedAlarm != null) {
                 // shutdown lets the submitted task finish but accepts no more.
                 ExecutorService execService = Executors.newCachedThreadPool();
-                execService.execute(new p_2(18, alarmStore, finishedAlarm));
+                execService.execute(new DeferredCall(18, alarmStore, finishedAlarm));
                 execService.shutdown();
             }
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AlarmStoreHelper;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.impl.m2_2;
@@ -24,7 +24,7 @@ import com.applovin.impl.sdk.utils.ImageViewUtils;
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener;
 import com.applovin.sdk.AppLovinAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.ads.UnityAdsImplementation;
@@ -69,37 +69,35 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * One Runnable per deferred call: kind picks the action, and b and c are cast to the types that
- * kind expects.
+ * One Runnable per deferred call: kind picks the action, and target and argument are cast to the
+ * types that kind expects.
  */
-public final class p_2 implements Runnable {
-  public final int a;
-  public final Object b;
-  public final Object c;
+public final class DeferredCall implements Runnable {
+  public final int kind;
+  public final Object target;
+  public final Object argument;
 
-  public p_2(int kind, Object target, Object argument) {
-    this.a = kind;
-    this.b = target;
-    this.c = argument;
+  public DeferredCall(int kind, Object target, Object argument) {
+    this.kind = kind;
+    this.target = target;
+    this.argument = argument;
   }
 
   /**
    * Fixes kind 15, the path that writes a non-fatal exception event.
    */
-  public p_2(CrashCore target, Throwable argument) {
-    a = 15;
-    Map map = Collections.EMPTY_MAP;
-    this.b = target;
-    this.c = argument;
+  public DeferredCall(CrashCore target, Throwable argument) {
+    kind = 15;
+    this.target = target;
+    this.argument = argument;
   }
 
   @Override
   public final void run() {
-    int kind = this.a;
     // 8 is View.GONE, used to hide the root view when the alarm list in kind 28 is non-empty.
     int visibilityGone = 8;
-    Object argumentValue = c;
-    Object targetValue = b;
+    Object argumentValue = argument;
+    Object targetValue = target;
     // Most kinds forward target and argument to a single call; a wrong kind for the stored objects
     // throws ClassCastException.
     switch (kind) {
@@ -201,19 +199,19 @@ public final class p_2 implements Runnable {
         return;
       case 18:
         {
-          o_2 holder = (o_2) targetValue;
+          AlarmStoreHelper holder = (AlarmStoreHelper) targetValue;
           SavedState savedState = (SavedState) argumentValue;
           // The database is opened for this call only and closed after d returns.
-          AlarmDatabase database = AlarmDatabase.getInstance(holder.a);
-          holder.d(database, savedState);
+          AlarmDatabase database = AlarmDatabase.getInstance(holder.context);
+          holder.settleAlarm(database, savedState);
           database.close();
           return;
         }
       case 19:
         {
-          o_2 holder = (o_2) targetValue;
+          AlarmStoreHelper holder = (AlarmStoreHelper) targetValue;
           InitCallback callback = (InitCallback) argumentValue;
-          Context context = holder.a;
+          Context context = holder.context;
           // Nothing below runs for another package name, and in that case the callback is never
           // posted.
           if (AlarmUtils.matchesPackageName(context)) {
@@ -238,7 +236,7 @@ public final class p_2 implements Runnable {
                           .append("=IzMygTNwUTM1MzLzUTM1cDM0MTO5MDMyMTMx0iY1BXLwBXYtE2Y"));
             }
             // The flag is set before the callback is posted, so the callback sees it as true.
-            o_2.b = true;
+            AlarmStoreHelper.adsInitialized = true;
             // The callback runs on the main looper, not on the thread running this task.
             new Handler(Looper.getMainLooper()).post(new ActionRunnable(callback, 22));
           }
@@ -331,9 +329,9 @@ public final class p_2 implements Runnable {
           // Exceptions from the upload are caught so countDown still runs and a waiting thread is
           // released.
           try {
-            f6_2 loader = (f6_2) worker.transport;
+            WeatherLoader loader = (WeatherLoader) worker.transport;
             UploadPriority priority = UploadPriority.HIGHEST;
-            DeliveryContext request = ((DeliveryContext) loader.b).withPriority(priority);
+            DeliveryContext request = ((DeliveryContext) loader.screen).withPriority(priority);
             DeliveryRuntime.getInstance().uploader.upload(request, 1);
           } catch (Exception exception) {
           }
