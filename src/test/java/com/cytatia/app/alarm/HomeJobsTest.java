@@ -31,8 +31,8 @@ import com.cytatia.app.alarm.activity.HomeActivity;
 import com.cytatia.app.alarm.view.AlarmListView;
 import com.cytatia.app.alarm.view.NumberView;
 
-import com.google.android.gms.internal.ads.f6_2;
-import com.google.android.gms.internal.ads.gh0;
+import com.google.android.gms.internal.ads.WeatherLoader;
+import com.google.android.gms.internal.ads.ReviewPrompt;
 
 import app.ads.AlarmDatabase;
 import app.ads.AlarmUtils;
@@ -40,7 +40,7 @@ import app.alarm.prefs.AlarmHelper;
 
 import weather.WeatherServer;
 
-/** Issue 5: the home screen reached from the launcher, its clock and its alarm list. */
+/** The home screen reached from the launcher, its clock and its alarm list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     Application app;
@@ -49,8 +49,8 @@ public class HomeJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.instance = null;
-        gh0.g = null;
-        f6_2.g = 0;
+        ReviewPrompt.instance = null;
+        WeatherLoader.nextFetchTime = 0;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
@@ -126,7 +126,7 @@ public class HomeJobsTest {
         prefs().edit().putInt("launch", 0).commit();
         HomeActivity home = launch();
         assertEquals(0, home.alarmListView.adapter.getItemCount());
-        assertEquals(View.VISIBLE, home.rootView.getVisibility());
+        assertEquals(View.VISIBLE, home.noAlarmView.getVisibility());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class HomeJobsTest {
         waitFor(() -> list.getChildCount() == 2, 3000);
         assertTrue("the list keeps its height once the themes banner is gone", list.getHeight() > 0);
         assertEquals(2, list.adapter.getItemCount());
-        assertEquals(View.GONE, home.rootView.getVisibility());
+        assertEquals(View.GONE, home.noAlarmView.getVisibility());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         int off = alarms.getScheduledAlarms().size();
@@ -170,7 +170,7 @@ public class HomeJobsTest {
         db = AlarmDatabase.getInstance(app);
         assertEquals(0, db.getAllAlarms().size());
         db.close();
-        assertEquals(View.VISIBLE, home.rootView.getVisibility());
+        assertEquals(View.VISIBLE, home.noAlarmView.getVisibility());
     }
 
     @Test

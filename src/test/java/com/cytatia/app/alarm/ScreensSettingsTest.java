@@ -27,7 +27,7 @@ import com.cytatia.app.alarm.activity.SplashActivity;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 import com.cytatia.app.alarm.activity.ThemesActivity;
 import com.cytatia.versionpremium.PremiumActivity;
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import weather.WeatherServer;
 
 
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import ui.colorpicker.ColorPickerDialog;
 
 /**
- * Settings, weather and premium, from the home screen's settings button (issues 10 and 12).
+ * Settings, weather and premium, from the home screen's settings button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensSettingsTest {
@@ -53,7 +53,7 @@ public class ScreensSettingsTest {
     @Before
     public void setUp() {
         AlarmHelper.instance = null;
-        f6_2.g = 0;
+        WeatherLoader.nextFetchTime = 0;
         app = RuntimeEnvironment.getApplication();
         AlarmHelper.getInstance(app).saveInt(0, "launch");
         prefs = (SharedPreferences) AlarmHelper.getInstance(app).secondary;
@@ -179,10 +179,10 @@ public class ScreensSettingsTest {
         SettingActivity settings = openSettings();
         choose(settings.findViewById(R.id.item_unit_wind), R.id.mph);
         assertEquals(3, AlarmHelper.getInstance(app).getWindUnit());
-        assertEquals("mph", settings.wind_text.getText().toString());
+        assertEquals("mph", settings.windUnitText.getText().toString());
         choose(settings.findViewById(R.id.lineStartWeekOn), R.id.popUpMenuSunday);
         assertEquals(2, AlarmHelper.getInstance(app).getFirstDayOfWeek());
-        assertEquals(app.getString(R.string.sunday), settings.fd_week_text.getText().toString());
+        assertEquals(app.getString(R.string.sunday), settings.firstDayText.getText().toString());
         settings.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(-1, shadowOf(settings).getResultCode());
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("key_changed_setting", false));

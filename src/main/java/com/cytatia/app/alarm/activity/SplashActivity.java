@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.y_2;
 
-import com.google.ads.mediation.d_2;
+import com.google.ads.mediation.FullScreenAdCallback;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.cytatia.app.alarm.MyApplication;
@@ -90,15 +90,15 @@ public class SplashActivity extends AppCompatActivity {
             ConsentInformation consentInformation = consentManager.consentInformation;
             // Shared with both ConsentUpdateListener instances. getAndSet(true) below claims the
             // flag, so the ad loads here only if it was still false.
-            AtomicBoolean isPrivacyOptionsRequired = new AtomicBoolean(false);
+            AtomicBoolean adRequested = new AtomicBoolean(false);
             ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
             // The same listener type handles both the success and the failure callbacks.
-            consentInformation.requestConsentInfoUpdate(this, params, new ConsentUpdateListener(consentManager, isPrivacyOptionsRequired, navigator), new ConsentUpdateListener(consentManager, isPrivacyOptionsRequired, navigator));
+            consentInformation.requestConsentInfoUpdate(this, params, new ConsentUpdateListener(consentManager, adRequested, navigator), new ConsentUpdateListener(consentManager, adRequested, navigator));
 
             // Consent info is updated asynchronously, so this check uses the consent state already
             // held from earlier runs.
-            if (consentInformation.canRequestAds() && !isPrivacyOptionsRequired.getAndSet(true)) {
+            if (consentInformation.canRequestAds() && !adRequested.getAndSet(true)) {
                 AppOpenAdManager.getInstance(this).loadAd();
             }
         }
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!AlarmHelper.getInstance(context).isQcOk() && !adsManager.showing && adsManager.ad != null && new Date().getTime() - adsManager.loadTime < 14400000L) {
             // Set before show() so another call cannot start a second ad.
             adsManager.showing = true;
-            d_2 callback = new d_2(1, adsManager, navigator);
+            FullScreenAdCallback callback = new FullScreenAdCallback(1, adsManager, navigator);
             adsManager.ad.setFullScreenContentCallback(callback);
             adsManager.ad.setImmersiveMode(true);
             adsManager.ad.show(act);

@@ -92,7 +92,7 @@ public class StyleAlarmActivity extends ThemedActivity
 
         if (arguments != null)
         {
-            // From Android 14 the alarm data is read through BundleReader; older releases use the
+            // From Android 14 the alarm data is read through AlarmExtras; older releases use the
             // untyped getParcelable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             {
@@ -127,10 +127,8 @@ public class StyleAlarmActivity extends ThemedActivity
         int repeatCount = alarmSettings.getInt("repeat_count", 5);
         showRepeatCount(repeatCount);
 
-        int defaultAlarmLength = 5;
-        int alarmLength = alarmSettings.getInt("length_alarm", defaultAlarmLength);
-        String alarmLengthLabel = minuteLabel(alarmLength);
-        lengthAlarmText.setText(alarmLengthLabel);
+        int alarmLength = alarmSettings.getInt("length_alarm", 5);
+        lengthAlarmText.setText(minuteLabel(alarmLength));
 
         int timeRepeat = alarmSettings.getInt("time_repeat_alarm", 5);
         timeRepeatText.setText(minuteLabel(timeRepeat));
