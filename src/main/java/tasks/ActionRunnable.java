@@ -38,13 +38,13 @@ public final class ActionRunnable implements Runnable {
                 AlarmDatabase database = AlarmDatabase.getInstance(view.getContext());
                 ArrayList list = database.getAllAlarms();
                 database.close();
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.p_2(28, view, list));
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.DeferredCall(28, view, list));
                 return;
             }
             case 5: {
-                // A little shake of the icon; isRunning true stops it (set again on detach).
+                // A little shake of the icon, ended by stopped (set again on detach).
                 IconAlarmDefaultAnimation icon = (IconAlarmDefaultAnimation) target;
-                if (icon.isRunning || icon.frameIndex >= 12) {
+                if (icon.stopped || icon.frameIndex >= 12) {
                     icon.frameIndex = 0;
                     icon.setRotation(0F);
                     return;

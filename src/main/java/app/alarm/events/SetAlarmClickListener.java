@@ -77,7 +77,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
             }
             case 3: {
                 boolean enabled = !setAlarmActivity.alarm.increasingVolume;
-                setAlarmActivity.toggleSwitch.setChecked(enabled);
+                setAlarmActivity.increasingSwitch.setChecked(enabled);
                 setAlarmActivity.alarm.increasingVolume = enabled;
                 return;
             }
@@ -108,7 +108,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                 return;
             }
             case 6:
-                setAlarmActivity.onActionClicked();
+                setAlarmActivity.onBackClicked();
                 return;
             case 7: {
                 // Move the hour into the AM range

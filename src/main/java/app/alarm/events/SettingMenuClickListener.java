@@ -36,7 +36,7 @@ public final class SettingMenuClickListener
         } else if (value == 3) {
           unitLabel = "mph";
         }
-        settingActivity.wind_text.setText(unitLabel);
+        settingActivity.windUnitText.setText(unitLabel);
         AlarmHelper.getInstance(settingActivity).saveInt(value, "don_vi_wind");
         settingActivity.settingChanged = true;
         return true;
@@ -60,7 +60,7 @@ public final class SettingMenuClickListener
           value = 3;
         }
         AlarmHelper.getInstance(settingActivity).saveInt(value, "ngay_dau_tuan");
-        settingActivity.fd_week_text.setText(settingActivity.getWeekDayName(value));
+        settingActivity.firstDayText.setText(settingActivity.getWeekDayName(value));
         settingActivity.settingChanged = true;
         return true;
       }

@@ -34,7 +34,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * static, so it is shared by all instances.
      */
     public static boolean isActive;
-    public boolean sound_on = false, vibrate_on, byt_blink;
+    public boolean sound_on = false, vibrate_on, blinking;
     /**
      * miliseconds holds hundredths of a second, from 0 to 99, not milliseconds.
      */
@@ -42,15 +42,15 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     public boolean b_dem_nguoc = false;
     public final String S_FRAGMENT_SET_TIME = "fragmentSetCountdown";
 
-    public View.OnTouchListener b_alarm_o1, b_countdown_o2, b_clear_o3, b_switch_o5, b_start_stop_o6;
-    public ImageView ivAdemNguoc, ivAStopBWhat, ivALap, ivBPlayStop, ivSwitchAlarm, imgRun;
+    public View.OnTouchListener alarmTouch, countdownTouch, clearTouch, lapTouch, startStopTouch;
+    public ImageView ivAdemNguoc, ivClear, ivALap, ivBPlayStop, ivSwitchAlarm, imgRun;
     public ImageView imgDongHoCatG, imgBamGioG;
     public ImageView imgMiLiGiayHangTram, imgMiLiGiayChuc, imgGiayHangChuc, imgGiayHangDonVi, imgPhutChuc, imgPhutDonVi, imgGioChuc, imgGioDonVi;
     public ImageView imgHaiCham1, imgHaiCham2, imgHaiCham3;
     public FrameLayout vgAds;
     public LinearLayout vgHLap1, vgHLap2, vgHLap3, vgHLap4, vgHLap5, vgHLap6;
     public MediaPlayer mediaPlayer;
-    public Vibrator v;
+    public Vibrator vibrator;
 
     public final Handler handler = new Handler();
     /**
@@ -63,13 +63,13 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * System.currentTimeMillis, so changing the device clock shifts the reading.
      */
     public long MillisecondTime = 0L, StartTime = 0L, TimeBuff = 0L, UpdateTime = 0L;
-    public AdManager3 adHelper;
+    public AdManager3 weatherUpdater;
     /**
      * This is the countdown preset in milliseconds. With 0, the first tick ends the run at once.
      */
     public long countdown = 0L;
     /** True while the stopwatch/countdown runnable is scheduled. */
-    public boolean bFocus = false;
+    public boolean timerRunning = false;
     /** While true the runnable keeps rescheduling itself. */
     public boolean keepRunning = true;
     /**
@@ -81,7 +81,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      */
     public boolean alarmStarted = false;
 
-    public boolean digrees_celsius;
+    public boolean useCelsius;
 
     public final Runnable runnable = new Runnable() {
         @Override
@@ -97,11 +97,11 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 // countdown 90,000 and UpdateTime 29,540, remaining is 60,460, which shows 0 h, 1
                 // min, 0 s and 46 hundredths.
                 long remaining = countdown - UpdateTime;
-                long TS = remaining / 1000L;
-                int TM = (int) (TS / 60L);
-                hours = TM / 60;
-                minutes = TM % 60;
-                seconds = (int) TS % 60;
+                long totalSeconds = remaining / 1000L;
+                int totalMinutes = (int) (totalSeconds / 60L);
+                hours = totalMinutes / 60;
+                minutes = totalMinutes % 60;
+                seconds = (int) totalSeconds % 60;
                 miliseconds = (int) (remaining % 1000L) / 10;
                 // The run ends up to 200 ms before zero. The display is then forced to all zeros,
                 // so a negative or partial remainder is never drawn.
@@ -117,7 +117,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     startBlink();
                     imgRun.setImageDrawable(null);
                     TimeBuff = 0L;
-                    bFocus = false;
+                    timerRunning = false;
                 }
             } else {
                 // Stopwatch mode splits the total elapsed milliseconds. For example, 3,723,456 ms
@@ -134,7 +134,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 // display refreshes as often as the UI thread allows. Only keepRunning false or
                 // removeCallbacks ends the chain.
                 handler.postDelayed(this, 0L);
-                bFocus = true;
+                timerRunning = true;
             }
         }
     };
@@ -142,7 +142,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         isActive = true;
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -163,12 +163,12 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         b_dem_nguoc = AppPrefs.getInstance(this).getBoolean("b_dem_nguoc", false);
 
         // true = Celsius, false = Fahrenheit
-        digrees_celsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
-        // The temperature default of 100 is above the limit in cometoWeathers, so without a stored
+        useCelsius = AppPrefs.getInstance(this).getBoolean("doc_dof", true);
+        // The temperature default of 100 is above the limit in showWeather, so without a stored
         // reading no weather digits are drawn.
-        cometoWeathers(AppPrefs.getInstance(this).getInt("temperature", 100), AppPrefs.getInstance(this).getFloat("float_wind", 0.0F), AppPrefs.getInstance(this).getInt("id_humidity", 0));
+        showWeather(AppPrefs.getInstance(this).getInt("temperature", 100), AppPrefs.getInstance(this).getFloat("float_wind", 0.0F), AppPrefs.getInstance(this).getInt("id_humidity", 0));
         String icon = AppPrefs.getInstance(this).getString("weather_ic", "03d");
-        iconWeathers(icon);
+        setWeatherIcon(icon);
 
         ConstraintLayout lM = findViewById(R.id.screen_color);
         int color = AppPrefs.getInstance(this).getInt("color_screen", ContextCompat.getColor(this, R.color.color_screen_1));
@@ -207,8 +207,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         // The ad container is hidden whatever background style was chosen.
         vgAds.setVisibility(View.GONE);
 
-        adHelper = new AdManager3(this);
-        adHelper.load();
+        weatherUpdater = new AdManager3(this);
+        weatherUpdater.load();
         countdown = AppPrefs.getInstance(this).getLong("time_countdown", 0L);
         Bundle extras = getIntent().getExtras();
         // Without extras, or with any other key_extra, the persisted b_dem_nguoc picks the mode.
@@ -226,7 +226,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             }
         }
         if (this.b_dem_nguoc) timerCountdown(); else stopWhat();
-        onTouchL();
+        setupTouchListeners();
         ConsentManager.getInstance(this);
     }
 
@@ -253,7 +253,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         vgHLap5 = findViewById(R.id.lineLap5); vgHLap6 = findViewById(R.id.lineLap6);
 
         imgMiLiGiayHangTram = findViewById(R.id.imageViewMiNiGiayHangTramBG);
-        ivAStopBWhat = findViewById(R.id.imageViewClearBG);
+        ivClear = findViewById(R.id.imageViewClearBG);
         ivBPlayStop = findViewById(R.id.imageViewPlayBG);
         ivALap = findViewById(R.id.imageViewLapBG);
         imgGioChuc = findViewById(R.id.imageViewGioChucBG);
@@ -269,13 +269,13 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
         ivSwitchAlarm.setImageResource(R.drawable.nut_alarm);
         ivAdemNguoc.setImageResource(R.drawable.nut_dem_nguoc);
-        ivAStopBWhat.setImageResource(R.drawable.nut_clear);
+        ivClear.setImageResource(R.drawable.nut_clear);
         ivALap.setImageResource(R.drawable.nut_lay_gio);
         ivBPlayStop.setImageResource(R.drawable.nut_play_stop);
     }
 
-    public final void onTouchL() {
-        b_countdown_o2 = new View.OnTouchListener() {
+    public final void setupTouchListeners() {
+        countdownTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -288,7 +288,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
                     case MotionEvent.ACTION_UP:
                         ivAdemNguoc.setColorFilter(null);
-                        DialogSL();
+                        showCountdownDialog();
                         break;
                 }
                 // Every listener consumes all events, so ACTION_UP keeps arriving after
@@ -296,7 +296,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 return true;
             }
         };
-        b_start_stop_o6 = new View.OnTouchListener() {
+        startStopTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -304,7 +304,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     case MotionEvent.ACTION_DOWN:
                         stopBlink();
                         ivBPlayStop.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
-                        if (!bFocus) {
+                        if (!timerRunning) {
                             keepRunning = true;
                             StartTime = System.currentTimeMillis();
                             handler.postDelayed(runnable, 0L);
@@ -316,7 +316,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                             // TimeBuff.
                             TimeBuff = UpdateTime;
                             handler.removeCallbacks(runnable);
-                            bFocus = false;
+                            timerRunning = false;
                             imgRun.setImageDrawable(null);
                         }
                         playSound();
@@ -332,7 +332,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 return true;
             }
         };
-        b_alarm_o1 = new View.OnTouchListener() {
+        alarmTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -347,39 +347,39 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        // Stopping here leaves bFocus false, so the onStop that follows finish
+                        // Stopping here leaves timerRunning false, so the onStop that follows finish
                         // does not hand a timer to the service.
-                        if (bFocus) {
+                        if (timerRunning) {
                             keepRunning = false;
                             handler.removeCallbacks(runnable);
-                            bFocus = false;
+                            timerRunning = false;
                         }
                         ivSwitchAlarm.setColorFilter(null);
-                        Intent internt = new Intent(BamGioActivity.this, MainActivity.class);
-                        internt.putExtra("rating", true);
+                        Intent intent = new Intent(BamGioActivity.this, MainActivity.class);
+                        intent.putExtra("rating", true);
                         // With these flags, an existing MainActivity lower in the task is brought
                         // forward and the activities above it are cleared, instead of a new one
                         // being stacked.
-                        internt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(internt);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                         finish();
                         break;
                 }
                 return true;
             }
         };
-        b_clear_o3 = new View.OnTouchListener() {
+        clearTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         stopBlink();
-                        ivAStopBWhat.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
-                        if (bFocus) {
+                        ivClear.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
+                        if (timerRunning) {
                             keepRunning = false;
                             handler.removeCallbacks(runnable);
-                            bFocus = false;
+                            timerRunning = false;
                         }
                         // Clearing in countdown mode shows the preset again rather than zeros.
                         if (b_dem_nguoc) {
@@ -399,13 +399,13 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        ivAStopBWhat.setColorFilter(null);
+                        ivClear.setColorFilter(null);
                         break;
                 }
                 return true;
             }
         };
-        b_switch_o5 = new View.OnTouchListener() {
+        lapTouch = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -413,9 +413,9 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                     case MotionEvent.ACTION_DOWN:
                         stopBlink();
                         ivALap.setColorFilter(ContextCompat.getColor(BamGioActivity.this, R.color.colorTintBT));
-                        // A lap press also starts a stopped timer. bFocus only becomes true when
+                        // A lap press also starts a stopped timer. timerRunning only becomes true when
                         // the runnable first runs.
-                        if (!bFocus) {
+                        if (!timerRunning) {
                             keepRunning = true;
                             StartTime = System.currentTimeMillis();
                             handler.postDelayed(runnable, 0L);
@@ -437,11 +437,11 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 return true;
             }
         };
-        ivAdemNguoc.setOnTouchListener(b_countdown_o2);
-        ivSwitchAlarm.setOnTouchListener(b_alarm_o1);
-        ivAStopBWhat.setOnTouchListener(b_clear_o3);
-        ivALap.setOnTouchListener(b_switch_o5);
-        ivBPlayStop.setOnTouchListener(b_start_stop_o6);
+        ivAdemNguoc.setOnTouchListener(countdownTouch);
+        ivSwitchAlarm.setOnTouchListener(alarmTouch);
+        ivClear.setOnTouchListener(clearTouch);
+        ivALap.setOnTouchListener(lapTouch);
+        ivBPlayStop.setOnTouchListener(startStopTouch);
     }
 
     /**
@@ -455,10 +455,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             showTime(countdownMillis);
             TimeBuff = 0L;
 
-            if (bFocus) {
+            if (timerRunning) {
                 keepRunning = false;
                 handler.removeCallbacks(runnable);
-                bFocus = false;
+                timerRunning = false;
                 imgRun.setImageResource(0);
             }
         }
@@ -476,10 +476,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             imgBamGioG.setImageResource(R.drawable.ic_stop_what);
         }
 
-        if (bFocus) {
+        if (timerRunning) {
             keepRunning = false;
             handler.removeCallbacks(runnable);
-            bFocus = false;
+            timerRunning = false;
             imgRun.setImageResource(0);
         }
         if (b_dem_nguoc) {
@@ -497,8 +497,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
     @Override
     public void onWeatherUpdate(String icon, int temperature, float wind, int humidity) {
-        cometoWeathers(temperature, wind, humidity);
-        this.iconWeathers(icon);
+        showWeather(temperature, wind, humidity);
+        this.setWeatherIcon(icon);
     }
 
     /**
@@ -773,7 +773,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * converts it to km/h and 2.236936 to mph, so 5.0 m/s shows 18 km/h or 11 mph. Every
      * conversion truncates toward zero.
      */
-    public final void cometoWeathers(int temper, float wind, int humidity) {
+    public final void showWeather(int temper, float wind, int humidity) {
         ImageView im_isF_OR_C = findViewById(R.id.imageViewiconDoCDoFG);
         ImageView im_dau_am_F = findViewById(R.id.imageViewDauAmG);
         ImageView im_tens_degrees = findViewById(R.id.imageViewNhietDoHangChucG);
@@ -786,10 +786,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         ImageView imh_units_Humidity = findViewById(R.id.imageViewHumidityDonVi);
         ImageView imh_hang_chuc_W = findViewById(R.id.imageViewHumidityHangChuc);
         View ivg = findViewById(R.id.imageViewWind);
-        // pl is always the km/h value and sets the icon speed, whatever unit is displayed.
-        int pl = (int) (wind * 3.6);
-        int km;
-        if (!digrees_celsius) im_isF_OR_C.setImageResource(R.drawable.icon_do_f_game);
+        // windKmh is always the km/h value and sets the icon speed, whatever unit is displayed.
+        int windKmh = (int) (wind * 3.6);
+        int windShown;
+        if (!useCelsius) im_isF_OR_C.setImageResource(R.drawable.icon_do_f_game);
 
         // wind unit: 0 = by locale, 1 = km/h, 2 = m/s, 3 = mph
         switch (AppPrefs.getInstance(this).getInt("don_vi_wind", 0)) {
@@ -798,33 +798,33 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 // any other value gives mph.
                 if (!getString(R.string.km_wind).equals("km")) {
                     if (getString(R.string.km_wind).equals("ms")) {
-                        km = (int) wind;
+                        windShown = (int) wind;
                         imh_k_m.setImageResource(R.drawable.ic_m_s_game);
                     } else {
-                        km = (int) (wind * 2.236936);
+                        windShown = (int) (wind * 2.236936);
                         imh_k_m.setImageResource(R.drawable.ic_mph_game);
                     }
                 } else {
                     imh_k_m.setImageResource(R.drawable.ic_km_game);
-                    km = pl;
+                    windShown = windKmh;
                 }
                 break;
             case 1:
                 imh_k_m.setImageResource(R.drawable.ic_km_game);
-                km = pl;
+                windShown = windKmh;
                 break;
             case 2:
                 imh_k_m.setImageResource(R.drawable.ic_m_s_game);
-                km = (int) wind;
+                windShown = (int) wind;
                 break;
             case 3:
                 imh_k_m.setImageResource(R.drawable.ic_mph_game);
-                km = (int) (wind * 2.236936);
+                windShown = (int) (wind * 2.236936);
                 break;
             default:
                 // For an unknown unit setting, the unit icon keeps its layout image and the speed
                 // shows as 0.
-                km = 0;
+                windShown = 0;
                 break;
         }
         int c = temper;
@@ -832,7 +832,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         // Celsius value, before any conversion. The default of 100 read in onCreate fails it, so
         // with no stored reading the digit views keep their layout images.
         if (c < 95) {
-            if (!digrees_celsius) {
+            if (!useCelsius) {
                 // For example, 30 °C gives 86 °F and -20 °C gives -4 °F. 38 °C gives 100 °F, which
                 // needs three digits.
                 c = (int) (c * 1.8 + 32.0);
@@ -863,16 +863,16 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
                 }
             }
             // Leading zeros are hidden by clearing the higher digit views.
-            if (km < 100) {
+            if (windShown < 100) {
                 imh_hang_tram_km.setImageDrawable(null);
-                if (km < 10) {
+                if (windShown < 10) {
                     imh_hang_chuc_km.setImageDrawable(null);
-                    setWeatherDigit(imh_units_wind, km);
+                    setWeatherDigit(imh_units_wind, windShown);
                 } else {
-                    showTwoDigits(imh_hang_chuc_km, imh_units_wind, km);
+                    showTwoDigits(imh_hang_chuc_km, imh_units_wind, windShown);
                 }
             } else {
-                showThreeDigits(imh_hang_tram_km, imh_hang_chuc_km, imh_units_wind, km);
+                showThreeDigits(imh_hang_tram_km, imh_hang_chuc_km, imh_units_wind, windShown);
             }
             if (humidity < 100) {
                 imh_hang_tram_W.setImageDrawable(null);
@@ -888,10 +888,10 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         }
 
         // spin the wind icon faster for stronger wind
-        if (pl > 0) {
+        if (windKmh > 0) {
             // For example, 18 km/h gives 2600 - 1800 = 800 ms per turn. From 26 km/h on, the 50 ms
             // floor applies. At 0 km/h no new animation is started.
-            int duration = 2600 - pl * 100;
+            int duration = 2600 - windKmh * 100;
             if (duration < 50) duration = 50;
             Animation rotate = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(duration);
@@ -909,7 +909,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     /**
      * Unknown codes show the same image as "03d", which is also the stored default.
      */
-    public final void iconWeathers(String icon) {
+    public final void setWeatherIcon(String icon) {
         switch (icon) {
             case "01d":
                 setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_troi_nang_game);
@@ -974,12 +974,12 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     @Override
     public void onDestroy() {
         isActive = false;
-        if (adHelper != null)
-            adHelper.destroy();
+        if (weatherUpdater != null)
+            weatherUpdater.destroy();
         stopBlink();
-        if (v != null) {
-            v.cancel();
-            v = null;
+        if (vibrator != null) {
+            vibrator.cancel();
+            vibrator = null;
         }
         if (sound_on && mediaPlayer != null) {
             if (mediaPlayer.isPlaying())
@@ -1041,9 +1041,9 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
         super.onStop();
 
         // Only a running timer is handed off. The same keys are used in both stopwatch and
-        // countdown mode. bFocus and keepRunning are cleared here so the runnable cannot tick
+        // countdown mode. timerRunning and keepRunning are cleared here so the runnable cannot tick
         // while stopped, and onResume alone decides whether to restart it.
-        if (bFocus) {
+        if (timerRunning) {
             // hand the running stopwatch over to the service
             AppPrefs.getInstance(this).putBoolean("is_start_stopwatch", true);
             AppPrefs.getInstance(this).putLong("time_sawpbuff_countdown", UpdateTime);
@@ -1051,7 +1051,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
 
             keepRunning = false;
             handler.removeCallbacks(runnable);
-            bFocus = false;
+            timerRunning = false;
 
             Intent d = new Intent(BamGioActivity.this, ServiceCountdown.class);
             // From Android O, a service started with startForegroundService must call
@@ -1070,7 +1070,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     /**
      * Shows the preset dialog under the S_FRAGMENT_SET_TIME tag.
      */
-    public void DialogSL() {
+    public void showCountdownDialog() {
         CountdownDialog setTime = new CountdownDialog();
         setTime.show(getSupportFragmentManager(), S_FRAGMENT_SET_TIME);
     }
@@ -1095,19 +1095,19 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             }
         }
 
-        if (v != null) {
-            v.cancel();
-            v = null;
+        if (vibrator != null) {
+            vibrator.cancel();
+            vibrator = null;
         }
 
         if (vibrate_on) {
-            v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            if (v != null) {
+            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            if (vibrator != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect effect = VibrationEffect.createOneShot(90L, VibrationEffect.DEFAULT_AMPLITUDE);
-                    v.vibrate(effect);
+                    vibrator.vibrate(effect);
                 } else {
-                    v.vibrate(90L);
+                    vibrator.vibrate(90L);
                 }
             }
         }
@@ -1122,7 +1122,7 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
             return;
         }
         alarmStarted = true;
-        byt_blink = true;
+        blinking = true;
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.animation_blink_countdown);
         imgHaiCham1.startAnimation(animation);
         imgHaiCham2.startAnimation(animation);
@@ -1137,8 +1137,8 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
      * press silences a finished countdown.
      */
     public final void stopBlink() {
-        if (byt_blink) {
-            byt_blink = false;
+        if (blinking) {
+            blinking = false;
             imgHaiCham1.clearAnimation();
             imgHaiCham2.clearAnimation();
             imgHaiCham3.clearAnimation();

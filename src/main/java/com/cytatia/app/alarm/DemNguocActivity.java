@@ -93,10 +93,10 @@ public class DemNguocActivity extends AppCompatActivity {
                         // listener to colour the checked case.
                         if (isChecked) {
                             saveBoolean(countdownOnKey, true);
-                            timeText.setTextColor(getResources().getColor(2131034177));
+                            timeText.setTextColor(getResources().getColor(R.color.color_countdown_on));
                         } else {
                             saveBoolean(countdownOnKey, false);
-                            timeText.setTextColor(getResources().getColor(2131034182));
+                            timeText.setTextColor(getResources().getColor(R.color.color_countdown_off));
                         }
                     }
                 }
@@ -106,8 +106,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        minutes = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        minutes = progress;
                         updateCountdownFromSeekBars();
                     }
 
@@ -129,8 +129,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        seconds = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        seconds = progress;
                         updateCountdownFromSeekBars();
                     }
 
@@ -150,8 +150,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        tenths = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        tenths = progress;
                         updateCountdownFromSeekBars();
                     }
 
@@ -170,8 +170,8 @@ public class DemNguocActivity extends AppCompatActivity {
                 new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        hundredths = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        hundredths = progress;
                         updateCountdownFromSeekBars();
                     }
 
@@ -269,7 +269,7 @@ public class DemNguocActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_dem_nguoc);
         bindViews();
         loadPrefs();
         // Listeners are attached before refreshSeekBars and the switch update, so restoring the
@@ -283,7 +283,7 @@ public class DemNguocActivity extends AppCompatActivity {
             countdownSwitch.setChecked(true);
         } else {
             countdownSwitch.setChecked(false);
-            timeText.setTextColor(getResources().getColor(2131034182));
+            timeText.setTextColor(getResources().getColor(R.color.color_countdown_off));
         }
     }
 

@@ -82,11 +82,11 @@ public class SetAlarm {
 
         // API 23 and above use setAlarmClock, 19 to 22 use setExact, and older versions use set.
         // Each of these fires at the exact time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (alarmManager != null) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntent), pendingIntent);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (alarmManager != null) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
@@ -114,11 +114,11 @@ public class SetAlarm {
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 22220, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (alarmManager != null) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntent), pendingIntent);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (alarmManager != null) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
@@ -147,11 +147,11 @@ public class SetAlarm {
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 33330, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (alarmManager != null) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pendingIntent), pendingIntent);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (alarmManager != null) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
@@ -234,11 +234,11 @@ public class SetAlarm {
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 44440, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (alarmManager != null) {
                 alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis() + intLong, pendingIntent), pendingIntent);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (alarmManager != null) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + intLong, pendingIntent);
             }
@@ -259,7 +259,7 @@ public class SetAlarm {
         int ngay = cal.get(Calendar.DAY_OF_WEEK);
         // Minutes since midnight. For example, 07:30 gives 450. This matches the hour*60+minute
         // form of getHourSet.
-        int gio = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+        int minuteOfDay = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
         if (DOC_SQLITE_SET_ALARM(1, 1) == 1) {
             // Step 0 picks today only while the alarm time is still ahead. Steps 1 to 7 scan the
             // following days. Step 7 is the same weekday next week, which catches a today-only
@@ -269,7 +269,7 @@ public class SetAlarm {
                     if (getDaySet1(ngay)) {
                         // The comparison is strict, so an alarm set for the current minute moves
                         // to the next matching day.
-                        if (gio < getHourSet1()) {
+                        if (minuteOfDay < getHourSet1()) {
                             setAlarm_1(DOC_SQLITE_SET_ALARM(1, 9), DOC_SQLITE_SET_ALARM(1, 10), 0);
                             break;
                         }
@@ -299,7 +299,7 @@ public class SetAlarm {
             for (int i = 0; i < 8; i++) {
                 if (i == 0) {
                     if (getDaySet2(ngay)) {
-                        if (gio < getHourSet2()) {
+                        if (minuteOfDay < getHourSet2()) {
                             setAlarm_2(DOC_SQLITE_SET_ALARM(2, 9), DOC_SQLITE_SET_ALARM(2, 10), 0);
                             break;
                         }
@@ -326,7 +326,7 @@ public class SetAlarm {
             for (int i = 0; i < 8; i++) {
                 if (i == 0) {
                     if (getDaySet3(ngay)) {
-                        if (gio < getHourSet3()) {
+                        if (minuteOfDay < getHourSet3()) {
                             setAlarm_3(DOC_SQLITE_SET_ALARM(3, 9), DOC_SQLITE_SET_ALARM(3, 10), 0);
                             break;
                         }

@@ -61,7 +61,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.alarm.prefs.AlarmHelper;
 
 /**
- * Jobs of the classic screens (issues 13 and 14): each starts its screen and works it as a user
+ * Jobs of the classic screens: each starts its screen and works it as a user
  * would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +171,7 @@ public class OldScreensTest {
     public void dailyAlarmOneIsStoredAndScheduled() {
         playableMedia();
         MainActivity main = startMain();
-        main.stopAlarmButton.dispatchTouchEvent(down());
+        main.stopwatchButton.dispatchTouchEvent(down());
         MediaPlayer click = main.mediaPlayer;
         tap(main.alarm1View);
         // The next click lets go of the last click's player.
@@ -281,10 +281,10 @@ public class OldScreensTest {
         playableMedia();
         Intent intent = new Intent(app, BamGioActivity.class).putExtra("key_extra", "stopwhat");
         BamGioActivity screen = Robolectric.buildActivity(BamGioActivity.class, intent).setup().get();
-        screen.b_switch_o5.onTouch(screen.ivALap, down());
+        screen.lapTouch.onTouch(screen.ivALap, down());
         MediaPlayer click = screen.mediaPlayer;
         tick(1100);
-        screen.b_switch_o5.onTouch(screen.ivALap, down());
+        screen.lapTouch.onTouch(screen.ivALap, down());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lineLap2).getVisibility());
@@ -296,7 +296,7 @@ public class OldScreensTest {
         AppPrefs.getInstance(app).putLong("time_countdown", 1000L);
         Intent intent = new Intent(app, BamGioActivity.class).putExtra("key_extra", "Timer");
         BamGioActivity screen = Robolectric.buildActivity(BamGioActivity.class, intent).setup().get();
-        screen.b_start_stop_o6.onTouch(screen.ivBPlayStop, down());
+        screen.startStopTouch.onTouch(screen.ivBPlayStop, down());
         tick(1100);
         Intent ring = shadowOf(app).getNextStartedService();
         assertEquals("action_play_ringtone", ring.getStringExtra("keyExtra"));

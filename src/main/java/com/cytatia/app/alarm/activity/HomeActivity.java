@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import callbacks.BannerSizeTask;
 
-import com.google.android.gms.internal.ads.gh0;
+import com.google.android.gms.internal.ads.ReviewPrompt;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -43,7 +43,6 @@ import dialog.DialogBuilder;
 import app.alarm.prefs.AlarmHelper;
 
 import rating.PendingReviewHandle;
-import rating.ReviewHandle;
 
 import receivers.PremiumReceiver;
 
@@ -56,15 +55,15 @@ import tasks.TaskResultReceiver;
  * broadcasts only between those two calls.
  */
 public class HomeActivity extends BaseClockActivity {
-    public View rootView;
+    public View noAlarmView;
     public AlarmListView alarmListView;
     /**
      * Static, so it can be set while this screen is not in front. onResume checks it, and
      * onRefreshContent clears it.
      */
     public static boolean refreshPending;
-    public int storedVersion;
-    public int storedThemeVersion;
+    public int storedLauncher;
+    public int storedTheme;
 
     @Override
     public final void onCompleted() {
@@ -82,15 +81,15 @@ public class HomeActivity extends BaseClockActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AlarmHelper helper = AlarmHelper.getInstance(this);
-        storedVersion = helper.getLaunchCount();
-        storedThemeVersion = helper.getThemeColor();
+        storedLauncher = helper.getLaunchCount();
+        storedTheme = helper.getThemeColor();
 
         if (lightStatusBar) {
             setContentView(R.layout.activity_home_simple);
             weatherView = findViewById(R.id.weather_view);
             amPmText = weatherView.getTextAMPM();
             timeText = weatherView.getTextHourMinute();
-            rootView = findViewById(R.id.view_no_alarm);
+            noAlarmView = findViewById(R.id.view_no_alarm);
             alarmListView = findViewById(R.id.alarm_list_view);
             alarmListView.setOnListener(new AlarmListItemHandler(this, 0));
             findViewById(R.id.button_stopwatch).setOnClickListener(new HomeClickListener(this, 0));
@@ -137,7 +136,7 @@ public class HomeActivity extends BaseClockActivity {
         }
 
         onScreenSetup();
-        adManager.h();
+        adManager.refresh();
     }
 
     @Override
@@ -171,10 +170,10 @@ public class HomeActivity extends BaseClockActivity {
         // RECEIVER_NOT_EXPORTED means the receiver only gets broadcasts sent from inside this app.
         ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        int tempStoredVersion = AlarmHelper.getInstance(this).getLaunchCount();
-        // If the stored launch count no longer matches, the screen restarts itself. CLEAR_TOP
+        int currentLauncher = AlarmHelper.getInstance(this).getLaunchCount();
+        // If the stored launcher no longer matches, the screen restarts itself. CLEAR_TOP
         // removes this instance, then finish() closes it.
-        if (storedVersion != tempStoredVersion) {
+        if (storedLauncher != currentLauncher) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -201,7 +200,7 @@ public class HomeActivity extends BaseClockActivity {
 
         // A changed theme colour needs new inflated views, so the activity is recreated. Otherwise
         // the views are refreshed in place.
-        if (storedThemeVersion != AlarmHelper.getInstance(this).getThemeColor()) {
+        if (storedTheme != AlarmHelper.getInstance(this).getThemeColor()) {
             recreate();
         } else {
             onCompleted();
@@ -221,19 +220,18 @@ public class HomeActivity extends BaseClockActivity {
             }
         }
 
-        if (gh0.g == null) {
-            gh0.g = new gh0(this);
+        if (ReviewPrompt.instance == null) {
+            ReviewPrompt.instance = new ReviewPrompt(this);
         }
-        gh0 reviewPrompt = gh0.g;
+        ReviewPrompt reviewPrompt = ReviewPrompt.instance;
         // Mở hộp thoại đánh giá ứng dụng khi đang chờ hiển thị
-        if (reviewPrompt.a && reviewPrompt.d != null && reviewPrompt.e != null) {
-            // The flag is cleared and the shown-count is stored as b + 1 before anything is
+        if (reviewPrompt.mayShow && reviewPrompt.reviewManager != null && reviewPrompt.reviewInfo != null) {
+            // The flag is cleared and the shown-count is stored as shownCount + 1 before anything is
             // launched, so the prompt is not shown again on later setups.
-            reviewPrompt.a = false;
-            AlarmHelper.getInstance((Context) reviewPrompt.c).saveInt(reviewPrompt.b + 1, "key_review_rate_count_show");
-            AlarmHelper reviewManager = (AlarmHelper) reviewPrompt.d;
-            ReviewHandle reviewHandle = (ReviewHandle) reviewPrompt.e;
-            PendingReviewHandle pendingReview = (PendingReviewHandle) reviewHandle;
+            reviewPrompt.mayShow = false;
+            AlarmHelper.getInstance((Context) reviewPrompt.context).saveInt(reviewPrompt.shownCount + 1, "key_review_rate_count_show");
+            AlarmHelper reviewManager = (AlarmHelper) reviewPrompt.reviewManager;
+            PendingReviewHandle pendingReview = (PendingReviewHandle) reviewPrompt.reviewInfo;
             Task task;
             // With noOp the task finishes at once with a null result, and no dialog activity is
             // started.
@@ -257,7 +255,7 @@ public class HomeActivity extends BaseClockActivity {
         }
     }
 
-    public final void observeAlarmData(SavedState data) {
+    public final void openAlarmEditor(SavedState data) {
         InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance(this);
         interstitialAdManager.showAd(this, new BannerSizeTask(2, this, data));
     }

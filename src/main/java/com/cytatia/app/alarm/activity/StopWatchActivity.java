@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.google.android.gms.internal.ads.f6_2;
+import com.google.android.gms.internal.ads.WeatherLoader;
 import com.cytatia.app.alarm.ButtonActionBroadcastReceiver;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.service.RingtoneCountDownService;
@@ -99,7 +99,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
 
     public NumberView humidityNumber;
     public NumberView temperatureNumber;
-    public f6_2 adManager;
+    public WeatherLoader weatherLoader;
 
     public final ActivityResultLauncher settingsLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -122,7 +122,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
 
         super.onCreate(savedInstanceState);
         int currentApiVersion = Build.VERSION.SDK_INT;
-        // From Android 8.1 the lock-screen behaviour goes through ScreenFlags; older releases only
+        // From Android 8.1 the lock-screen behaviour goes through WindowHelper; older releases only
         // have the window flags below.
         if (currentApiVersion >= Build.VERSION_CODES.O_MR1)
         {
@@ -140,7 +140,7 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         AlarmHelper appPreferences = AlarmHelper.getInstance(this);
 
         int typeStopwatch = DEFAULT_TYPE;
-        android.content.Intent intent = getIntent();
+        Intent intent = getIntent();
         if (intent != null)
         {
             typeStopwatch = intent.getIntExtra("key_type_stopwatch", DEFAULT_TYPE);
@@ -238,23 +238,22 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
             // Wind, temperature units
             AppCompatImageView windIconUnit = findViewById(R.id.icon_unit_wind);
             AppCompatImageView temperatureIconUnit = findViewById(R.id.icon_unit_temperature);
-            AlarmHelper appPreferences1 = AlarmHelper.getInstance(this);
             windIconUnit.setImageResource(AlarmUtils.getSpeedUnitIcon(this));
 
-            boolean isDCUnit = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).getBoolean("doc_dof", true);
-            temperatureIconUnit.setImageResource(isDCUnit ? R.drawable.icon_do_c : R.drawable.icon_do_f);
+            boolean celsius = ((SharedPreferences) appPreferences.secondary).getBoolean("doc_dof", true);
+            temperatureIconUnit.setImageResource(celsius ? R.drawable.icon_do_c : R.drawable.icon_do_f);
 
             // Fills the weather views, so it must run after they are looked up above.
             onCompleted();
-            backgroundView.setBackgroundColor(((SharedPreferences) appPreferences1.secondary).getInt("color_screen", -8082298));
+            backgroundView.setBackgroundColor(((SharedPreferences) appPreferences.secondary).getInt("color_screen", -8082298));
 
             ButtonAlarm button4 = findViewById(R.id.button_4);
             button4.setOnclickDown(new StopWatchActionHandler(this, 1));
 
             // Initial clock display
-            hourNumber.setNumber(DEFAULT_TYPE);
-            minuteNumber.setNumber(DEFAULT_TYPE);
-            secondNumber.setNumber(DEFAULT_TYPE);
+            hourNumber.setNumber(0);
+            minuteNumber.setNumber(0);
+            secondNumber.setNumber(0);
 
             ButtonAlarm button2 = findViewById(R.id.button_2);
             button2.setOnclick(new StopWatchActionHandler(this, 2));
@@ -297,8 +296,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         stopWatchTimer.listener = new StopWatchCallbacks(this);
         // Uses the resolved mode, so an intent override shows the right icon.
         showTimerIcon(isCountDownTimer);
-        adManager = new f6_2(this, this);
-        adManager.h();
+        weatherLoader = new WeatherLoader(this, this);
+        weatherLoader.refresh();
     }
 
     @Override
@@ -309,12 +308,12 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         // released is set before stop().
         timer.released = true;
         timer.stop();
-        adManager.f();
+        weatherLoader.stop();
 
         SharedPreferences.Editor editor = ((SharedPreferences) AlarmHelper.getInstance(this).secondary).edit();
         // Laps are persisted only here, as one string under "jonson_time_lap"; clearing them in
         // resetStopWatch is not saved until the activity is destroyed.
-        editor.putString("jonson_time_lap", lapView.getStringJonsonList());
+        editor.putString("jonson_time_lap", lapView.getStringJsonList());
         editor.apply();
         stopRingtoneService();
     }
@@ -334,9 +333,9 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         timer.saveTotalLaps();
 
         AlarmHelper appPreferences = AlarmHelper.getInstance(this);
-        boolean requireRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
+        boolean timerRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
         // A paused timer needs neither the end alarm nor the background service.
-        if (!requireRunning)
+        if (!timerRunning)
         {
             return;
         }
@@ -404,8 +403,8 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
         if (isCountDownTimer)
         {
             AlarmHelper appPreferences = AlarmHelper.getInstance(this);
-            boolean requireRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
-            if (requireRunning)
+            boolean timerRunning = ((SharedPreferences) appPreferences.secondary).getBoolean("is_run_timer", false);
+            if (timerRunning)
             {
                 Context context = getApplicationContext();
                 alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
@@ -500,10 +499,9 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
      */
     public final void cancelPendingTick()
     {
-        StopWatchRunnable runnable = tickRunnable;
-        if (runnable != null)
+        if (tickRunnable != null)
         {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(tickRunnable);
             tickRunnable = null;
         }
     }
@@ -664,10 +662,9 @@ public class StopWatchActivity extends BasePaddedActivity implements Callback, B
     public final void setPlayPauseIcon(boolean isRunning)
     {
         // Null in the full layout, where the call does nothing.
-        ButtonNumberView button = playPauseButton;
-        if (button != null)
+        if (playPauseButton != null)
         {
-            button.setIcon(isRunning ? R.drawable.ic_stopwatch_pause : R.drawable.ic_stopwatch_play);
+            playPauseButton.setIcon(isRunning ? R.drawable.ic_stopwatch_pause : R.drawable.ic_stopwatch_play);
         }
     }
 
