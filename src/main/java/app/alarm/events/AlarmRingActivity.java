@@ -43,9 +43,9 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
 
     public RingtonePlayer2 alarmPlayer;
     public boolean silentAlarm;
-    public AlarmHelper soundController;
+    public AlarmHelper vibrator;
     public SavedState alarm;
-    public AlarmController alarmController;
+    public AlarmController alarmSettings;
 
     public boolean reviewAlarm = false;
 
@@ -135,7 +135,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
                     CrashReporter.getInstance().recordException(ex);
                 }
             }
-            AlarmHelper helper = soundController;
+            AlarmHelper helper = vibrator;
             if (helper != null) {
                 helper.stopVibration();
             }
@@ -240,8 +240,8 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
         if (alarmPlayer != null) {
             alarmPlayer.shutdown();
         }
-        if (soundController != null) {
-            soundController.stopVibration();
+        if (vibrator != null) {
+            vibrator.stopVibration();
         }
         // An unregister failure is only reported. receiver is cleared so it is not unregistered
         // twice.
@@ -355,12 +355,12 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
     public void startAlarm() {
         SavedState a = alarm;
         silentAlarm = a.volume == 0.0F;
-        alarmController = new AlarmController(a.settingsJson);
+        alarmSettings = new AlarmController(a.settingsJson);
 
         // Style 0 uses the length_alarm setting in minutes, default 5, which gives 300 000
         // ms. Any other style gives 10 minutes.
         if (a.style == 0) {
-            int lengthSound = alarmController.getInt("length_alarm", 5);
+            int lengthSound = alarmSettings.getInt("length_alarm", 5);
             duration = lengthSound * 60 * 1000L;
         } else {
             duration = 600000L;
@@ -374,7 +374,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
 
         // Outside review mode no sound, vibration or stop timer is started here.
         if (reviewAlarm) {
-            soundController = new AlarmHelper(this);
+            vibrator = new AlarmHelper(this);
             alarmPlayer = new RingtonePlayer2(this, this);
 
             String ringtoneUri = alarm.ringtoneUri;
@@ -383,7 +383,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             // "ringtone_random" plays the controller's ringtone list. Any other uri is parsed
             // as a single URI.
             if (Objects.equals(ringtoneUri, "ringtone_random")) {
-                ArrayList playlist = alarmController.getRingtones();
+                ArrayList playlist = alarmSettings.getRingtones();
                 this.alarmPlayer.playPlaylist(playlist);
             } else {
                 Uri uri = Uri.parse(ringtoneUri);
@@ -412,7 +412,7 @@ public abstract class AlarmRingActivity extends BaseClockActivity implements Boo
             this.uiHandler.postDelayed(this.pendingTask, delayMillis);
             // Vibration is used only when the alarm's vibrate flag is set.
             if (alarm.vibrate) {
-                soundController.vibrate();
+                vibrator.vibrate();
             }
         }
     }

@@ -178,7 +178,7 @@ public class GameActivity extends AlarmRingActivity {
         super.startAlarm();
 
         // The maximum is twice the stored "lever_game" value, so the default of 1 gives 2 levels.
-        int gameLevel = alarmController.getInt("lever_game", 1);
+        int gameLevel = alarmSettings.getInt("lever_game", 1);
         maxLevel = 2 * gameLevel;
         miniGameView.setLevelMaxGame(maxLevel);
         miniGameView.setLevelGame(level);

@@ -165,7 +165,7 @@ public class MathActivity extends AlarmRingActivity {
         super.startAlarm();
 
         // Reads the difficulty level. If it was never set, it is 0 and the default branch runs.
-        int level = alarmController.getInt("lever_math", NO_LEVER);
+        int level = alarmSettings.getInt("lever_math", NO_LEVER);
 
         Random random = new Random();
 
