@@ -41,7 +41,7 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
     public boolean paused = false;
 
     public PremiumReceiver receiver;
-    public WeatherLoader adManager;
+    public WeatherLoader weatherLoader;
     /**
      * Must be registered at construction, before the activity is started, as AndroidX requires.
      */
@@ -116,13 +116,13 @@ public abstract class BaseClockActivity extends BasePaddedActivity implements Ca
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adManager = new WeatherLoader(this, this);
+        weatherLoader = new WeatherLoader(this, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adManager.stop();
+        weatherLoader.stop();
     }
 
     @Override

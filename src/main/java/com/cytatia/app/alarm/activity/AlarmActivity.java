@@ -99,8 +99,8 @@ public class AlarmActivity extends AlarmRingActivity {
         }
 
         loadAlarm();
-        if (adManager != null) {
-            adManager.refresh();
+        if (weatherLoader != null) {
+            weatherLoader.refresh();
         }
     }
 

@@ -104,8 +104,8 @@ public class GameActivity extends AlarmRingActivity {
         miniGameView.setOnListenerGame(new AlarmListItemHandler(this, 6));
 
         loadAlarm();
-        if (adManager != null) {
-            adManager.refresh();
+        if (weatherLoader != null) {
+            weatherLoader.refresh();
         }
     }
 

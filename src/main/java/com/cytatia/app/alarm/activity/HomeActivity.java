@@ -136,7 +136,7 @@ public class HomeActivity extends BaseClockActivity {
         }
 
         onScreenSetup();
-        adManager.refresh();
+        weatherLoader.refresh();
     }
 
     @Override

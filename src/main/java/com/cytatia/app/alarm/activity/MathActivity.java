@@ -133,8 +133,8 @@ public class MathActivity extends AlarmRingActivity {
 
         loadAlarm();
 
-        if (adManager != null) {
-            adManager.refresh();
+        if (weatherLoader != null) {
+            weatherLoader.refresh();
         }
     }
 
