@@ -3,7 +3,8 @@ package channels;
 import android.app.NotificationChannel;
 
 /**
- * Channel settings beside those of hv.r and hv.A (API 26 and later).
+ * Channel settings beside those of Api26Helper.silenceChannel and disableChannelVibration (API 26
+ * and later).
  */
 public final class NotificationChannelHelper {
     private NotificationChannelHelper() {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.hv;
+import com.google.android.gms.internal.ads.Api26Helper;
 import com.cytatia.app.alarm.R;
 
 import crash.CrashReporter;
@@ -441,11 +441,10 @@ public final class RingtonePlayer2 implements
             if (focusListener != null) {
                 AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    hv.q();
-                    AudioFocusRequest req = hv.z(hv.h(hv.y()
-                            .setAudioAttributes(attributes)))
+                    AudioFocusRequest req = Api26Helper.newAudioFocusRequestBuilder()
+                            .setAudioAttributes(attributes)
                             .setOnAudioFocusChangeListener(focusListener).build();
-                    if (am != null) hv.u(am, req);
+                    if (am != null) Api26Helper.abandonAudioFocusRequest(am, req);
                 } else {
                     if (am != null) am.abandonAudioFocus(focusListener);
                 }
@@ -523,11 +522,10 @@ public final class RingtonePlayer2 implements
 
                 AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    hv.q();
-                    AudioFocusRequest req = hv.z(hv.h(hv.y()
-                            .setAudioAttributes(attributes)))
+                    AudioFocusRequest req = Api26Helper.newAudioFocusRequestBuilder()
+                            .setAudioAttributes(attributes)
                             .setOnAudioFocusChangeListener(focusListener).build();
-                    if (am != null) hv.C(am, req);
+                    if (am != null) Api26Helper.requestAudioFocus(am, req);
                 } else {
                     // Before O, focus is requested for the alarm stream with transient gain.
                     if (am != null) am.requestAudioFocus(focusListener, AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.ads.SavedState;
 
-import com.google.android.gms.internal.ads.hv;
+import com.google.android.gms.internal.ads.Api26Helper;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.RingtoneActivity;
 import com.cytatia.app.alarm.activity.SetAlarmActivity;
@@ -67,7 +67,7 @@ public final class SetAlarmClickListener implements View.OnClickListener {
                     if (vibrator != null) {
                         // The long-millisecond overload is used only below API 26.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(hv.n(200));
+                            vibrator.vibrate(Api26Helper.oneShotVibration(200));
                         } else {
                             vibrator.vibrate(200);
                         }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.internal.ads.hv;
+import com.google.android.gms.internal.ads.Api26Helper;
 import com.google.android.ump.UserMessagingPlatform;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.SettingActivity;
@@ -92,10 +92,10 @@ public final class SettingClickListener implements View.OnClickListener {
                 if (!vibrateState) {
                     Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) {
-                        // API 26 and above take the value built by hv.n(90); older versions take
-                        // the duration in milliseconds directly.
+                        // API 26 and above take a one-shot VibrationEffect; older versions take the duration in
+                        // milliseconds directly.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(hv.n(90));
+                            vibrator.vibrate(Api26Helper.oneShotVibration(90));
                             return;
                         } else {
                             vibrator.vibrate(90);

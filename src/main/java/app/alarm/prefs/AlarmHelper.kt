@@ -40,7 +40,7 @@ import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener
 import com.google.android.gms.ads.mediation.customevent.CustomEventNativeListener
-import com.google.android.gms.internal.ads.hv
+import com.google.android.gms.internal.ads.Api26Helper
 import com.google.android.gms.internal.ads.kh
 import com.google.android.gms.internal.ads.yu
 import com.google.android.gms.tasks.OnCompleteListener
@@ -855,7 +855,7 @@ class AlarmHelper(
         if (vibrator != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(
-                    hv.o(time)
+                    Api26Helper.repeatingVibration(time)
                 )
             } else {
                 vibrator.vibrate(
@@ -895,14 +895,14 @@ class AlarmHelper(
             // not applied. Importance 4 is IMPORTANCE_HIGH and 2 is IMPORTANCE_LOW.
             if (nm.getNotificationChannel(channelId) == null) {
                 NotificationChannelHelper.prepare()
-                val nc = hv.c(
+                val nc = Api26Helper.newNotificationChannel(
                     if (importanceHigh) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW,
                     channelId,
                     channelName
                 )
-                hv.r(nc)
+                Api26Helper.silenceChannel(nc)
                 NotificationChannelHelper.configure(nc)
-                hv.A(nc)
+                Api26Helper.disableChannelVibration(nc)
                 nm.createNotificationChannel(nc)
             }
         }
@@ -919,7 +919,7 @@ class AlarmHelper(
         )
 
         return if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
-            hv.d(serviceContext, codeNoti, intentService)
+            Api26Helper.foregroundServicePendingIntent(serviceContext, codeNoti, intentService)
         } else {
             PendingIntent.getService(
                 serviceContext, codeNoti,

@@ -14,7 +14,7 @@ import androidx.emoji2.text.AlarmStoreHelper;
 
 import channels.NotificationChannelHelper;
 
-import com.google.android.gms.internal.ads.hv;
+import com.google.android.gms.internal.ads.Api26Helper;
 import com.cytatia.app.alarm.service.AlarmService;
 
 import app.alarm.prefs.AlarmHelper;
@@ -96,13 +96,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                     NotificationChannel notificationChannel = notificationManager.getNotificationChannel(CHANNEL_ID);
                     if (notificationChannel == null) {
                         NotificationChannelHelper.prepare();
-                        notificationChannel = hv.c(
+                        notificationChannel = Api26Helper.newNotificationChannel(
                                 NotificationManager.IMPORTANCE_LOW,
                                 CHANNEL_ID,
                                 "Notification missed alarm");
-                        hv.r(notificationChannel);
+                        Api26Helper.silenceChannel(notificationChannel);
                         NotificationChannelHelper.configure(notificationChannel);
-                        hv.A(notificationChannel);
+                        Api26Helper.disableChannelVibration(notificationChannel);
 
                         notificationManager.createNotificationChannel(notificationChannel);
                     }

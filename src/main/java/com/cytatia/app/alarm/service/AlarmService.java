@@ -18,7 +18,7 @@ import androidx.emoji2.text.AlarmStoreHelper;
 
 import channels.NotificationChannelHelper;
 
-import com.google.android.gms.internal.ads.hv;
+import com.google.android.gms.internal.ads.Api26Helper;
 import com.cytatia.app.alarm.ButtonActionBroadcastReceiver;
 import com.cytatia.app.alarm.R;
 
@@ -107,10 +107,10 @@ public class AlarmService extends Service implements BoolCallback {
             // with.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel("notification_alarm_repeat") == null) {
                 NotificationChannelHelper.prepare();
-                NotificationChannel channel = hv.c(NotificationManager.IMPORTANCE_LOW, "notification_alarm_repeat", "Notification alarm repeat");
-                hv.r(channel);
+                NotificationChannel channel = Api26Helper.newNotificationChannel(NotificationManager.IMPORTANCE_LOW, "notification_alarm_repeat", "Notification alarm repeat");
+                Api26Helper.silenceChannel(channel);
                 NotificationChannelHelper.configure(channel);
-                hv.A(channel);
+                Api26Helper.disableChannelVibration(channel);
                 nm.createNotificationChannel(channel);
             }
 

@@ -15,7 +15,7 @@ import android.os.Looper;
 
 import channels.NotificationChannelHelper;
 
-import com.google.android.gms.internal.ads.hv;
+import com.google.android.gms.internal.ads.Api26Helper;
 import com.cytatia.app.alarm.R;
 import com.cytatia.app.alarm.activity.StopWatchActivity;
 
@@ -130,10 +130,10 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
 
             if (nm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(channelId) == null) {
                 NotificationChannelHelper.prepare();
-                NotificationChannel channel = hv.c(isFullScreen ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW, channelId, channelName);
-                hv.r(channel);
+                NotificationChannel channel = Api26Helper.newNotificationChannel(isFullScreen ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW, channelId, channelName);
+                Api26Helper.silenceChannel(channel);
                 NotificationChannelHelper.configure(channel);
-                hv.A(channel);
+                Api26Helper.disableChannelVibration(channel);
                 nm.createNotificationChannel(channel);
             }
 
@@ -158,7 +158,7 @@ public class RingtoneCountDownService extends Service implements BoolCallback {
             deleteIntent.putExtra("key_action", 1);
             PendingIntent onDelete;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                onDelete = hv.d(this, 10, deleteIntent);
+                onDelete = Api26Helper.foregroundServicePendingIntent(this, 10, deleteIntent);
             else
                 onDelete = PendingIntent.getService(this, 10, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builderCompat.setDeleteIntent(onDelete);
