@@ -94,71 +94,67 @@ public final class DeferredCall implements Runnable {
 
   @Override
   public final void run() {
-    // 8 is View.GONE, used to hide the root view when the alarm list in kind 28 is non-empty.
-    int visibilityGone = 8;
-    Object argumentValue = argument;
-    Object targetValue = target;
     // Most kinds forward target and argument to a single call; a wrong kind for the stored objects
     // throws ClassCastException.
     switch (kind) {
       case 0:
-        q_2._access$addObserverForBackInvoker((q_2) targetValue, (j0_2) argumentValue);
+        q_2._access$addObserverForBackInvoker((q_2) target, (j0_2) argument);
         return;
       case 1:
-        AppLovinFullscreenActivity.c((AppLovinFullscreenActivity) targetValue, (Long) argumentValue);
+        AppLovinFullscreenActivity.c((AppLovinFullscreenActivity) target, (Long) argument);
         return;
       case 2:
         AppLovinFullscreenActivity.d(
-            (AppLovinFullscreenActivity) targetValue, (m2_2) argumentValue);
+            (AppLovinFullscreenActivity) target, (m2_2) argument);
         return;
       case 3:
         com.applovin.impl.adview.a_2.a(
-            (com.applovin.impl.adview.a_2) targetValue, (MotionEvent) argumentValue);
+            (com.applovin.impl.adview.a_2) target, (MotionEvent) argument);
         return;
       case 4:
         com.applovin.impl.adview.a_2.t(
-            (com.applovin.impl.adview.a_2) targetValue, (WebView) argumentValue);
+            (com.applovin.impl.adview.a_2) target, (WebView) argument);
         return;
       case 5:
         com.applovin.impl.adview.a_2.p(
-            (com.applovin.impl.adview.a_2) targetValue, (AppLovinAd) argumentValue);
+            (com.applovin.impl.adview.a_2) target, (AppLovinAd) argument);
         return;
       case 6:
         b_2.e(
-            (b_2) targetValue,
-            (AppLovinNativeAdImpl) argumentValue);
+            (b_2) target,
+            (AppLovinNativeAdImpl) argument);
         return;
       case 7:
-        ImageViewUtils.b((ImageView) targetValue, (Bitmap) argumentValue);
+        ImageViewUtils.b((ImageView) target, (Bitmap) argument);
         return;
       case 8:
         AppLovinAdapterAdViewListener.a(
-            (AppLovinAdapterAdViewListener) targetValue, (AppLovinAd) argumentValue);
+            (AppLovinAdapterAdViewListener) target, (AppLovinAd) argument);
         return;
       case 9:
-        UnityAdsImplementation.a((IUnityAdsLoadListener) targetValue, (String) argumentValue);
+        UnityAdsImplementation.a((IUnityAdsLoadListener) target, (String) argument);
         return;
       case 10:
         BiddingBaseManager.a(
-            (BiddingBaseManager) targetValue, (BiddingSignals) argumentValue);
+            (BiddingBaseManager) target, (BiddingSignals) argument);
         return;
       case 11:
-        BiddingBaseManager.b((BiddingBaseManager) targetValue, (String) argumentValue);
+        BiddingBaseManager.b((BiddingBaseManager) target, (String) argument);
         return;
       case 12:
-        ShowOperationState.b((ShowOperationState) targetValue, (String) argumentValue);
+        ShowOperationState.b((ShowOperationState) target, (String) argument);
         return;
       case 13:
         ShowOperationState.d(
-            (ShowOperationState) targetValue, (UnityAds.UnityAdsShowCompletionState) argumentValue);
+            (ShowOperationState) target, (UnityAds.UnityAdsShowCompletionState) argument);
         return;
       case 14:
-        ((CrashController) targetValue).updateSession((String) argumentValue, Boolean.FALSE);
+        ((CrashController) target).updateSession((String) argument, Boolean.FALSE);
         return;
       case 15:
         {
-          CrashCore controller = (CrashCore) targetValue;
-          Throwable exception = (Throwable) argumentValue;
+          CrashCore controller = (CrashCore) target;
+          Throwable exception = (Throwable) argument;
           Map map = Collections.EMPTY_MAP;
           CrashController reporter = controller.crashController;
           Thread thread = Thread.currentThread();
@@ -192,15 +188,15 @@ public final class DeferredCall implements Runnable {
           return;
         }
       case 16:
-        Store.a((Integer) targetValue, (String) argumentValue);
+        Store.a((Integer) target, (String) argument);
         return;
       case 17:
-        ((View) targetValue).setBackground((BitmapDrawable) argumentValue);
+        ((View) target).setBackground((BitmapDrawable) argument);
         return;
       case 18:
         {
-          AlarmStoreHelper holder = (AlarmStoreHelper) targetValue;
-          SavedState savedState = (SavedState) argumentValue;
+          AlarmStoreHelper holder = (AlarmStoreHelper) target;
+          SavedState savedState = (SavedState) argument;
           // The database is opened for this call only and closed after d returns.
           AlarmDatabase database = AlarmDatabase.getInstance(holder.context);
           holder.settleAlarm(database, savedState);
@@ -209,8 +205,8 @@ public final class DeferredCall implements Runnable {
         }
       case 19:
         {
-          AlarmStoreHelper holder = (AlarmStoreHelper) targetValue;
-          InitCallback callback = (InitCallback) argumentValue;
+          AlarmStoreHelper holder = (AlarmStoreHelper) target;
+          InitCallback callback = (InitCallback) argument;
           Context context = holder.context;
           // Nothing below runs for another package name, and in that case the callback is never
           // posted.
@@ -243,12 +239,12 @@ public final class DeferredCall implements Runnable {
           return;
         }
       case 20:
-        ((AlarmHelper) targetValue).scheduleAlarm((SavedState) argumentValue, true);
+        ((AlarmHelper) target).scheduleAlarm((SavedState) argument, true);
         return;
       case 21:
         {
-          RingtoneActivity activity = (RingtoneActivity) targetValue;
-          ArrayList list = (ArrayList) argumentValue;
+          RingtoneActivity activity = (RingtoneActivity) target;
+          ArrayList list = (ArrayList) argument;
           RingtoneAdapter adapter = activity.ringtoneAdapter;
           adapter.ringtones = list;
           // Clearing first leaves exactly one checked URI, the alarm's current ringtone.
@@ -262,30 +258,30 @@ public final class DeferredCall implements Runnable {
           activity.ringtoneAdapter.checkedUris.add(uri);
           activity.ringtoneAdapter.notifyDataSetChanged();
           // 8 is View.GONE, hiding the progress bar once the list is shown.
-          activity.progressBar.setVisibility(8);
+          activity.progressBar.setVisibility(View.GONE);
           return;
         }
       case 22:
         {
-          RingtoneSongListActivity activity = (RingtoneSongListActivity) targetValue;
-          ArrayList list = (ArrayList) argumentValue;
+          RingtoneSongListActivity activity = (RingtoneSongListActivity) target;
+          ArrayList list = (ArrayList) argument;
           RingtoneAdapter adapter = activity.songAdapter;
           adapter.ringtones = list;
           adapter.notifyDataSetChanged();
-          activity.progressBar.setVisibility(8);
+          activity.progressBar.setVisibility(View.GONE);
           activity.updateCountText();
           // 0 is View.VISIBLE, so the empty-state icon shows only when the list is empty.
           if (list.isEmpty()) {
-            activity.noAlarmIcon.setVisibility(0);
+            activity.noAlarmIcon.setVisibility(View.VISIBLE);
           } else {
-            activity.noAlarmIcon.setVisibility(8);
+            activity.noAlarmIcon.setVisibility(View.GONE);
           }
           return;
         }
       case 23:
         {
-          SettingActivity activity = (SettingActivity) targetValue;
-          String cityName = (String) argumentValue;
+          SettingActivity activity = (SettingActivity) target;
+          String cityName = (String) argument;
           int defaultIndex = SettingActivity.DEFAULT_INDEX;
           activity.getClass();
           // The city is stored under key "city" before the two UI refreshes run.
@@ -296,23 +292,23 @@ public final class DeferredCall implements Runnable {
         }
       case 24:
         {
-          StopWatchActivity activity = (StopWatchActivity) targetValue;
-          SavedState savedState = (SavedState) argumentValue;
+          StopWatchActivity activity = (StopWatchActivity) target;
+          SavedState savedState = (SavedState) argument;
           String note = savedState.reminder;
           // A null or empty note leaves the screen unchanged; otherwise the reminder replaces the
           // lap view.
           if (!TextUtils.isEmpty(note)) {
             activity.isReminderVisible = true;
-            activity.reminderContent.setVisibility(0);
+            activity.reminderContent.setVisibility(View.VISIBLE);
             activity.reminderText.setText(note);
-            activity.lapView.setVisibility(8);
+            activity.lapView.setVisibility(View.GONE);
           }
           return;
         }
       case 25:
         {
-          SerialTaskQueue guard = (SerialTaskQueue) targetValue;
-          Runnable runnable = (Runnable) argumentValue;
+          SerialTaskQueue guard = (SerialTaskQueue) target;
+          Runnable runnable = (Runnable) argument;
           guard.getClass();
           // finally still calls runNext when the task throws, so the queue can move on.
           try {
@@ -324,8 +320,8 @@ public final class DeferredCall implements Runnable {
         }
       case 26:
         {
-          UploadQueue worker = (UploadQueue) targetValue;
-          CountDownLatch latch = (CountDownLatch) argumentValue;
+          UploadQueue worker = (UploadQueue) target;
+          CountDownLatch latch = (CountDownLatch) argument;
           // Exceptions from the upload are caught so countDown still runs and a waiting thread is
           // released.
           try {
@@ -339,12 +335,12 @@ public final class DeferredCall implements Runnable {
           return;
         }
       case 27:
-        ((ResourcesCompat.FontCallback) targetValue).onFontRetrieved((Typeface) argumentValue);
+        ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) argument);
         return;
       case 28:
         {
-          AlarmListView view = (AlarmListView) targetValue;
-          ArrayList list = (ArrayList) argumentValue;
+          AlarmListView view = (AlarmListView) target;
+          ArrayList list = (ArrayList) argument;
           AlarmAdapter adapter = view.adapter;
           adapter.alarms = list;
           adapter.notifyDataSetChanged();
@@ -353,15 +349,15 @@ public final class DeferredCall implements Runnable {
           if (listener != null) {
             ArrayList alarms = view.adapter.alarms;
             ((HomeActivity) ((AlarmListItemHandler) listener).owner)
-                .noAlarmView.setVisibility(alarms.isEmpty() ? 0 : visibilityGone);
+                .noAlarmView.setVisibility(alarms.isEmpty() ? View.VISIBLE : View.GONE);
           }
           return;
         }
       default:
         {
           // Default kind: reloads all alarms and hands the list to the main looper.
-          View view = (AlarmView) targetValue;
-          SavedState savedState = (SavedState) argumentValue;
+          View view = (AlarmView) target;
+          SavedState savedState = (SavedState) argument;
           int startIndex = AlarmView.START_INDEX;
           AlarmDatabase database = AlarmDatabase.getInstance(view.getContext());
           ArrayList list = database.getAllAlarms();
