@@ -912,61 +912,61 @@ public class BamGioActivity extends AppCompatActivity implements WeatherListener
     public final void setWeatherIcon(String icon) {
         switch (icon) {
             case "01d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_troi_nang_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_troi_nang_game);
                 break;
             case "01n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_troi_quang_may_sao_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_troi_quang_may_sao_game);
                 break;
             case "02d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_nang_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_nang_game);
                 break;
             case "02n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_toi_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_toi_game);
                 break;
             case "03d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_it_may_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_it_may_game);
                 break;
             case "03n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_it_may_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_it_may_game);
                 break;
             case "04d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_nhieu_may_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_nhieu_may_game);
                 break;
             case "04n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_nhieu_may_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_nhieu_may_game);
                 break;
             case "09d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_lon_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_lon_game);
                 break;
             case "09n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_lon_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_lon_game);
                 break;
             case "10d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_nang_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_nang_game);
                 break;
             case "10n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_trang_sao_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_mua_trang_sao_game);
                 break;
             case "11d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_dong_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_dong_game);
                 break;
             case "11n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_dong_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_may_dong_game);
                 break;
             case "13d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_tuyet_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_tuyet_game);
                 break;
             case "13n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_tuyet_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_tuyet_game);
                 break;
             case "50d":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_suong_mu_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_suong_mu_game);
                 break;
             case "50n":
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_suong_mu_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_suong_mu_game);
                 break;
             default:
-                setWeather((ImageView) findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_it_may_game);
+                setWeather(findViewById(R.id.imageViewiconWeatherG), R.drawable.weather_it_may_game);
                 break;
         }
     }
